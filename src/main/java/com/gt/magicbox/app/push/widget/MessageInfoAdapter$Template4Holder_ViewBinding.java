@@ -1,0 +1,55 @@
+package com.gt.magicbox.app.push.widget;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.gt.magicbox.R;
+
+/**
+ * Fills Template4Holder's eight view fields by id. Each lookup is required, so a missing id or
+ * wrong view class fails here.
+ */
+public class MessageInfoAdapter$Template4Holder_ViewBinding implements Unbinder {
+  private MessageInfoAdapter.Template4Holder target;
+
+  public MessageInfoAdapter$Template4Holder_ViewBinding(MessageInfoAdapter.Template4Holder target,
+      View source) {
+    this.target = target;
+
+    target.timeTitle = Utils.findRequiredViewAsType(source, R.id.timeTitle, "field 'timeTitle'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.kvRecyclerView = Utils.findRequiredViewAsType(source, R.id.kvRecyclerView, "field 'kvRecyclerView'", RecyclerView.class);
+    // Untyped lookup because the field is a plain View.
+    target.bottomDivideLine = Utils.findRequiredView(source, R.id.bottomDivideLine, "field 'bottomDivideLine'");
+    target.lookInfoTextView = Utils.findRequiredViewAsType(source, R.id.lookInfoTextView, "field 'lookInfoTextView'", TextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", CardView.class);
+    target.urlLayout = Utils.findRequiredViewAsType(source, R.id.urlLayout, "field 'urlLayout'", RelativeLayout.class);
+  }
+
+  /**
+   * Nulls every field; a second call throws IllegalStateException.
+   */
+  @Override
+  public void unbind() {
+    MessageInfoAdapter.Template4Holder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.timeTitle = null;
+    target.title = null;
+    target.subtitle = null;
+    target.kvRecyclerView = null;
+    target.bottomDivideLine = null;
+    target.lookInfoTextView = null;
+    target.cardView = null;
+    target.urlLayout = null;
+  }
+}
