@@ -13,7 +13,7 @@ import java.util.zip.*;
  * and theirs (R.java for every package, resources.ap_ for Robolectric) and writes Robolectric's
  * test_config.properties. JDK only.
  *
- * Usage: java tools/PrepareAndroid.java PROJECT_DIR FRAMEWORK_RES_APK
+ * Usage: java tools/PrepareAndroid.java PROJECT_DIR FRAMEWORK_RES_APK BUILD_DIR
  */
 public class PrepareAndroid {
     /** The app's own resource packages besides the manifest's, whose R the code imports. */
@@ -42,7 +42,7 @@ public class PrepareAndroid {
     public static void main(String[] args) throws Exception {
         Path project = Paths.get(args[0]).toAbsolutePath();
         String frameworkRes = args[1];
-        Path target = project.resolve("target");
+        Path target = Paths.get(args[2]).toAbsolutePath();
         Path aars = target.resolve("aars");
         Path unpacked = target.resolve("aar-unpacked");
         Path classes = target.resolve("classes");

@@ -24,8 +24,8 @@ import java.io.OutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: boots the app under Robolectric from its launcher, follows the
- * screen it opens and writes that screen to a PNG (system property "screen").
+ * The README's start command: starts the backend stand-in, boots the app under Robolectric from
+ * its launcher, follows the screen it opens and writes that screen to a PNG (system property "screen").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +40,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestBackend.start();
         Activity launcher = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         Activity screen = launcher;

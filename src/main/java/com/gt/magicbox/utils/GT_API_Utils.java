@@ -10,19 +10,23 @@ import java.util.TreeMap;
 
 /**
  * Request signing: the MD5 of "key=value" pairs of the sorted parameter map joined by "&amp;".
- * Strings, numbers and booleans are written as they are, other values as JSON.
+ * Strings, numbers and booleans are written as they are, other values as JSON; a null value is
+ * left out, as the request body leaves it out.
  */
 public class GT_API_Utils {
     private static final Gson GSON = new Gson();
 
-    public static String getYiJIanSign(TreeMap<String, Object> map) {
+    public static String getYiJIanSign(Map<String, Object> map) {
         StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
+        for (Map.Entry<String, Object> entry : new TreeMap<>(map).entrySet()) {
+            Object value = entry.getValue();
+            if (value == null) {
+                continue;
+            }
             if (text.length() > 0) {
                 text.append('&');
             }
-            Object value = entry.getValue();
-            boolean plain = value == null || value instanceof String || value instanceof Number || value instanceof Boolean;
+            boolean plain = value instanceof String || value instanceof Number || value instanceof Boolean;
             text.append(entry.getKey()).append('=').append(plain ? String.valueOf(value) : GSON.toJson(value));
         }
         return md5(text.toString());
