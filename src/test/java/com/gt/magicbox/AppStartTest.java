@@ -3,6 +3,8 @@ package com.gt.magicbox;
 import android.content.Intent;
 
 import com.gt.magicbox.app.MainAppActivity;
+import com.gt.magicbox.app.webview.GlobalWebView;
+import com.gt.magicbox.app.webview.x5.X5WebView;
 import com.gt.magicbox.base.MyApplication;
 import com.gt.magicbox.login.v2.LoginActivity;
 import com.gt.magicbox.main.LoadingActivity;
@@ -60,8 +62,13 @@ public class AppStartTest {
         Hawk.put("bus_accounts_bean_key", "x");
         Hawk.put("ShopListErp", "y");
         Hawk.put("lockScreenFunction", true);
+        MyApplication.setCacheWebView("member", new GlobalWebView(RuntimeEnvironment.getApplication()));
+        MyApplication.setX5CacheWebView("crm", new X5WebView(RuntimeEnvironment.getApplication()));
 
         MyApplication.logoutDeleteHawk();
+
+        assertNull(MyApplication.getCacheWebView("member"));
+        assertNull(MyApplication.getCacheX5WebView("crm"));
 
         assertFalse(Hawk.get("isLogin", true));
         assertNull(Hawk.get("token"));
