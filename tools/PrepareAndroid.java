@@ -33,6 +33,8 @@ public class PrepareAndroid {
             {"android/support/v4/widget/", "androidx/core/widget/"},
             {"android/support/v4/content/", "androidx/core/content/"},
             {"android/support/v4/graphics/", "androidx/core/graphics/"},
+            {"android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"},
+            {"android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"},
             {"android/support/v4/app/", "androidx/fragment/app/"},
             {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
             {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
@@ -69,7 +71,7 @@ public class PrepareAndroid {
                     Files.write(stamp, new byte[0]);
                 }
                 Path out = test ? testClasses : classes;
-                boolean jetify = name.contains("refresh-layout");
+                boolean jetify = name.contains("io.github.scwang90.refresh-") || name.contains("arouter-api");
                 Path classesJar = dir.resolve("classes.jar");
                 if (Files.exists(classesJar)) {
                     copyJar(classesJar, out, jetify);

@@ -90,7 +90,11 @@ public final class BackendServer {
         }
         BackendServer server = new BackendServer(http, store);
         LoginApi.register(server);
+        AmapApi.register(server);
+        WebPushApi.register(server);
+        WorkbenchApi.register(server);
         AccountApi.register(server);
+        WeChatLoginApi.register(server);
         http.createContext("/api/", server::serveApi);
         http.createContext("/sms/outbox", server::serveOutbox);
         http.createContext("/files/", server::serveFile);
@@ -117,6 +121,11 @@ public final class BackendServer {
     /** Base of the URLs this server hands out (system property backend.baseUrl overrides it). */
     public String baseUrl() {
         return System.getProperty("backend.baseUrl", "http://localhost:" + port);
+    }
+
+    /** Serves a path of this server with a plain HTTP handler (stand-in-only endpoints). */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     /** Adds a method that anyone may call. */

@@ -137,6 +137,18 @@ public final class Store {
         bindings(acc).add(b);
     }
 
+    /** The accounts whose login of the given type is openId. */
+    public synchronized List<JsonObject> accountsByBinding(int type, String openId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : accounts()) {
+            for (JsonElement b : bindings(a)) {
+                JsonObject o = b.getAsJsonObject();
+                if (num(o, "type") == type && text(o, "openId").equals(openId)) list.add(a);
+            }
+        }
+        return list;
+    }
+
     /** Removes the binding of that type; false when there was none. */
     public synchronized boolean unbind(JsonObject acc, int type) {
         JsonArray list = bindings(acc);
@@ -197,6 +209,25 @@ public final class Store {
 
     public synchronized byte[] file(String name) {
         return files.get(name);
+    }
+
+    // ---------------------------------------------------------------- other data (workbench, delivery, plans)
+
+    /** The top-level array of data.json under that key (created empty when absent). */
+    public synchronized JsonArray list(String key) {
+        if (!root.has(key)) root.add(key, new JsonArray());
+        return root.getAsJsonArray(key);
+    }
+
+    /** The top-level object of data.json under that key (created empty when absent). */
+    public synchronized JsonObject object(String key) {
+        if (!root.has(key)) root.add(key, new JsonObject());
+        return root.getAsJsonObject(key);
+    }
+
+    /** Ends a session (logout); false when the token was unknown. */
+    public synchronized boolean endSession(String token) {
+        return token != null && sessions.remove(token) != null;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -30,10 +30,13 @@ public final class TestBackend {
     }
 
     /**
-     * The last code the stand-in sent to the phone, as the user would read it.
+     * The last code the stand-in sent to the phone, as the user would read it; "" before any.
      */
     public static String smsCode(String phone) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + PORT + "/sms/outbox?phone=" + phone).openConnection();
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
+            return "";
+        }
         try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
             String json = scanner.useDelimiter("\\A").next();
             return json.replaceAll(".*\"code\"\\s*:\\s*\"(\\d+)\".*", "$1");

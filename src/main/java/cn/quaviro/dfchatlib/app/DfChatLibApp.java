@@ -3,6 +3,8 @@ package cn.quaviro.dfchatlib.app;
 import android.app.Application;
 import android.content.Context;
 
+import cn.quaviro.netlibrary.NetLibApplication;
+
 /**
  * The chat library's hold on the host app: its context, the name it shows for the chat, and the
  * backend environment and base URL the host runs against.
@@ -27,6 +29,7 @@ public class DfChatLibApp {
         this.chatName = chatName;
         this.env = env;
         this.baseUrl = baseUrl;
+        NetLibApplication.getInstance().init(application, env, baseUrl);
     }
 
     public Context getAppContext() {

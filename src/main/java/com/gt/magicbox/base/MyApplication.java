@@ -378,6 +378,7 @@ public class MyApplication extends Application {
 
 
     private void initARouter() {
+        com.alibaba.android.arouter.routes.ARouter$$Group$$app.register();
         ARouter.init(MyApplication.this);
     }
 

@@ -426,8 +426,8 @@ public class SmsLoginFragment extends BaseFragment {
             MultiAccountBean data = JSON.parseObject(JSON.toJSONString(baseResponse.getData()),
                     new TypeReference<MultiAccountBean>() {
                     });
-            LogUtils.d("data=" + data.getAccounts() + "  data.getAccounts().size()=" + data.getAccounts().size());
-            if (data.getAccounts() != null && data.getAccounts().size() > 0) {
+            LogUtils.d("data=" + (data == null ? null : data.getAccounts()));
+            if (data != null && data.getAccounts() != null && data.getAccounts().size() > 0) {
 
                 LogUtils.d("data=MultiAccountActivity");
                 Intent multiAccountIntent = new Intent(getContext(), MultiAccountActivity.class);

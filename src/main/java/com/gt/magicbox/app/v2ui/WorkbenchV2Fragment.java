@@ -3,14 +3,14 @@ package com.gt.magicbox.app.v2ui;
 import android.Manifest;
 import android.content.Intent;
 import android.content.MutableContextWrapper;
-import android.net.http.SslError;
+import com.tencent.smtt.export.external.interfaces.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
-import android.webkit.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -832,7 +832,7 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
                             if (!NetworkUtils.isConnected()) {
                                 return;
                             }
-                            if (currentIndex > preOpenData.size())
+                            if (currentIndex >= preOpenData.size())
                                 return;
                             String cacheKey = "" + preOpenData.get(currentIndex).getName();
                             globalWebView = MyApplication.getCacheWebView(cacheKey);

@@ -86,7 +86,7 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<AccountSelectAdap
 
     @Override
     public int getItemCount() {
-        return beans.size() == 0 ? 0 : beans.size();
+        return beans == null ? 0 : beans.size();
     }
 
     /**

@@ -108,7 +108,7 @@ public class ErpSelectAdapter extends RecyclerView.Adapter<ErpSelectAdapter.Stat
 
     @Override
     public int getItemCount() {
-        return beans.size() == 0 ? 0 : beans.size();
+        return beans == null ? 0 : beans.size();
     }
 
     public class StateHolder extends RecyclerView.ViewHolder {

@@ -215,7 +215,7 @@ public class X5WebViewFragment extends BaseFragment {
     }
 
     private void initView() {
-        if (MyApplication.getCacheWebView(cacheKeyName) != null) {
+        if (MyApplication.getCacheX5WebView(cacheKeyName) != null) {
             mWebView = MyApplication.getCacheX5WebView(cacheKeyName);
             try {
                 parent.addView(mWebView);

@@ -1,0 +1,24 @@
+package com.gt.magicbox.scan;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.gt.magicbox.R;
+import com.gt.magicbox.base.BaseActivity;
+
+/**
+ * The canteen's scan-to-pay screen (食堂, industry 82), opened from the workbench's 消费 menu.
+ * Its own issue fills the screen; this is the smallest screen its callers' extras imply.
+ */
+public class ScanCanteenActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_target);
+        setToolBarTitle("扫码消费");
+        StringBuilder text = new StringBuilder();
+        text.append("行业：").append(getIntent().getIntExtra("industry", 82));
+        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
+    }
+}

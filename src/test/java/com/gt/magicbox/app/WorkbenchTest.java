@@ -1,0 +1,167 @@
+package com.gt.magicbox.app;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gt.magicbox.R;
+import com.gt.magicbox.TestBackend;
+import com.gt.magicbox.app.v2ui.ErpMenuEditActivity;
+import com.gt.magicbox.app.webview.AppWebActivity;
+import com.gt.magicbox.bean.WorkbenchIndexBean;
+import com.gt.magicbox.http.retrofit.HttpCall;
+import com.gt.magicbox.main.SelectShopActivity;
+import com.gt.magicbox.pay.PaymentActivity;
+import com.gt.magicbox.scan.ScanTicketActivity;
+import com.gt.magicbox.utils.GT_API_Utils;
+import com.orhanobut.hawk.Hawk;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.TreeMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The shop's workbench in the main screen: its ERP modules from the stand-in, refreshing, the
+ * tiles and menus, and switching business account and shop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkbenchTest extends MainScreens {
+
+    private MainAppActivity openMain() throws Exception {
+        login("gtshop", "shop123456", 201, "多粉便利店（总店）");
+        MainAppActivity main = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        RecyclerView erps = main.findViewById(R.id.erpRecyclerView);
+        TestBackend.waitUntil(() -> erps.getAdapter() != null && erps.getChildCount() == 3);
+        return main;
+    }
+
+    private static String menus(MainAppActivity main, int row) {
+        RecyclerView erps = main.findViewById(R.id.erpRecyclerView);
+        RecyclerView grid = erps.getChildAt(row).findViewById(R.id.menuRecyclerView);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.append(names.length() > 0 ? "," : "").append(((TextView) grid.getChildAt(i).findViewById(R.id.itemName)).getText());
+        }
+        return names.toString();
+    }
+
+    private static void saveMenus(String names) {
+        TreeMap<String, Object> map = new TreeMap<>();
+        map.put("busId", Hawk.get("childBusId"));
+        map.put("erpModel", 1);
+        map.put("menuNames", names);
+        assertEquals(0, HttpCall.getApiService().saveErpMenuList(GT_API_Utils.getYiJIanSign(map), Hawk.get("token", ""), map).blockingFirst().getCode());
+    }
+
+    @Test
+    public void showsTheErpModulesAndRefreshes() throws Exception {
+        MainAppActivity main = openMain();
+        RecyclerView erps = main.findViewById(R.id.erpRecyclerView);
+        assertEquals("智慧餐饮", ((TextView) erps.getChildAt(0).findViewById(R.id.itemName)).getText().toString());
+        assertEquals("首页,点餐,核销", menus(main, 0));
+        assertEquals("多粉便利店（总店）", ((TextView) main.findViewById(R.id.switchShopTextView)).getText().toString());
+        TestBackend.waitUntil(() -> Hawk.get("WorkbenchIndexBean") != null);
+        WorkbenchIndexBean cached = Hawk.get("WorkbenchIndexBean");
+        assertEquals("酒店管家", cached.getProductBusData().getErpAbouts().get(0).getErpName());
+
+        // the shop takes 点餐 off the workbench elsewhere; pulling down shows it
+        saveMenus("首页,核销");
+        try {
+            pullDown(main.findViewById(R.id.smartRefreshLayout));
+            TestBackend.waitUntil(() -> "首页,核销".equals(menus(main, 0)));
+        } finally {
+            saveMenus("首页,点餐,核销");
+        }
+    }
+
+    @Test
+    public void opensTilesAndErpMenus() throws Exception {
+        MainAppActivity main = openMain();
+        RecyclerView tiles = main.findViewById(R.id.recyclerView);
+        assertEquals("收银", ((TextView) tiles.getChildAt(0).findViewById(R.id.itemName)).getText().toString());
+        tap(tiles.getChildAt(0));
+        assertEquals(0, started(PaymentActivity.class).getIntExtra("type", -1));
+
+        RecyclerView grid = ((RecyclerView) main.findViewById(R.id.erpRecyclerView)).getChildAt(0).findViewById(R.id.menuRecyclerView);
+        tap(grid.getChildAt(1));
+        Intent page = started(AppWebActivity.class);
+        assertTrue(page.getStringExtra("url").contains("/h5/erp/1/index.html?busId=10001&shopId=201"));
+        assertTrue(page.getStringExtra("homeUrl").contains("#/home"));
+        assertEquals("/home", page.getStringExtra("homeRouteUrl"));
+        tap(grid.getChildAt(2));
+        started(ScanTicketActivity.class);
+    }
+
+    @Test
+    public void editsAnErpsMenusAndTheWorkbenchReloads() throws Exception {
+        MainAppActivity main = openMain();
+        tap(((RecyclerView) main.findViewById(R.id.erpRecyclerView)).getChildAt(0).findViewById(R.id.itemEdit));
+        Intent edit = started(ErpMenuEditActivity.class);
+        assertEquals(1, edit.getIntExtra("erpId", 0));
+        ErpMenuEditActivity editor = Robolectric.buildActivity(ErpMenuEditActivity.class, edit).setup().get();
+        RecyclerView added = editor.findViewById(R.id.addedRecyclerView);
+        TestBackend.waitUntil(() -> added.getChildCount() == 3);
+        try {
+            tap(added.getChildAt(1).findViewById(R.id.item_container));
+            assertEquals(1, ((RecyclerView) editor.findViewById(R.id.unAddedRecyclerView)).getAdapter().getItemCount());
+            tap(editor, R.id.erpMenuSave);
+            TestBackend.waitUntil(editor::isFinishing);
+            TestBackend.waitUntil(() -> "首页,核销".equals(menus(main, 0)));
+        } finally {
+            saveMenus("首页,点餐,核销");
+        }
+    }
+
+    @Test
+    public void switchesShopAndBusinessAccount() throws Exception {
+        MainAppActivity main = openMain();
+        tap(main, R.id.switchShopTextView);
+        assertEquals(1, started(SelectShopActivity.class).getIntExtra("type", 0));
+
+        View switcher = main.findViewById(R.id.switchShopMainLayout);
+        TestBackend.waitUntil(() -> switcher.getVisibility() == View.VISIBLE);
+        tap(switcher);
+        RecyclerView accounts = main.getWindow().getDecorView().findViewById(R.id.switchAccountRecyclerView);
+        assertEquals(3, accounts.getAdapter().getItemCount());
+        TestBackend.waitUntil(() -> accounts.getChildCount() == 3);
+        View cafe = null;
+        for (int i = 0; i < accounts.getChildCount(); i++) {
+            if ("张三咖啡".equals(((TextView) accounts.getChildAt(i).findViewById(R.id.accountName)).getText().toString())) {
+                cafe = accounts.getChildAt(i);
+            }
+        }
+        tap(cafe);
+        started(MainAppActivity.class);
+        assertEquals(10003L, ((Number) Hawk.get("childBusId")).longValue());
+        assertEquals(301L, ((Number) Hawk.get("shopId")).longValue());
+        assertEquals("张三咖啡", Hawk.get("shopName"));
+    }
+
+    /** What a pull-down gesture ends in: the layout calls its refresh listener. */
+    static void pullDown(SmartRefreshLayout layout) throws Exception {
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((OnRefreshListener) listener.get(layout)).onRefresh(layout);
+    }
+
+    static int tabIndex(ViewGroup bar, String name) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (name.equals(((TextView) bar.getChildAt(i).findViewById(R.id.main_bottom_text)).getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

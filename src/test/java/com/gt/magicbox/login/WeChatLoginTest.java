@@ -1,0 +1,95 @@
+package com.gt.magicbox.login;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.gt.magicbox.R;
+import com.gt.magicbox.TestBackend;
+import com.gt.magicbox.app.MainAppActivity;
+import com.gt.magicbox.bean.login.ThirdLoginAccountBean;
+import com.gt.magicbox.login.v2.LoginActivity;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeChatLoginTest extends LoginScreens {
+    private ActivityController<LoginActivity> loginScreen;
+
+    private static Store store() {
+        return BackendServer.start(TestBackend.PORT).store();
+    }
+
+    @After
+    public void restoreBindings() {
+        if (loginScreen != null) {
+            loginScreen.destroy();
+        }
+        for (String account : new String[]{"gtshop", "gtshop_cashier", "gtcafe", "dfty"}) {
+            store().unbind(store().account(account), 1);
+        }
+    }
+
+    private AppBindPhoneActivity bindPhone(String openId, boolean authBind, String phone) throws Exception {
+        Intent intent = new Intent().putExtra("WE_CHAT_OPEN_ID", openId).putExtra("IS_AUTH_BIND", authBind);
+        AppBindPhoneActivity activity = Robolectric.buildActivity(AppBindPhoneActivity.class, intent).setup().get();
+        String before = lastSmsCode(phone);
+        type(activity, R.id.app_login_bind_phone_number_et, phone);
+        tap(activity, R.id.app_login_bind_verify_tv);
+        type(activity, R.id.app_login_bind_verify_number_et, newSmsCode(phone, before));
+        tap(activity, R.id.app_login_bind_phone_next_bt);
+        return activity;
+    }
+
+    @Test
+    public void bindingFromTheAuthorisationSettingsReturnsBound() throws Exception {
+        AppBindPhoneActivity activity = bindPhone("o_test_auth_bind", true, "13800000003");
+
+        TestBackend.waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("IS_WE_CHAT_AUTH_BIND", false));
+        JsonObject binding = store().bindings(store().account("dfty")).get(0).getAsJsonObject();
+        assertEquals("o_test_auth_bind", binding.get("openId").getAsString());
+    }
+
+    @Test
+    public void weChatLoginBindsThePhoneThenLogsInWithTheChosenAccount() throws Exception {
+        loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        bindPhone("o_test_login", false, "13800000001");
+
+        // The phone has three accounts, all now bound to the openId: the user picks one.
+        Intent choice = started(AppLoginChooseAccountActivity.class);
+        assertEquals("o_test_login", choice.getStringExtra("WE_CHAT_OPEN_ID"));
+        @SuppressWarnings("unchecked")
+        List<ThirdLoginAccountBean> accounts = (List<ThirdLoginAccountBean>) choice.getSerializableExtra("ACCOUNTS_BEANS");
+        assertEquals(3, accounts.size());
+        AppLoginChooseAccountActivity chooser = Robolectric.buildActivity(AppLoginChooseAccountActivity.class, choice).setup().get();
+        RecyclerView list = chooser.findViewById(R.id.app_login_choose_account_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        tap(list.findViewHolderForAdapterPosition(2).itemView);
+        assertTrue(chooser.isFinishing());
+
+        started(MainAppActivity.class);
+        assertEquals("gtcafe", Hawk.get("userName"));
+        assertEquals(301L, (long) Hawk.get("shopId"));
+        assertTrue(Hawk.get("isLogin", false));
+    }
+}

@@ -1,0 +1,17 @@
+package com.lxj.xpopup.core;
+
+import android.view.View;
+
+import com.lxj.xpopup.enums.PopupAnimation;
+
+/**
+ * Stand-in for XPopup (com.lxj.xpopup, not served): the options a builder gives a popup.
+ */
+public class PopupInfo {
+    public View atView;
+    public boolean hasShadowBg = true;
+    public boolean hasStatusBarShadow = false;
+    public boolean isDismissOnTouchOutside = true;
+    public int offsetY;
+    public PopupAnimation popupAnimation;
+}
