@@ -8,9 +8,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,13 +27,14 @@ import java.util.Map;
  */
 public final class AmapApi {
     private static final double EARTH_RADIUS_M = 6371000;
+    private static final String JSON = "application/json;charset=UTF-8";
 
     private AmapApi() {
     }
 
     public static void register(BackendServer server) {
-        server.context("/v3/geocode/regeo", ex -> send(ex, regeo(server.store(), query(ex))));
-        server.context("/v3/weather/weatherInfo", ex -> send(ex, weather(server.store(), query(ex))));
+        server.context("/v3/geocode/regeo", ex -> BackendServer.send(ex, 200, JSON, regeo(server.store(), query(ex))));
+        server.context("/v3/weather/weatherInfo", ex -> BackendServer.send(ex, 200, JSON, weather(server.store(), query(ex))));
     }
 
     static JsonObject regeo(Store store, Map<String, String> query) {
@@ -119,14 +118,5 @@ public final class AmapApi {
             if (eq > 0) out.put(part.substring(0, eq), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
         }
         return out;
-    }
-
-    private static void send(HttpExchange ex, JsonObject json) throws IOException {
-        byte[] bytes = BackendServer.GSON.toJson(json).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -251,7 +251,7 @@ public final class BackendServer {
         send(ex, 200, type, bytes);
     }
 
-    private static String query(HttpExchange ex, String key) throws IOException {
+    static String query(HttpExchange ex, String key) throws IOException {
         String q = ex.getRequestURI().getRawQuery();
         if (q == null) return null;
         for (String part : q.split("&")) {
@@ -261,19 +261,20 @@ public final class BackendServer {
         return null;
     }
 
-    private static void send(HttpExchange ex, int status, String type, JsonElement json) throws IOException {
+    static void send(HttpExchange ex, int status, String type, JsonElement json) throws IOException {
         send(ex, status, type, GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+    /** Answers with the bytes (none: no body at all). */
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);

@@ -1,7 +1,6 @@
 // Stand-in for the app's backend (the maker's server cannot be had): login with a WeChat openId.
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -31,24 +30,7 @@ public final class WeChatLoginApi {
         if (type != AccountApi.TYPE_WECHAT) throw new ApiException(4002, "不支持的授权类型");
         List<JsonObject> bound = store.accountsByBinding(type, r.need("openId"));
         if (bound.isEmpty()) throw new ApiException(5011, "该微信未绑定账号");
-        String name = r.str("account").trim();
-        if (!name.isEmpty()) {
-            for (JsonObject a : bound) {
-                if (Store.text(a, "account").equals(name)) return BackendServer.ok(LoginApi.loginData(store, a));
-            }
-            throw new ApiException(5005, "账号不存在");
-        }
-        if (bound.size() == 1) return BackendServer.ok(LoginApi.loginData(store, bound.get(0)));
-        JsonArray list = new JsonArray();
-        for (JsonObject a : bound) {
-            JsonObject item = new JsonObject();
-            item.addProperty("account", Store.text(a, "account"));
-            item.addProperty("name", Store.text(a, "name"));
-            item.addProperty("headUrl", Store.text(a, "headUrl"));
-            list.add(item);
-        }
-        JsonObject data = new JsonObject();
-        data.add("accounts", list);
-        throw new ApiException(5002, "该微信绑定了多个账号，请选择账号", data);
+        JsonObject acc = LoginApi.pick(bound, r.str("account").trim(), "该微信绑定了多个账号，请选择账号");
+        return BackendServer.ok(LoginApi.loginData(store, acc));
     }
 }

@@ -8,10 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,6 +25,10 @@ import java.util.UUID;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+
+import static backend.BackendServer.query;
+import static backend.BackendServer.readAll;
+import static backend.BackendServer.send;
 
 /**
  * Methods and their codes (besides the common ones in BackendServer):
@@ -195,7 +196,7 @@ public final class WebPushApi {
         } catch (RuntimeException e) {
             answer = BackendServer.envelope(4002, "请求参数错误", null);
         }
-        send(ex, 200, "application/json; charset=utf-8", BackendServer.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, "application/json; charset=utf-8", answer);
     }
 
     private void servePull(HttpExchange ex) throws IOException {
@@ -205,7 +206,7 @@ public final class WebPushApi {
             List<JsonObject> queued = alias == null ? null : pendingPushes.remove(alias);
             if (queued != null) for (JsonObject p : queued) out.add(p);
         }
-        send(ex, 200, "application/json; charset=utf-8", BackendServer.GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, "application/json; charset=utf-8", out);
     }
 
     // ---------------------------------------------------------------- OSS
@@ -330,32 +331,5 @@ public final class WebPushApi {
         String type = name.endsWith(".html") ? "text/html; charset=utf-8" : name.endsWith(".js") ? "application/javascript"
                 : name.endsWith(".css") ? "text/css" : "application/octet-stream";
         send(ex, 200, type, Files.readAllBytes(file));
-    }
-
-    // ---------------------------------------------------------------- HTTP helpers
-
-    private static String query(HttpExchange ex, String key) throws IOException {
-        String q = ex.getRequestURI().getRawQuery();
-        if (q == null) return null;
-        for (String part : q.split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0 && part.substring(0, eq).equals(key)) return URLDecoder.decode(part.substring(eq + 1), "UTF-8");
-        }
-        return null;
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

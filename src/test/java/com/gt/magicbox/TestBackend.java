@@ -2,6 +2,15 @@ package com.gt.magicbox;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
+import com.gt.magicbox.bean.LoginDataV2;
+import com.gt.magicbox.http.BaseResponse;
+import com.gt.magicbox.http.retrofit.HttpCall;
+import com.gt.magicbox.login.v2.LoginHelper;
+import com.gt.magicbox.utils.GT_API_Utils;
+import com.orhanobut.hawk.Hawk;
+
 import org.junit.Assert;
 
 import java.io.InputStream;
@@ -9,15 +18,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helpers around the backend stand-in: starts it on the build's backendPort, reads the SMS
- * codes it "sent", and waits for answers that arrive on the main looper.
+ * codes it "sent", logs in, and waits for answers that arrive on the main looper.
  */
 public final class TestBackend {
     public static final int PORT = Integer.getInteger("backendPort", BackendServer.DEFAULT_PORT);
@@ -27,6 +38,29 @@ public final class TestBackend {
 
     public static void start() {
         BackendServer.start(PORT);
+    }
+
+    /** The stand-in's stored data. */
+    public static Store store() {
+        return BackendServer.start(PORT).store();
+    }
+
+    /** Logs in with the account's password and stores the session the way the login screens do. */
+    public static LoginDataV2 login(String account, String password) {
+        TreeMap<String, Object> map = new TreeMap<>();
+        map.put("account", account);
+        map.put("password", password);
+        map.put("eqCode", "robolectric");
+        map.put("eqType", 1);
+        map.put("eqName", "Robolectric");
+        map.put("eqDesc", "Android");
+        map.put("ident", 67);
+        String raw = HttpCall.getApiService().loginV2(GT_API_Utils.getYiJIanSign(map), "", map).blockingFirst();
+        BaseResponse response = new Gson().fromJson(raw, BaseResponse.class);
+        LoginDataV2 data = JSON.parseObject(JSON.toJSONString(response.getData()), LoginDataV2.class);
+        LoginHelper.getHelper().saveLoginData(data);
+        Hawk.put("isLogin", true);
+        return data;
     }
 
     /**

@@ -1,9 +1,7 @@
 package com.gt.lookstore.activity;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 
 /**
@@ -15,8 +13,6 @@ public class VideoListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_target);
-        setToolBarTitle("看店");
-        ((TextView) findViewById(R.id.simpleTargetText)).setText("门店：" + com.orhanobut.hawk.Hawk.get("shopName", ""));
+        showSimpleTarget("看店", "门店：" + com.orhanobut.hawk.Hawk.get("shopName", ""));
     }
 }

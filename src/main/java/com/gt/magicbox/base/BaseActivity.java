@@ -56,6 +56,13 @@ public class BaseActivity extends AppCompatActivity {
         toolbarTitle.setText(title);
     }
 
+    /** A screen of just a title and a text (layout activity_simple_target). */
+    protected void showSimpleTarget(String title, CharSequence text) {
+        setContentView(R.layout.activity_simple_target);
+        setToolBarTitle(title);
+        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
+    }
+
     public void goneToolBar() {
         toolbar.setVisibility(View.GONE);
     }

@@ -41,19 +41,9 @@ public class Template4 {
         return urlTitle;
     }
 
-    public static class KeyValue {
-        private String key;
-        private String value;
+    public static class KeyValue extends Template3.KeyValue {
         /** Text colour of the value, e.g. "#F04A4A"; empty for the default. */
         private String color;
-
-        public String getKey() {
-            return key;
-        }
-
-        public String getValue() {
-            return value;
-        }
 
         public String getColor() {
             return color;

@@ -1,9 +1,7 @@
 package com.gt.magicbox.pay;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 
 /**
@@ -16,11 +14,7 @@ public class PaymentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_target);
-        setToolBarTitle("收银");
-        StringBuilder text = new StringBuilder();
         int type = getIntent().getIntExtra("type", 0);
-        text.append("收款类型：").append(type == 0 ? "收款" : String.valueOf(type));
-        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
+        showSimpleTarget("收银", "收款类型：" + (type == 0 ? "收款" : String.valueOf(type)));
     }
 }

@@ -1,9 +1,7 @@
 package com.gt.magicbox.scan;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 
 /**
@@ -15,10 +13,6 @@ public class ScanCanteenActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_target);
-        setToolBarTitle("扫码消费");
-        StringBuilder text = new StringBuilder();
-        text.append("行业：").append(getIntent().getIntExtra("industry", 82));
-        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
+        showSimpleTarget("扫码消费", "行业：" + getIntent().getIntExtra("industry", 82));
     }
 }

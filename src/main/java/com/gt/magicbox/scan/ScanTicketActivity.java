@@ -1,9 +1,7 @@
 package com.gt.magicbox.scan;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 
 /**
@@ -15,10 +13,6 @@ public class ScanTicketActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_target);
-        setToolBarTitle("扫码核销");
-        StringBuilder text = new StringBuilder();
-        text.append(getIntent().getBooleanExtra("isWriteOff", true) ? "扫描票券二维码核销" : "扫描票券二维码查询");
-        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
+        showSimpleTarget("扫码核销", getIntent().getBooleanExtra("isWriteOff", true) ? "扫描票券二维码核销" : "扫描票券二维码查询");
     }
 }

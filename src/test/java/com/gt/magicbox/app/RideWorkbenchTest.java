@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +81,7 @@ public class RideWorkbenchTest extends MainScreens {
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
         View ride = main.getWindow().getDecorView();
-        JsonObject rider = BackendServer.start(TestBackend.PORT).store().accountByUserId(10002);
+        JsonObject rider = TestBackend.store().accountByUserId(10002);
         TestBackend.waitUntil(() -> "多云/24℃".equals(text(ride, R.id.rightTextView)) && rider.has("lastLocation"));
         assertEquals("广东省惠州市惠城区江北街道文昌一路1号", text(ride, R.id.switchShopTextView));
         assertEquals("惠州市", Hawk.get("city"));

@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class ForgetPasswordTest extends LoginScreens {
 
     private static JsonObject account(String name) {
-        return BackendServer.start(TestBackend.PORT).store().account(name);
+        return TestBackend.store().account(name);
     }
 
     @After
@@ -39,10 +37,7 @@ public class ForgetPasswordTest extends LoginScreens {
      */
     private ForgetPasswordActivity verifiedPhone(String phone) throws Exception {
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
-        String before = lastSmsCode(phone);
-        type(activity, R.id.forget_phone_et, phone);
-        tap(activity, R.id.forget_get_code_tv);
-        type(activity, R.id.forget_code_et, newSmsCode(phone, before));
+        typePhoneAndCode(activity, phone, R.id.forget_phone_et, R.id.forget_get_code_tv, R.id.forget_code_et);
         tap(activity, R.id.forget_next_bt);
         return activity;
     }
@@ -73,9 +68,7 @@ public class ForgetPasswordTest extends LoginScreens {
         assertEquals(3, ((MultiAccountBean) choice.getSerializableExtra("MultiAccountBean")).getAccounts().size());
         MultiAccountActivity chooser = Robolectric.buildActivity(MultiAccountActivity.class, choice).setup().get();
         RecyclerView list = chooser.findViewById(R.id.multi_account_rv);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        tap(list.findViewHolderForAdapterPosition(2).itemView);
+        tapRow(list, 2);
 
         type(chooser, R.id.userEditText, "cafe-new-1");
         type(chooser, R.id.psdEditText, "cafe-new-1");

@@ -70,9 +70,7 @@ public class LoginActivityTest extends LoginScreens {
         assertFalse(Hawk.get("isLogin", false));
         SelectShopActivity shops = Robolectric.buildActivity(SelectShopActivity.class, choice).setup().get();
         RecyclerView list = shops.findViewById(R.id.select_shop_rv);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        tap(list.findViewHolderForAdapterPosition(1).itemView);
+        tapRow(list, 1);
 
         started(MainAppActivity.class);
         assertTrue(shops.isFinishing());

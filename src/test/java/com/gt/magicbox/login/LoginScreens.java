@@ -1,70 +1,39 @@
 package com.gt.magicbox.login;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gt.magicbox.Screens;
 import com.gt.magicbox.TestBackend;
-import com.gt.magicbox.utils.commonutil.AppManager;
-
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the login-area tests: the backend stand-in, typing, tapping and the screen a
- * step opens.
+ * Shared steps of the login-area tests: typing, the code the stand-in sends and choosing a row.
  */
-abstract class LoginScreens {
-
-    @Before
-    public void startBackend() {
-        TestBackend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        // AppManager's stack is static and outlives the test's application.
-        AppManager.getInstance().finishAllActivity();
-    }
+abstract class LoginScreens extends Screens {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /**
-     * Taps the view and runs what the tap posted (ButterKnife drops a second tap until then).
+     * Types the phone, asks for a code and types the code the stand-in sent.
      */
-    static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    static void typePhoneAndCode(Activity activity, String phone, int phoneId, int sendId, int codeId) throws Exception {
+        String before = lastSmsCode(phone);
+        type(activity, phoneId, phone);
+        tap(activity, sendId);
+        type(activity, codeId, newSmsCode(phone, before));
     }
 
     /**
-     * Waits until a screen of that class is started and returns its intent.
+     * Lays the list out and taps its row.
      */
-    static Intent started(final Class<? extends Activity> screen) throws Exception {
-        final Intent[] found = new Intent[1];
-        TestBackend.waitUntil(() -> {
-            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-            for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /**

@@ -34,10 +34,7 @@ public class SmsLoginTest extends LoginScreens {
      */
     private SmsLoginActivity withCode(String phone) throws Exception {
         SmsLoginActivity activity = screen();
-        String before = lastSmsCode(phone);
-        type(activity, R.id.userEditText, phone);
-        tap(activity, R.id.forgetPassword);
-        type(activity, R.id.psdEditText, newSmsCode(phone, before));
+        typePhoneAndCode(activity, phone, R.id.userEditText, R.id.forgetPassword, R.id.psdEditText);
         return activity;
     }
 
@@ -68,9 +65,7 @@ public class SmsLoginTest extends LoginScreens {
 
         MultiAccountActivity chooser = Robolectric.buildActivity(MultiAccountActivity.class, choice).setup().get();
         RecyclerView list = chooser.findViewById(R.id.multi_account_rv);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        tap(list.findViewHolderForAdapterPosition(2).itemView);
+        tapRow(list, 2);
 
         started(MainAppActivity.class);
         assertEquals("gtcafe", Hawk.get("userName"));

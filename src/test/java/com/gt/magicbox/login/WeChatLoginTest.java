@@ -22,9 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import backend.BackendServer;
-import backend.Store;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,27 +30,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class WeChatLoginTest extends LoginScreens {
     private ActivityController<LoginActivity> loginScreen;
 
-    private static Store store() {
-        return BackendServer.start(TestBackend.PORT).store();
-    }
-
     @After
     public void restoreBindings() {
         if (loginScreen != null) {
             loginScreen.destroy();
         }
         for (String account : new String[]{"gtshop", "gtshop_cashier", "gtcafe", "dfty"}) {
-            store().unbind(store().account(account), 1);
+            TestBackend.store().unbind(TestBackend.store().account(account), 1);
         }
     }
 
     private AppBindPhoneActivity bindPhone(String openId, boolean authBind, String phone) throws Exception {
         Intent intent = new Intent().putExtra("WE_CHAT_OPEN_ID", openId).putExtra("IS_AUTH_BIND", authBind);
         AppBindPhoneActivity activity = Robolectric.buildActivity(AppBindPhoneActivity.class, intent).setup().get();
-        String before = lastSmsCode(phone);
-        type(activity, R.id.app_login_bind_phone_number_et, phone);
-        tap(activity, R.id.app_login_bind_verify_tv);
-        type(activity, R.id.app_login_bind_verify_number_et, newSmsCode(phone, before));
+        typePhoneAndCode(activity, phone, R.id.app_login_bind_phone_number_et, R.id.app_login_bind_verify_tv, R.id.app_login_bind_verify_number_et);
         tap(activity, R.id.app_login_bind_phone_next_bt);
         return activity;
     }
@@ -65,7 +55,7 @@ public class WeChatLoginTest extends LoginScreens {
         TestBackend.waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("IS_WE_CHAT_AUTH_BIND", false));
-        JsonObject binding = store().bindings(store().account("dfty")).get(0).getAsJsonObject();
+        JsonObject binding = TestBackend.store().bindings(TestBackend.store().account("dfty")).get(0).getAsJsonObject();
         assertEquals("o_test_auth_bind", binding.get("openId").getAsString());
     }
 
@@ -82,9 +72,7 @@ public class WeChatLoginTest extends LoginScreens {
         assertEquals(3, accounts.size());
         AppLoginChooseAccountActivity chooser = Robolectric.buildActivity(AppLoginChooseAccountActivity.class, choice).setup().get();
         RecyclerView list = chooser.findViewById(R.id.app_login_choose_account_rv);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        tap(list.findViewHolderForAdapterPosition(2).itemView);
+        tapRow(list, 2);
         assertTrue(chooser.isFinishing());
 
         started(MainAppActivity.class);

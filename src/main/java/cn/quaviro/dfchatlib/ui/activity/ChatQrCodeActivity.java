@@ -1,9 +1,7 @@
 package cn.quaviro.dfchatlib.ui.activity;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 
 /**
@@ -15,10 +13,6 @@ public class ChatQrCodeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_target);
-        setToolBarTitle("我的二维码");
-        StringBuilder text = new StringBuilder();
-        text.append("号码：").append(cn.quaviro.dfchatlib.sp.SpChat.getImAppAccount());
-        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
+        showSimpleTarget("我的二维码", "号码：" + cn.quaviro.dfchatlib.sp.SpChat.getImAppAccount());
     }
 }

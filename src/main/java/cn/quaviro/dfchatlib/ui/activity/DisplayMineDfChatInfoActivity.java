@@ -1,9 +1,7 @@
 package cn.quaviro.dfchatlib.ui.activity;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 
 /**
@@ -16,11 +14,9 @@ public class DisplayMineDfChatInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_target);
-        setToolBarTitle("个人资料");
         StringBuilder text = new StringBuilder();
         text.append(getIntent().getIntExtra("info_type_key", 0) == 1 ? "内部资料" : "个人资料");
         text.append("\n号码：").append(cn.quaviro.dfchatlib.sp.SpChat.getImAppAccount());
-        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
+        showSimpleTarget("个人资料", text);
     }
 }

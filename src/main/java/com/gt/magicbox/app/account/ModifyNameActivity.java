@@ -1,9 +1,7 @@
 package com.gt.magicbox.app.account;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 
 /**
@@ -15,10 +13,6 @@ public class ModifyNameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_target);
-        setToolBarTitle("修改姓名");
-        StringBuilder text = new StringBuilder();
-        text.append("姓名：").append(getIntent().getStringExtra("vf_name"));
-        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
+        showSimpleTarget("修改姓名", "姓名：" + getIntent().getStringExtra("vf_name"));
     }
 }

@@ -1,9 +1,7 @@
 package com.gt.magicbox.app.account;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 
 /**
@@ -15,10 +13,6 @@ public class ModifyPassWordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_target);
-        setToolBarTitle("修改密码");
-        StringBuilder text = new StringBuilder();
-        text.append("账号：").append(getIntent().getStringExtra("vf_account"));
-        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
+        showSimpleTarget("修改密码", "账号：" + getIntent().getStringExtra("vf_account"));
     }
 }

@@ -1,9 +1,7 @@
 package com.gt.magicbox.app.account;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 
 /**
@@ -16,14 +14,12 @@ public class VerifyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_target);
-        setToolBarTitle("身份验证");
         StringBuilder text = new StringBuilder();
         int type = getIntent().getIntExtra("vf_type", 0);
         String[] what = {"修改安全手机", "修改邮箱", "修改登录密码", "修改手机号码"};
         text.append(type >= 0 && type < what.length ? what[type] : "验证").append("\n账号：").append(getIntent().getStringExtra("vf_account"));
         text.append("\n手机：").append(getIntent().getStringExtra("vf_phone"));
         text.append("\n邮箱：").append(getIntent().getStringExtra("vf_email"));
-        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
+        showSimpleTarget("身份验证", text);
     }
 }

@@ -1,9 +1,7 @@
 package com.gt.magicbox.app.coupon;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 
 /**
@@ -16,10 +14,6 @@ public class CouponActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_target);
-        setToolBarTitle("优惠券");
-        StringBuilder text = new StringBuilder();
-        text.append("扫描或输入优惠券码核销");
-        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
+        showSimpleTarget("优惠券", "扫描或输入优惠券码核销");
     }
 }

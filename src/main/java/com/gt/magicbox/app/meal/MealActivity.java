@@ -1,9 +1,7 @@
 package com.gt.magicbox.app.meal;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 
 /**
@@ -16,12 +14,10 @@ public class MealActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_target);
-        setToolBarTitle("套餐");
         StringBuilder text = new StringBuilder();
         String endTime = getIntent().getStringExtra("meal_end_time");
         text.append("套餐等级：").append(getIntent().getIntExtra("meal_level", 0));
         text.append("\n到期时间：").append(endTime == null || endTime.isEmpty() ? "未知" : endTime);
-        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
+        showSimpleTarget("套餐", text);
     }
 }

@@ -1,9 +1,7 @@
 package com.gt.magicbox.app.share;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 
 /**
@@ -15,10 +13,6 @@ public class MyShareActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_target);
-        setToolBarTitle("名片");
-        StringBuilder text = new StringBuilder();
-        text.append(com.orhanobut.hawk.Hawk.get("shopName", ""));
-        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
+        showSimpleTarget("名片", com.orhanobut.hawk.Hawk.get("shopName", ""));
     }
 }

@@ -20,6 +20,8 @@ import com.orhanobut.hawk.Hawk;
 
 import java.util.TreeMap;
 
+import io.reactivex.Observable;
+
 /**
  * Which sections the workbench shows (opened from its empty state): the hot apps (type 1) and the
  * industry recommendations (type 2). Saving (saveErpViewSet) stores the hidden ones and reloads
@@ -71,26 +73,30 @@ public class ErpHomeEditActivity extends BaseActivity {
         map.put("busId", HawkUtils.getHawkData("childBusId"));
         map.put("shopId", HawkUtils.getHawkData("shopId"));
         map.put("noShowTypes", hidden.toString());
-        showLoadingProgressDialog("保存中...");
-        HttpCall.getApiService().saveErpViewSet(GT_API_Utils.getYiJIanSign(map), Hawk.get("token", ""), map)
-                .compose(ResultTransformer.transformerNoData())
+        saveAndReload(this, HttpCall.getApiService().saveErpViewSet(GT_API_Utils.getYiJIanSign(map), Hawk.get("token", ""), map));
+    }
+
+    /** Sends a save under a loading dialog; on success reloads the workbench (UpdateErpListBean) and closes. */
+    static void saveAndReload(final BaseActivity activity, Observable<BaseResponse> call) {
+        activity.showLoadingProgressDialog("保存中...");
+        call.compose(ResultTransformer.transformerNoData())
                 .subscribe(new BaseObserver<BaseResponse>() {
                     @Override
                     protected void onSuccess(BaseResponse response) {
-                        dismissLoadingProgressDialog();
+                        activity.dismissLoadingProgressDialog();
                         RxBus.get().post(new UpdateErpListBean());
-                        finish();
+                        activity.finish();
                     }
 
                     @Override
                     protected void onFailure(int code, String message) {
-                        dismissLoadingProgressDialog();
+                        activity.dismissLoadingProgressDialog();
                         super.onFailure(code, message);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        dismissLoadingProgressDialog();
+                        activity.dismissLoadingProgressDialog();
                         super.onError(e);
                     }
                 });

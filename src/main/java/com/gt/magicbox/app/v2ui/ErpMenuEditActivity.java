@@ -10,15 +10,12 @@ import com.gt.magicbox.R;
 import com.gt.magicbox.app.v2ui.widget.UnAddMenuListAdapter;
 import com.gt.magicbox.base.BaseActivity;
 import com.gt.magicbox.bean.ErpMenuEditBean;
-import com.gt.magicbox.bean.UpdateErpListBean;
 import com.gt.magicbox.bean.WorkbenchIndexBean;
-import com.gt.magicbox.http.BaseResponse;
 import com.gt.magicbox.http.retrofit.HttpCall;
 import com.gt.magicbox.http.rxjava.observable.ResultTransformer;
 import com.gt.magicbox.http.rxjava.observer.BaseObserver;
 import com.gt.magicbox.utils.GT_API_Utils;
 import com.gt.magicbox.utils.HawkUtils;
-import com.gt.magicbox.utils.RxBus;
 import com.orhanobut.hawk.Hawk;
 import com.ywanhzy.demo.entity.MenuEntity;
 
@@ -116,28 +113,6 @@ public class ErpMenuEditActivity extends BaseActivity {
         }
         TreeMap<String, Object> map = params();
         map.put("menuNames", names.toString());
-        showLoadingProgressDialog("保存中...");
-        HttpCall.getApiService().saveErpMenuList(GT_API_Utils.getYiJIanSign(map), Hawk.get("token", ""), map)
-                .compose(ResultTransformer.transformerNoData())
-                .subscribe(new BaseObserver<BaseResponse>() {
-                    @Override
-                    protected void onSuccess(BaseResponse response) {
-                        dismissLoadingProgressDialog();
-                        RxBus.get().post(new UpdateErpListBean());
-                        finish();
-                    }
-
-                    @Override
-                    protected void onFailure(int code, String message) {
-                        dismissLoadingProgressDialog();
-                        super.onFailure(code, message);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        dismissLoadingProgressDialog();
-                        super.onError(e);
-                    }
-                });
+        ErpHomeEditActivity.saveAndReload(this, HttpCall.getApiService().saveErpMenuList(GT_API_Utils.getYiJIanSign(map), Hawk.get("token", ""), map));
     }
 }

@@ -13,7 +13,6 @@ import com.gt.magicbox.TestBackend;
 import com.gt.magicbox.app.webview.AppWebActivity;
 import com.gt.magicbox.app.webview.WebTests;
 import com.gt.magicbox.utils.commonutil.AppManager;
-import com.orhanobut.hawk.Hawk;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -36,10 +35,7 @@ public class MessageHistoryTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.start();
-        WebTests.login();
-        // ARouter is set up (and the app's routes added) in the start-up's background steps
-        TestBackend.waitUntil(() -> Hawk.get("oemName") != null);
+        WebTests.startLoggedIn();
     }
 
     @After

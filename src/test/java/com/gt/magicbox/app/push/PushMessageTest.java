@@ -18,7 +18,6 @@ import com.gt.magicbox.app.helper.JpushHelper;
 import com.gt.magicbox.app.webview.WebTests;
 import com.gt.magicbox.bean.ParentPushMessageBean;
 import com.gt.magicbox.utils.commonutil.AppManager;
-import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +41,7 @@ public class PushMessageTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.start();
-        WebTests.login();
-        // the industry names come with the start-up's last steps
-        TestBackend.waitUntil(() -> Hawk.get("oemName") != null);
+        WebTests.startLoggedIn();
     }
 
     @After

@@ -3,16 +3,10 @@ package com.gt.magicbox.app.webview;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
-import com.google.gson.Gson;
 import com.gt.magicbox.TestBackend;
 import com.gt.magicbox.app.webview.x5.X5H5JsBridge;
 import com.gt.magicbox.app.webview.x5.X5WebView;
 import com.gt.magicbox.bean.LoginDataV2;
-import com.gt.magicbox.http.BaseResponse;
-import com.gt.magicbox.http.retrofit.HttpCall;
-import com.gt.magicbox.login.v2.LoginHelper;
-import com.gt.magicbox.utils.GT_API_Utils;
 import com.orhanobut.hawk.Hawk;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +18,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
-import java.util.TreeMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,21 +33,16 @@ public final class WebTests {
 
     /** Logs in as the shop owner (gtshop, userId 10001) the way the login screens store it. */
     public static LoginDataV2 login() {
-        TreeMap<String, Object> map = new TreeMap<>();
-        map.put("account", "gtshop");
-        map.put("password", "shop123456");
-        map.put("eqCode", "robolectric");
-        map.put("eqType", 1);
-        map.put("eqName", "Robolectric");
-        map.put("eqDesc", "Android");
-        map.put("ident", 67);
-        String raw = HttpCall.getApiService().loginV2(GT_API_Utils.getYiJIanSign(map), "", map).blockingFirst();
-        BaseResponse response = new Gson().fromJson(raw, BaseResponse.class);
-        LoginDataV2 data = JSON.parseObject(JSON.toJSONString(response.getData()), LoginDataV2.class);
-        LoginHelper.getHelper().saveLoginData(data);
+        LoginDataV2 data = TestBackend.login("gtshop", "shop123456");
         Hawk.put("shopId", 201L);
-        Hawk.put("isLogin", true);
         return data;
+    }
+
+    /** Starts the stand-in, logs in and waits for the start-up's last steps (ARouter's routes, the industry names). */
+    public static void startLoggedIn() throws Exception {
+        TestBackend.start();
+        login();
+        TestBackend.waitUntil(() -> Hawk.get("oemName") != null);
     }
 
     public static ShadowWebView page(AppWebActivity activity) {

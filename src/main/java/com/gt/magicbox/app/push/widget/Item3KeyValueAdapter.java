@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class Item3KeyValueAdapter extends RecyclerView.Adapter<Item3KeyValueAdapter.Holder> {
     private final Context context;
-    private final List<Template3.KeyValue> list;
+    private final List<? extends Template3.KeyValue> list;
 
-    public Item3KeyValueAdapter(Context context, List<Template3.KeyValue> list) {
+    public Item3KeyValueAdapter(Context context, List<? extends Template3.KeyValue> list) {
         this.context = context;
         this.list = list;
     }

@@ -1,0 +1,58 @@
+package com.gt.magicbox;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.gt.magicbox.utils.commonutil.AppManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the screen tests: the backend stand-in, tapping and the screen a step opens.
+ */
+public abstract class Screens {
+
+    @Before
+    public void startBackend() {
+        TestBackend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        // AppManager's stack is static and outlives the test's application.
+        AppManager.getInstance().finishAllActivity();
+    }
+
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Taps the view and runs what the tap posted (ButterKnife drops a second tap until then). */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a screen of that class is started and returns its intent. */
+    protected static Intent started(final Class<? extends Activity> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        TestBackend.waitUntil(() -> {
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
