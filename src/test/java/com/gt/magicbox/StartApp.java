@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 
+import com.gt.magicbox.login.v2.LoginActivity;
 import com.gt.magicbox.main.LoadingActivity;
 
 import org.junit.Test;
@@ -45,8 +47,18 @@ public class StartApp {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         Activity screen = launcher;
         if (next != null) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, next).setup().get();
+            screen = open(next);
+        }
+        // -Dlogin=ACCOUNT:PASSWORD logs in on the login screen and follows to the screen it opens.
+        String login = System.getProperty("login", "");
+        if (screen instanceof LoginActivity && login.contains(":")) {
+            ((EditText) screen.findViewById(R.id.accountEditText)).setText(login.substring(0, login.indexOf(':')));
+            ((EditText) screen.findViewById(R.id.passwordEditText)).setText(login.substring(login.indexOf(':') + 1));
+            screen.findViewById(R.id.loginButton).performClick();
+            final Activity loginScreen = screen;
+            TestBackend.waitUntil(() -> shadowOf(loginScreen).peekNextStartedActivity() != null);
+            screen = open(shadowOf(loginScreen).getNextStartedActivity());
+            Thread.sleep(1000);
         }
         ShadowLooper.idleMainLooper();
         View decor = screen.getWindow().getDecorView();
@@ -57,5 +69,10 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Started " + screen.getClass().getName() + "; screen written to " + path);
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
