@@ -90,11 +90,15 @@ public final class BackendServer {
         }
         BackendServer server = new BackendServer(http, store);
         LoginApi.register(server);
+        ChatApi.register(server);
         AmapApi.register(server);
         WebPushApi.register(server);
         WorkbenchApi.register(server);
+        GoodsApi.register(server);
         AccountApi.register(server);
         WeChatLoginApi.register(server);
+        MemberApi.register(server);
+        PayApi.register(server);
         http.createContext("/api/", server::serveApi);
         http.createContext("/sms/outbox", server::serveOutbox);
         http.createContext("/files/", server::serveFile);

@@ -47,6 +47,12 @@ public class XPopup {
             return this;
         }
 
+        /** Largest height of the content in pixels. */
+        public Builder maxHeight(int maxHeight) {
+            popupInfo.maxHeight = maxHeight;
+            return this;
+        }
+
         public Builder popupAnimation(PopupAnimation popupAnimation) {
             popupInfo.popupAnimation = popupAnimation;
             return this;

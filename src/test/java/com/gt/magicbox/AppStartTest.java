@@ -1,6 +1,7 @@
 package com.gt.magicbox;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.gt.magicbox.app.MainAppActivity;
 import com.gt.magicbox.app.webview.GlobalWebView;
@@ -50,7 +51,8 @@ public class AppStartTest {
         Hawk.put("isLogin", true);
         Intent next = launch();
         assertEquals(MainAppActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(MainAppActivity.class, next).setup();
+        MainAppActivity main = Robolectric.buildActivity(MainAppActivity.class, next).setup().get();
+        assertTrue(((ViewGroup) main.findViewById(R.id.mainBottomLayout)).getChildCount() > 0);
     }
 
     @Test

@@ -77,6 +77,13 @@ public abstract class BasePopupView extends FrameLayout {
             top += location[1] + popupInfo.atView.getHeight();
         }
         params.topMargin = top;
+        if (popupInfo.maxHeight > 0) {
+            contentView.measure(MeasureSpec.makeMeasureSpec(activity.getWindow().getDecorView().getWidth(), MeasureSpec.AT_MOST),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            if (contentView.getMeasuredHeight() > popupInfo.maxHeight) {
+                params.height = popupInfo.maxHeight;
+            }
+        }
         contentView.setLayoutParams(params);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         decor.addView(this, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

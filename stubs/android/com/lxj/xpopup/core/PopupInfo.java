@@ -13,5 +13,7 @@ public class PopupInfo {
     public boolean hasStatusBarShadow = false;
     public boolean isDismissOnTouchOutside = true;
     public int offsetY;
+    /** Largest height of the popup's content in pixels; 0 for no limit. */
+    public int maxHeight;
     public PopupAnimation popupAnimation;
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import cn.quaviro.netlibrary.NetLibApplication;
 
+import org.litepal.LitePal;
+
 /**
  * The chat library's hold on the host app: its context, the name it shows for the chat, and the
  * backend environment and base URL the host runs against.
@@ -30,6 +32,7 @@ public class DfChatLibApp {
         this.env = env;
         this.baseUrl = baseUrl;
         NetLibApplication.getInstance().init(application, env, baseUrl);
+        LitePal.initialize(application);
     }
 
     public Context getAppContext() {

@@ -12,7 +12,39 @@ public final class JumpHelper {
     /** Extra of the app's launch intent: the CRM customer (JSON) whose chat the user asked for. */
     public static final String EXTRA_CRM_CHAT = "crm_chat";
 
+    /** Extras of the contact profile opened by toInfo. */
+    public static final String EXTRA_INFO_ACCOUNT = "info_account";
+    public static final String EXTRA_INFO_RELATION = "info_relation";
+    public static final String EXTRA_INFO_FROM_CHAT = "info_from_chat";
+    public static final String EXTRA_INFO_TYPE = "info_type";
+
     private JumpHelper() {
+    }
+
+    /**
+     * Opens the profile of the contact with this account; fromChat tells it the chat is already
+     * open, type is the profile kind and relation the contact's relation to the user.
+     */
+    public static void toInfo(Context context, boolean fromChat, int type, int relation, String account) {
+        Intent intent = new Intent(context, cn.quaviro.dfchatlib.ui.activity.ChatUserInfoActivity.class);
+        intent.putExtra(EXTRA_INFO_ACCOUNT, account);
+        intent.putExtra(EXTRA_INFO_RELATION, relation);
+        intent.putExtra(EXTRA_INFO_FROM_CHAT, fromChat);
+        intent.putExtra(EXTRA_INFO_TYPE, type);
+        context.startActivity(intent);
+    }
+
+    /** Opens a chat web page (moments, work orders) in the app's web screen. */
+    public static void toDfChatMoment(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(context, com.gt.magicbox.app.webview.AppWebActivity.class);
+        intent.putExtra("url", url);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Opens the third-party knowledge base in the browser. */

@@ -31,4 +31,9 @@ public final class LogUtils {
     public static void e(Throwable e) {
         Log.e(TAG, String.valueOf(e), e);
     }
+
+    /** Logs the object as JSON under the tag. */
+    public static void json(String tag, Object object) {
+        Log.d(TAG, tag + " " + com.alibaba.fastjson.JSON.toJSONString(object));
+    }
 }

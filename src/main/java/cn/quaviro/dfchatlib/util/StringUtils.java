@@ -18,4 +18,25 @@ public final class StringUtils {
         }
         return text.toString();
     }
+
+    /** The UTF-8 text as Base64 (no line breaks). */
+    public static String strToBase64(String text) {
+        return android.util.Base64.encodeToString((text == null ? "" : text).getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                android.util.Base64.NO_WRAP);
+    }
+
+    /** The name a contact is shown with: the remark name when set, else the nickname. */
+    public static String disPlay(String nickName, String remarkName) {
+        return isEmpty(remarkName) ? (nickName == null ? "" : nickName) : remarkName;
+    }
+
+    /** The extension of the path's file name, without the dot ("" when it has none). */
+    public static String getFileType(String path) {
+        if (isEmpty(path)) {
+            return "";
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
 }

@@ -28,6 +28,7 @@ import com.gt.magicbox.app.webview.X5H5EventHandler;
 import com.gt.magicbox.app.webview.x5.X5WebViewFragment;
 import com.gt.magicbox.base.BaseConstant;
 import com.gt.magicbox.bean.RxBusShowTabBean;
+import com.gt.magicbox.bean.X5RxH5UpdateBean;
 import com.gt.magicbox.bean.TabItemBean;
 import com.gt.magicbox.main.SelectShopActivity;
 import com.gt.magicbox.utils.RxBus;
@@ -44,12 +45,13 @@ import io.reactivex.functions.Consumer;
  * The main screen after login: the pages of the app above a bar of bottom tabs (LottieTabView,
  * one per TabItemBean): CRM and 看板 (the order centre), web pages of X5WebViewFragment; the
  * workbench (WorkbenchV2Fragment, or RideWorkbenchFragment when Hawk "workbenchVersion" is 1, the
- * delivery workbench chosen in the side drawer); and "me" (PersonalFragment). The chat tab is left
- * out while its fragment is not in the build. The CRM, chat and 看板 tabs follow the settings of
+ * delivery workbench chosen in the side drawer); the chat (DfChatFragment, in the chat branch);
+ * and "me" (PersonalFragment). The CRM, chat and 看板 tabs follow the settings of
  * AppBottomNavigationSettingsActivity (Hawk openBottomNavigation*); the tab shown is kept in Hawk
- * "homeIndex" by its name, which the CRM page's bridge reads.
+ * "homeIndex" by its name, which the CRM page's bridge reads. Over the CRM and 看板 pages the
+ * title bar shows the page's title, and its back button goes back in the page.
  */
-public class MainAppActivity extends X5WebViewActivity {
+public class MainAppActivity extends X5WebViewActivity implements X5H5EventHandler.PageUi {
     /** Hawk "workbenchVersion": 0 the shop's workbench, 1 the delivery workbench. */
     public static final int WORKBENCH_SHOP = 0;
     public static final int WORKBENCH_RIDE = 1;
@@ -71,7 +73,16 @@ public class MainAppActivity extends X5WebViewActivity {
         setContentView(R.layout.activity_main_app);
         goneToolBar();
         JpushHelper.initPush(getApplicationContext());
-        h5Events = X5H5EventHandler.attach(this, null);
+        h5Events = X5H5EventHandler.attach(this, this);
+        toolbar_finish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment page = getSupportFragmentManager().findFragmentByTag(tag(currentTab));
+                if (page instanceof X5WebViewFragment && ((X5WebViewFragment) page).getmWebView().canGoBack()) {
+                    ((X5WebViewFragment) page).getmWebView().goBack();
+                }
+            }
+        });
         drawerLayout = findViewById(R.id.mainDrawerLayout);
         bottomLayout = findViewById(R.id.mainBottomLayout);
         findViewById(R.id.mainDrawerShopWorkbench).setOnClickListener(new View.OnClickListener() {
@@ -106,9 +117,10 @@ public class MainAppActivity extends X5WebViewActivity {
                 .subscribe(new Consumer<RxBusMainAppBean>() {
                     @Override
                     public void accept(RxBusMainAppBean bean) {
-                        // which 0 (a title bar) has nothing to act on: the main screen has none.
                         if (bean.getWhich() == 1) {
                             bottomLayout.setVisibility(bean.isShow() ? View.VISIBLE : View.GONE);
+                        } else if (isWebTab(currentTab)) {
+                            findViewById(R.id.toolbar).setVisibility(bean.isShow() ? View.VISIBLE : View.GONE);
                         }
                     }
                 }));
@@ -121,8 +133,8 @@ public class MainAppActivity extends X5WebViewActivity {
             case ORDER_CENTER:
                 return Hawk.get("openBottomNavigationOrderCenter", true);
             case MESSAGE:
-                // The chat tab's fragment (DfChatFragment) is not in the build yet.
-                return false;
+                // The chat tab (DfChatFragment) exists only in the chat branch of the product.
+                return BaseConstant.isDfChatBranch() && Hawk.get("openBottomNavigationChat", true);
             default:
                 return true;
         }
@@ -164,11 +176,17 @@ public class MainAppActivity extends X5WebViewActivity {
         selectTab(currentTab);
     }
 
+    private static boolean isWebTab(TabItemBean.TAB tab) {
+        return tab == TabItemBean.TAB.CRM || tab == TabItemBean.TAB.ORDER_CENTER;
+    }
+
     private void selectTab(TabItemBean.TAB tab) {
         currentTab = tab;
+        findViewById(R.id.toolbar).setVisibility(isWebTab(tab) ? View.VISIBLE : View.GONE);
         for (int i = 0; i < tabs.size(); i++) {
             if (tabs.get(i).getTab() == tab) {
                 tabViews.get(i).selected();
+                setToolBarTitle(tabs.get(i).getTabName());
                 Hawk.put("homeIndex", tabs.get(i).getTabName());
             } else {
                 tabViews.get(i).unSelected();
@@ -203,6 +221,8 @@ public class MainAppActivity extends X5WebViewActivity {
                 return webFragment(orderCenterUrl, X5WebViewFragment.TYPE_ORDER_CENTER);
             case ME:
                 return PersonalFragment.newInstance();
+            case MESSAGE:
+                return cn.quaviro.dfchatlib.ui.DfChatFragment.newInstance();
             default:
                 return Hawk.get("workbenchVersion", WORKBENCH_SHOP) == WORKBENCH_RIDE
                         ? RideWorkbenchFragment.newInstance() : WorkbenchV2Fragment.newInstance();
@@ -214,6 +234,31 @@ public class MainAppActivity extends X5WebViewActivity {
         fragment.getArguments().putString("url", url);
         fragment.getArguments().putInt("type", type);
         return fragment;
+    }
+
+    /** The CRM and 看板 pages' title (2), back button (3) and title bar (17). */
+    @Override
+    public boolean onPageUiEvent(X5RxH5UpdateBean event) {
+        String arg = String.valueOf(event.getArg());
+        boolean on = "1".equals(arg) || "true".equals(arg);
+        switch (event.getType()) {
+            case 2:
+                setToolBarTitle(arg);
+                return true;
+            case 3:
+                toolbar_finish.setVisibility(on ? View.GONE : View.VISIBLE);
+                return true;
+            case 17:
+                findViewById(R.id.toolbar).setVisibility(on && isWebTab(currentTab) ? View.VISIBLE : View.GONE);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public boolean onScanCode(String code) {
+        return false;
     }
 
     /** The CRM page's address from the workbench; a new one is loaded in the CRM tab. */

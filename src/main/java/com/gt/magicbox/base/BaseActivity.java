@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.gt.magicbox.R;
 import com.gt.magicbox.utils.commonutil.AppManager;
 import com.gt.magicbox.widget.LoadingProgressDialog;
+import com.yzq.keyboard.KeyBoardDialogUtils;
 
 import butterknife.ButterKnife;
 
@@ -22,8 +23,13 @@ import butterknife.ButterKnife;
  */
 public class BaseActivity extends AppCompatActivity {
     protected View toolbar_finish;
+    /** The title bar's right-hand text button, hidden until a screen shows it. */
+    public TextView print;
+    /** Number keypad for amount fields. */
+    protected KeyBoardDialogUtils mKeyBoardDialogUtils;
     private View toolbar;
     private TextView toolbarTitle;
+    private String pendingTitle;
     private View noticeVoiceLayout;
     private LoadingProgressDialog loadingProgressDialog;
     private AlertDialog dialog;
@@ -32,6 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppManager.getInstance().addActivity(this);
+        mKeyBoardDialogUtils = new KeyBoardDialogUtils(this);
     }
 
     @Override
@@ -40,7 +47,11 @@ public class BaseActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar_finish = findViewById(R.id.toolbar_finish);
         toolbarTitle = findViewById(R.id.toolbar_title);
+        if (pendingTitle != null) {
+            toolbarTitle.setText(pendingTitle);
+        }
         noticeVoiceLayout = findViewById(R.id.toolbar_notice_voice);
+        print = findViewById(R.id.print);
         toolbar_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +64,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setToolBarTitle(String title) {
-        toolbarTitle.setText(title);
+        // a title set before setContentView is shown once the title bar exists
+        pendingTitle = title;
+        if (toolbarTitle != null) {
+            toolbarTitle.setText(title);
+        }
     }
 
     /** A screen of just a title and a text (layout activity_simple_target). */
@@ -106,5 +121,33 @@ public class BaseActivity extends AppCompatActivity {
         dismissDialog();
         AppManager.getInstance().removeActivity(this);
         super.onDestroy();
+    }
+
+    /** Replaces what the title bar's back button does (by default it finishes the screen). */
+    public void setBackOnClickListener(View.OnClickListener listener) {
+        toolbar_finish.setOnClickListener(listener);
+    }
+
+    public void setStatusBar(int color) {
+        getWindow().setStatusBarColor(color);
+    }
+
+    /** For compose(..): the stream ends (no further callbacks) once this screen is destroyed. */
+    public <T> io.reactivex.ObservableTransformer<T, T> bindUtilDestroy() {
+        final io.reactivex.subjects.PublishSubject<Object> destroyed = io.reactivex.subjects.PublishSubject.create();
+        getLifecycle().addObserver(new androidx.lifecycle.LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
+                if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) {
+                    destroyed.onNext(event);
+                }
+            }
+        });
+        return new io.reactivex.ObservableTransformer<T, T>() {
+            @Override
+            public io.reactivex.ObservableSource<T> apply(io.reactivex.Observable<T> upstream) {
+                return upstream.takeUntil(destroyed);
+            }
+        };
     }
 }

@@ -26,4 +26,33 @@ public class H5ShareBean implements Serializable {
     public String getImageUrl() {
         return imageUrl;
     }
+
+    private int platformType;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** The shared page's description. */
+    public void setDetail(String detail) {
+        this.description = detail;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    /** The shared page's address. */
+    public void setTargetUrl(String targetUrl) {
+        this.webPageUrl = targetUrl;
+    }
+
+    /** 22 WeChat chat, 23 WeChat moments. */
+    public void setPlatformType(int platformType) {
+        this.platformType = platformType;
+    }
+
+    public int getPlatformType() {
+        return platformType;
+    }
 }

@@ -27,4 +27,22 @@ public class H5SwitchScanArgsBean implements Serializable {
     public String getButtonText() {
         return buttonText;
     }
+
+    /** The page's title for the scan screen; none from the three-text constructor. */
+    private String toolbarTitle;
+    /** Whether the member has a secondary card, so the scan asks which card it is for. */
+    private boolean hasSecondaryCard;
+
+    /** The tip shown over the camera (tipText). */
+    public String getTip() {
+        return tipText;
+    }
+
+    public String getToolbarTitle() {
+        return toolbarTitle;
+    }
+
+    public boolean isHasSecondaryCard() {
+        return hasSecondaryCard;
+    }
 }

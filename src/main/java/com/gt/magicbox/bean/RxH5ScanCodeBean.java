@@ -13,6 +13,15 @@ public class RxH5ScanCodeBean {
         this.type = type;
     }
 
+    /**
+     * A scan screen's result for the page by kind (6: number of items a stock count scanned,
+     * 7: the transfer's items as JSON).
+     */
+    public RxH5ScanCodeBean(int type, String data) {
+        this.code = data;
+        this.type = type;
+    }
+
     public String getCode() {
         return code;
     }

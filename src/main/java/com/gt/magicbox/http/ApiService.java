@@ -11,6 +11,13 @@ import com.gt.magicbox.bean.UserInfoBean;
 import com.gt.magicbox.bean.login.ThirdAuthBean;
 import com.gt.magicbox.bean.login.ThirdWxAuthBean;
 
+import com.gt.magicbox.bean.CouponListBean;
+import com.gt.magicbox.bean.CouponPackageDetailBean;
+import com.gt.magicbox.bean.MemberCardBean;
+import com.gt.magicbox.bean.NewCardDetailBean;
+import com.gt.magicbox.bean.QueryMemberNfcBean;
+import com.google.gson.JsonElement;
+import retrofit2.http.Query;
 import io.reactivex.Observable;
 
 import java.util.List;
@@ -103,4 +110,80 @@ public interface ApiService {
 
     @POST("api/getPushMessage")
     Observable<BaseResponse<List<MessageInfoBean>>> getPushMessage(@Header("sign") String sign, @Body Map<String, Object> map);
+
+    @POST("api/getUser")
+    Observable<BaseResponse<UserInfoBean>> getUser(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/posOrderUpdate")
+    Observable<BaseResponse> posOrderUpdate(@Header("sign") String sign, @Body Map<String, Object> map);
+
+    // ---- members and coupons
+    @POST("api/queryNFCMemberInfoCardNo")
+    Observable<BaseResponse<JsonElement>> queryNFCMemberInfoCardNo(@Body QueryMemberNfcBean bean);
+
+    @POST("api/verificationSecondCard")
+    Observable<BaseResponse> verificationSecondCard(@Query("shopId") Object shopId, @Query("memberId") long memberId, @Query("count") int count, @Query("orderCode") String orderCode);
+
+    @POST("api/memberIntegralConsume")
+    Observable<BaseResponse> memberIntegralConsume(@Query("memberId") long memberId, @Query("shopId") Object shopId, @Query("jifenNum") int jifenNum, @Query("ucType") int ucType, @Query("dataSource") int dataSource);
+
+    @POST("api/findMemberCardByPhone")
+    Observable<BaseResponse<MemberCardBean>> findMemberCardByPhone(@Query("busId") Object busId, @Query("phone") String phone);
+
+    @POST("api/cardDetail")
+    Observable<BaseResponse<NewCardDetailBean>> cardDetail(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/cardPgDetail")
+    Observable<BaseResponse<CouponPackageDetailBean>> cardPgDetail(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/sendCouponBySms")
+    Observable<BaseResponse> sendCouponBySms(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/cardList")
+    Observable<BaseResponse<CouponListBean>> cardList(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/getShiftStaff")
+    Observable<BaseResponse<List<com.gt.magicbox.bean.ShiftStaffBean>>> getShiftStaff(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/exchangeWork")
+    Observable<BaseResponse<com.gt.magicbox.bean.ExchangeWorkBean>> exchangeWork(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/getOrderDetails")
+    Observable<BaseResponse<com.gt.magicbox.bean.OrderDetailBean>> getOrderDetails(@Header("sign") String sign, @Body Map<String, Object> map);
+
+    @POST("api/getEqOrderCount")
+    Observable<BaseResponse<com.gt.magicbox.bean.OrderCountBean>> getEqOrderCount(@Header("sign") String sign, @Body Map<String, Object> map);
+
+    @POST("api/printOrder")
+    Observable<BaseResponse> printOrder(@Header("sign") String sign, @Body Map<String, Object> map);
+
+    @POST("api/printSituation")
+    Observable<BaseResponse> printSituation(@Header("sign") String sign, @Body Map<String, Object> map);
+
+    @POST("api/findMacByUserId")
+    Observable<BaseResponse<List<com.gt.magicbox.bean.YilianyunDeviceBean>>> findMacByUserId(@Header("sign") String sign, @Body Map<String, Object> map);
+
+    @POST("api/printShiftRecords")
+    Observable<BaseResponse> printShiftRecords(@Header("sign") String sign, @Body Map<String, Object> map);
+
+    @POST("api/appPrintConsumeReceipt")
+    Observable<BaseResponse> appPrintConsumeReceipt(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/appPrintRefundReceipt")
+    Observable<BaseResponse> appPrintRefundReceipt(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/appPrintMemberConsumeReceipt")
+    Observable<BaseResponse> appPrintMemberConsumeReceipt(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/returnMoney")
+    Observable<BaseResponse> returnMoney(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/eqList")
+    Observable<BaseResponse<com.gt.magicbox.bean.ScanGunOnlineDevicesBean>> eqList(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/socketNotice")
+    Observable<BaseResponse> socketNotice(@Header("sign") String sign, @Body Map<String, Object> map);
+
+    @POST("api/canteenWriteOff")
+    Observable<BaseResponse<com.gt.magicbox.scan.bean.TicketWriteMessage>> canteenWriteOff(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
 }

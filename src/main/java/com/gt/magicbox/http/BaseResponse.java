@@ -16,6 +16,11 @@ public class BaseResponse<T> {
         return message;
     }
 
+    /** The answer's message (same as getMessage). */
+    public String getMsg() {
+        return message;
+    }
+
     public T getData() {
         return data;
     }

@@ -236,7 +236,7 @@ public class MemberInfoActivity extends BaseActivity {
         mNfcAdapter = NfcAdapter.getDefaultAdapter(this);
         // The PendingIntent reopens this same activity class. With null filters and tech lists in
         // onResume, every tag seen while this screen is in front is routed to this activity.
-        mPendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()), 0);
+        mPendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()), PendingIntent.FLAG_MUTABLE);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class MemberInfoActivity extends BaseActivity {
         // error and failure.
         final LoadingProgressDialog dialog = new LoadingProgressDialog(this);
         dialog.show();
-        String busId = HawkUtils.getHawkData("busId");
+        Object busId = HawkUtils.getHawkData("busId");
         QueryMemberNfcBean memberInfo = new QueryMemberNfcBean(busId
                 , cardNo);
         HttpCall.getApiService().queryNFCMemberInfoCardNo(memberInfo)

@@ -228,7 +228,7 @@ public class TimeVerificationActivity extends BaseActivity {
         }
         // shopId falls back to 0 when Hawk has no stored value. The last two arguments are fixed
         // literals.
-        HttpCall.getApiService().memberIntegralConsume(memberInfoBean.getMemberId(), Hawk.get("shopId",0), jifenNum,
+        HttpCall.getApiService().memberIntegralConsume(memberInfoBean.getMemberId(), Hawk.get("shopId",0L), jifenNum,
                 4, 1197)
                 .compose(ResultTransformer.<BaseResponse>transformerNoData())
                 .subscribe(new BaseObserver<BaseResponse>() {

@@ -67,8 +67,7 @@ public class ReturnMoneySuccessActivity extends BaseActivity {
     }
 
     private void initView() {
-        // The order detail is fetched asynchronously. Until it succeeds, orderDetailBean stays
-        // null and every print path below gets nothing to print.
+        // The order detail is fetched asynchronously; the receipt is printed once it arrives.
         itemBean = (OrderListBean.RecordsBean) getIntent().getSerializableExtra("RecordsBean");
         if (itemBean != null) {
             getOrderDetails(itemBean.getId());
@@ -83,6 +82,12 @@ public class ReturnMoneySuccessActivity extends BaseActivity {
         // An opaque ARGB color; the leading ff is full alpha.
         confirmButton.setTextColor(0xfff04a4a);
         printLoadingDialog = new PrintLoadingDialog(this);
+        // Tells order lists to refresh as soon as the refund screen opens.
+        RxBus.get().post(new UpdateOrderListUIBean());
+    }
+
+    /** The automatic print on entry, once the order detail has arrived. */
+    private void printOnEntry() {
         if (itemBean != null) {
             // Picks the printer by product. PRODUCTS[5] and [3] use PrinterConnectService, PAX OEM
             // devices use PaxPrintHelper, and all others use YiPrinterUtils. The same choice is
@@ -99,8 +104,6 @@ public class ReturnMoneySuccessActivity extends BaseActivity {
                 doOnPrintRefundReceipt(true);
             }
         }
-        // Tells order lists to refresh as soon as the refund screen opens.
-        RxBus.get().post(new UpdateOrderListUIBean());
     }
 
     private void doOnPrintRefundReceipt(boolean isAuto) {
@@ -194,6 +197,7 @@ public class ReturnMoneySuccessActivity extends BaseActivity {
                         // A null result keeps any earlier detail instead of clearing it.
                         if (data != null) {
                             orderDetailBean = data;
+                            printOnEntry();
                         }
                     }
 

@@ -1,18 +1,101 @@
 package com.gt.magicbox.scan;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
 
+import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
+import com.gt.magicbox.http.retrofit.HttpCall;
+import com.gt.magicbox.http.rxjava.observable.ResultTransformer;
+import com.gt.magicbox.http.rxjava.observer.BaseObserver;
+import com.gt.magicbox.scan.bean.TicketWriteMessage;
+import com.gt.magicbox.scan.fragment.ScanCanteenFragment;
+import com.gt.magicbox.utils.GT_API_Utils;
+import com.gt.magicbox.utils.HawkUtils;
+import com.gt.magicbox.widget.PayTimeoutDialog;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.TreeMap;
 
 /**
- * The canteen's scan-to-pay screen (食堂, industry 82), opened from the workbench's 消费 menu.
- * Its own issue fills the screen; this is the smallest screen its callers' extras imply.
+ * The canteen's meal-ticket scan (扫码入餐, industry 82), opened from the workbench's menu: each
+ * ticket code read (or typed on ScanCanteenInputActivity) is written off at the backend and the
+ * result shown.
  */
 public class ScanCanteenActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showSimpleTarget("扫码消费", "行业：" + getIntent().getIntExtra("industry", 82));
+        setContentView(R.layout.fragment_container);
+        setToolBarTitle("扫码入餐");
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new ScanCanteenFragment()).commit();
+        }
+    }
+
+    /** Writes off the ticket read by the camera. */
+    public void doOnWriteOff(String code) {
+        writeOff(this, code);
+    }
+
+    /** Writes off the ticket code of the shop and shows the answer on the screen. */
+    static void writeOff(final Activity activity, String code) {
+        if (TextUtils.isEmpty(code)) {
+            return;
+        }
+        TreeMap<String, Object> map = new TreeMap<>();
+        map.put("busId", HawkUtils.getHawkData("busId"));
+        map.put("shopId", HawkUtils.getHawkData("shopId"));
+        map.put("ticketNo", code.trim());
+        HttpCall.getApiService().canteenWriteOff(GT_API_Utils.getYiJIanSign(map), Hawk.get("token", ""), map)
+                .compose(ResultTransformer.<TicketWriteMessage>transformer())
+                .subscribe(new BaseObserver<TicketWriteMessage>() {
+                    @Override
+                    protected void onSuccess(TicketWriteMessage message) {
+                        if (!activity.isFinishing()) {
+                            showResult(activity, message);
+                        }
+                    }
+                });
+    }
+
+    private static void showResult(Activity activity, TicketWriteMessage message) {
+        StringBuilder text = new StringBuilder();
+        TicketWriteMessage.TicketBasicBean ticket = message.getTicketBasic();
+        if (message.getSuccess() != 1) {
+            text.append(message.getFailMsg());
+        }
+        if (ticket != null) {
+            if (text.length() > 0) {
+                text.append('\n');
+            }
+            text.append(ticket.getProName());
+            if (!TextUtils.isEmpty(ticket.getSpeName())) {
+                text.append("（").append(ticket.getSpeName()).append("）");
+            }
+            text.append("\n餐票号：").append(ticket.getTicketNo())
+                    .append("\n金额：").append(ticket.getOrderPrice())
+                    .append("\n用餐人：").append(ticket.getUseName()).append(' ').append(ticket.getUsePhone())
+                    .append("\n核销时间：").append(ticket.getUseTime());
+            if (ticket.getTicketKeyList() != null) {
+                for (TicketWriteMessage.TicketKeyListBean kv : ticket.getTicketKeyList()) {
+                    text.append('\n').append(kv.getKey()).append('：').append(kv.getValue());
+                }
+            }
+        }
+        final PayTimeoutDialog dialog = new PayTimeoutDialog(activity, message.getSuccess() == 1 ? "核销成功" : "核销失败",
+                text.toString(), R.style.HttpRequestDialogStyle);
+        dialog.getLeftButton().setVisibility(View.GONE);
+        dialog.getRightButton().setText("确定");
+        dialog.getRightButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 }

@@ -21,4 +21,17 @@ public class LoadingProgressDialog extends Dialog {
         setCancelable(false);
         ((TextView) findViewById(R.id.loadingMessage)).setText(msg);
     }
+
+    /**
+     * The progress-HUD form of the dismiss callback: runs the listener when this dialog goes.
+     * This dialog is no SVProgressHUD, so the listener gets null for the HUD.
+     */
+    public void setOnDismissListener(final com.bigkoo.svprogresshud.listener.OnDismissListener listener) {
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(android.content.DialogInterface dialog) {
+                listener.onDismiss(null);
+            }
+        });
+    }
 }

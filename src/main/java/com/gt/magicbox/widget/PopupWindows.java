@@ -32,4 +32,27 @@ public class PopupWindows extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return view;
     }
+
+    /** Like initPopupWindow(layoutRes), the popup heightPx pixels high. */
+    public View initPopupWindow(int layoutRes, int heightPx) {
+        View view = initPopupWindow(layoutRes);
+        setHeight(heightPx);
+        return view;
+    }
+
+    /** Called when the popup closes. */
+    public interface OnDimissListener {
+        void onDismiss();
+    }
+
+    public void setOnDimissListener(final OnDimissListener listener) {
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (listener != null) {
+                    listener.onDismiss();
+                }
+            }
+        });
+    }
 }

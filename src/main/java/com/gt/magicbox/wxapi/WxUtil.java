@@ -121,4 +121,9 @@ public class WxUtil {
             ToastUtil.getInstance().showToast("请先安装微信");
         }
     }
+
+    /** Whether WeChat is installed on the device. */
+    public static boolean isWXAppInstalled() {
+        return getApi().isWXAppInstalled();
+    }
 }

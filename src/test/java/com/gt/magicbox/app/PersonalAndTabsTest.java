@@ -79,7 +79,8 @@ public class PersonalAndTabsTest extends MainScreens {
         login("gtshop", "shop123456", 201, "多粉便利店（总店）");
         MainAppActivity main = Robolectric.buildActivity(MainAppActivity.class).setup().get();
         ViewGroup bar = main.findViewById(R.id.mainBottomLayout);
-        assertEquals(4, bar.getChildCount());
+        // CRM, 看板, the chat, 工作台, 我
+        assertEquals(5, bar.getChildCount());
         assertEquals(0, WorkbenchTest.tabIndex(bar, "CRM"));
         assertEquals("工作台", Hawk.get("homeIndex"));
 
@@ -88,7 +89,7 @@ public class PersonalAndTabsTest extends MainScreens {
         TestBackend.waitUntil(crm::isCheck);
         crm.setCheck(false);
         tap(settings, R.id.toolbar_finish);
-        TestBackend.waitUntil(() -> bar.getChildCount() == 3);
+        TestBackend.waitUntil(() -> bar.getChildCount() == 4);
         assertEquals(-1, WorkbenchTest.tabIndex(bar, "CRM"));
         assertTrue(WorkbenchTest.tabIndex(bar, "看板") >= 0);
     }

@@ -1,18 +1,10 @@
 package com.gt.magicbox.app.exchange;
 
-import android.os.Bundle;
-
-import com.gt.magicbox.base.BaseActivity;
+import com.gt.magicbox.exchange.ExchangeWorkActivity;
 
 /**
- * The shift handover (交班) screen, opened from the "me" tab.
- * Its own issue fills the screen; this is the smallest screen its callers' extras imply.
+ * The shift handover (交班) screen, opened from the "me" tab (and the Pax menu): the handover of
+ * com.gt.magicbox.exchange, whose views ButterKnife binds through the superclass.
  */
-public class SelectExchangeWorkActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showSimpleTarget("交班", "门店：" + com.orhanobut.hawk.Hawk.get("shopName", ""));
-    }
+public class SelectExchangeWorkActivity extends ExchangeWorkActivity {
 }

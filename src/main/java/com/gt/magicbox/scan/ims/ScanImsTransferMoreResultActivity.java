@@ -53,7 +53,7 @@ public class ScanImsTransferMoreResultActivity extends BaseActivity {
     }
 
 
-    @OnClick(R.id.scanMoreResultBtn)
+    @OnClick(R.id.scanInventoryMoreResultBt)
     public void onViewClicked() {
         if(adapter == null){
             return;
@@ -67,9 +67,9 @@ public class ScanImsTransferMoreResultActivity extends BaseActivity {
 
 
         for(int i=0;i<selectPros.size();i++){
-            // Keyed by getProId(). An existing entry under the same key is replaced, not
-            // incremented.
-            ScanCanteenCached.prosAppBeanMap.put(selectPros.get(i).getProId(), selectPros.get(i));
+            // Keyed by getId(), as the transfer scan keys its items. An existing entry under the
+            // same key is replaced, not incremented.
+            ScanCanteenCached.prosAppBeanMap.put(selectPros.get(i).getId(), selectPros.get(i));
         }
         // Finishes without setResult, so a caller that started this screen for a result sees
         // RESULT_CANCELED.

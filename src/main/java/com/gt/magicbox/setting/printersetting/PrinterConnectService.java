@@ -63,4 +63,79 @@ public class PrinterConnectService {
     private static void write(ByteArrayOutputStream out, byte[] bytes) {
         out.write(bytes, 0, bytes.length);
     }
+
+    /** A payment receipt: shop, copy (e.g. 商户存根, or none), order number, amount and time. */
+    public static void printPayResult(String shopName, String copy, String orderNo, String money) {
+        AidlUtil.getInstance().sendRawData(payResultBytes(shopName, copy, orderNo, money, System.currentTimeMillis()));
+    }
+
+    static byte[] payResultBytes(String shopName, String copy, String orderNo, String money, long time) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        write(out, INIT);
+        write(out, ALIGN_CENTER);
+        line(out, nullToEmpty(shopName));
+        line(out, "收款凭证" + (copy == null ? "" : "（" + copy + "）"));
+        write(out, ALIGN_LEFT);
+        line(out, "单号：" + nullToEmpty(orderNo));
+        line(out, "时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date(time)));
+        line(out, "--------------------------------");
+        line(out, "实收：¥" + nullToEmpty(money));
+        write(out, FEED_AND_CUT);
+        return out.toByteArray();
+    }
+
+    /** A refund receipt: shop, order and refund numbers, refunded amount and time. */
+    public static void printNewReturnMoney(com.gt.magicbox.bean.OrderDetailBean.MagicBoxOrderBean order) {
+        AidlUtil.getInstance().sendRawData(returnMoneyBytes(order));
+    }
+
+    static byte[] returnMoneyBytes(com.gt.magicbox.bean.OrderDetailBean.MagicBoxOrderBean order) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        write(out, INIT);
+        write(out, ALIGN_CENTER);
+        line(out, nullToEmpty(order.getShopName()));
+        line(out, "退款凭证");
+        write(out, ALIGN_LEFT);
+        line(out, "订单号：" + nullToEmpty(order.getOrderNo()));
+        line(out, "退款单号：" + nullToEmpty(order.getReturnOrderNo()));
+        line(out, "退款时间：" + nullToEmpty(order.getReturnTime()));
+        line(out, "--------------------------------");
+        line(out, String.format(Locale.CHINA, "订单金额：%.2f", order.getMoney()));
+        line(out, String.format(Locale.CHINA, "退款金额：%.2f", order.getReturnMoney()));
+        write(out, FEED_AND_CUT);
+        return out.toByteArray();
+    }
+
+    /** A day's income (or refund) statistics: totals by payment kind and money by source. */
+    public static void printPayMoneyStatistics(boolean isIncome, com.gt.magicbox.bean.OrderCountBean bean, String dateText) {
+        AidlUtil.getInstance().sendRawData(payMoneyStatisticsBytes(isIncome, bean, dateText));
+    }
+
+    static byte[] payMoneyStatisticsBytes(boolean isIncome, com.gt.magicbox.bean.OrderCountBean bean, String dateText) {
+        String kind = isIncome ? "收入" : "退款";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        write(out, INIT);
+        write(out, ALIGN_CENTER);
+        line(out, kind + "统计");
+        line(out, nullToEmpty(dateText));
+        write(out, ALIGN_LEFT);
+        line(out, "--------------------------------");
+        com.gt.magicbox.bean.OrderCountBean.CountDataBean count = bean.getCountData();
+        if (count != null) {
+            line(out, String.format(Locale.CHINA, "订单笔数：%d", count.getPayCount()));
+            line(out, String.format(Locale.CHINA, "合计%s：%.2f", kind, count.getPayMoney()));
+            line(out, String.format(Locale.CHINA, "微信支付：%.2f", count.getWechatMoney()));
+            line(out, String.format(Locale.CHINA, "支付宝：%.2f", count.getAliPayMoney()));
+            line(out, String.format(Locale.CHINA, "现金：%.2f", count.getCashMoney()));
+            line(out, String.format(Locale.CHINA, "会员储值卡：%.2f", count.getMemberMoney()));
+        }
+        if (isIncome && bean.getTradeData() != null) {
+            line(out, "--------------------------------");
+            for (com.gt.magicbox.bean.OrderCountBean.TradeDataBean trade : bean.getTradeData()) {
+                line(out, String.format(Locale.CHINA, "%s：%.2f", trade.getModelDesc(), trade.getMoneyCount()));
+            }
+        }
+        write(out, FEED_AND_CUT);
+        return out.toByteArray();
+    }
 }

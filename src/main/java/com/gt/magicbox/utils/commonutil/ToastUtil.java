@@ -22,4 +22,11 @@ public class ToastUtil {
     public void showNewShort(String msg) {
         Toast.makeText(Utils.getContext(), msg, Toast.LENGTH_SHORT).show();
     }
+
+    /**
+     * A failure message (shown as a short toast).
+     */
+    public void showError(String msg) {
+        Toast.makeText(Utils.getContext(), msg, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -180,7 +180,7 @@ public class YilianyunPrintUtils {
         // tags is not printed.
         if (newLine.indexOf("<LR>") > -1) {//左右对齐。格式是<LR>左边,右边</LR>
             String leftAndRight = newLine.substring(newLine.indexOf("<LR>") + 4, newLine.indexOf("</LR>"));
-            newLine.replace("<LR>", "").replace("</LR>", "");
+            newLine = newLine.replace("<LR>", "").replace("</LR>", "");
             String[] leftAndRights = leftAndRight.split(",");
             setFontSize(esc, width, height);
             // split drops trailing empty strings, so content made only of commas yields an empty

@@ -63,7 +63,8 @@ public class MessageHistoryTest {
         refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestBackend.waitUntil(() -> list.getAdapter().getItemCount() == 12);
-        TestBackend.waitUntil(() -> refresh.getState() == RefreshState.None);
+        // loading has ended (its finish animation runs on the layout's own clock)
+        TestBackend.waitUntil(() -> refresh.getState() != RefreshState.Loading);
 
         // the second oldest card (an amount message) opens its page with the login added
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

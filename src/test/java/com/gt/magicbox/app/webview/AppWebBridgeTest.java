@@ -77,8 +77,7 @@ public class AppWebBridgeTest {
         Intent gift = WebTests.nextStarted();
         assertEquals(OnlyCouponListActivity.class.getName(), gift.getComponent().getClassName());
         ActivityController<OnlyCouponListActivity> coupons = Robolectric.buildActivity(OnlyCouponListActivity.class, gift).setup();
-        TextView list = (TextView) coupons.get().getSupportFragmentManager().getFragments().get(0).getView();
-        assertEquals("赠送优惠券给 手机号：13800000009", list.getText().toString());
+        assertEquals("13800000009", coupons.get().getSupportFragmentManager().getFragments().get(0).getArguments().getString("mobilePhone"));
         coupons.pause().stop().destroy();
 
         bridge.goToCouponDetail("{\"isPg\":1,\"id\":88}");

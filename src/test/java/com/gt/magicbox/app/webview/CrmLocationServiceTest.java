@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.gt.magicbox.R;
 import com.gt.magicbox.TestBackend;
 import com.gt.magicbox.app.MainAppActivity;
 import com.gt.magicbox.app.services.MainLocationService;
+import com.gt.magicbox.app.webview.x5.X5H5JsBridge;
 import com.gt.magicbox.utils.commonutil.AppManager;
 import com.orhanobut.hawk.Hawk;
 
@@ -49,7 +52,7 @@ public class CrmLocationServiceTest {
     }
 
     @Test
-    public void crmPageBindsTheLocationServiceUntilItCloses() {
+    public void crmPageTitlesTheBarAndBindsTheLocationServiceUntilItCloses() {
         Application app = RuntimeEnvironment.getApplication();
         String crmUrl = WebTests.BASE + "/h5/crm/index.html";
         Hawk.put("WorkbenchIndexBeanCrmUrl", crmUrl);
@@ -69,6 +72,15 @@ public class CrmLocationServiceTest {
         String loaded = shadowOf(page).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(crmUrl));
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+
+        // The page titles the main screen's bar and hides its back button.
+        X5H5JsBridge bridge = (X5H5JsBridge) shadowOf(page).getJavascriptInterface("dfAndroidApp");
+        bridge.setTitleText("客户跟进");
+        bridge.hideBackButton("1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.toolbar).getVisibility());
+        assertEquals("客户跟进", ((TextView) main.get().findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(View.GONE, main.get().findViewById(R.id.toolbar_finish).getVisibility());
 
         shadowOf(page).getWebViewClient().onPageFinished(page, loaded);
         List<ServiceConnection> bound = new ArrayList<>(shadowOf(app).getBoundServiceConnections());

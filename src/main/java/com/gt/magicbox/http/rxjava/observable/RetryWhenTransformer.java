@@ -10,7 +10,7 @@ import io.reactivex.functions.Function;
  * For retryWhen: retries a call that failed on the network up to maxRetries times; a failure
  * answer of the backend is not retried.
  */
-public class RetryWhenTransformer {
+public class RetryWhenTransformer<T> {
     private final int maxRetries;
 
     public RetryWhenTransformer(int maxRetries) {

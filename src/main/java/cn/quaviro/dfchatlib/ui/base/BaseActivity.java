@@ -1,0 +1,52 @@
+package cn.quaviro.dfchatlib.ui.base;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Chat screen base: reads its extras (init), shows its layout, makes its presenter, then
+ * initView, initData and initListener in that order.
+ */
+public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCompatActivity {
+    protected P mPresenter;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        init();
+        mPresenter = createPresenter();
+        if (mPresenter != null) {
+            mPresenter.attachView((V) this);
+        }
+        setContentView(provideContentViewId());
+        initView();
+        initData();
+        initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
+        super.onDestroy();
+    }
+
+    protected abstract int provideContentViewId();
+
+    protected abstract P createPresenter();
+
+    public void init() {
+    }
+
+    public void initView() {
+    }
+
+    public void initData() {
+    }
+
+    public void initListener() {
+    }
+}

@@ -1,0 +1,38 @@
+package cn.quaviro.dfchatlib.ui.fragment;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.quaviro.dfchatlib.sp.SpChat;
+
+/**
+ * The moments tab: how many moment updates are unread, once the IM login worked.
+ * Its own issue brings the moments page; this is the smallest tab its callers imply.
+ */
+public class MomentFragment extends Fragment {
+    private TextView textView;
+
+    public static MomentFragment newInstance() {
+        return new MomentFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        textView = new TextView(getContext());
+        textView.setGravity(Gravity.CENTER);
+        return textView;
+    }
+
+    public void loginInterfaceSuccess() {
+        if (textView != null) {
+            int unread = SpChat.getMomentUnreadCount();
+            textView.setText(unread > 0 ? "朋友圈有 " + unread + " 条新动态" : "朋友圈暂无新动态");
+        }
+    }
+}

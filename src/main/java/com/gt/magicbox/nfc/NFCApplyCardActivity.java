@@ -1,0 +1,21 @@
+package com.gt.magicbox.nfc;
+
+import android.os.Bundle;
+
+import com.gt.magicbox.base.BaseActivity;
+import com.gt.magicbox.bean.NewMemberInfoBean;
+
+/**
+ * 制卡 for a member, opened from the member card screen with extra "memberInfoBean".
+ * Its own issue fills the screen; this is the smallest screen its caller's extras imply.
+ */
+public class NFCApplyCardActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        NewMemberInfoBean.DataBean member = (NewMemberInfoBean.DataBean) getIntent().getSerializableExtra("memberInfoBean");
+        String who = member == null ? "" : member.getNickName() + "（卡号：" + member.getCardNo() + "）\n";
+        showSimpleTarget("制卡", who + "将空白实体卡贴近设备，为该会员制作会员卡");
+    }
+}

@@ -1,0 +1,74 @@
+package com.gt.magicbox.exchange;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gt.magicbox.R;
+import com.gt.magicbox.Screens;
+import com.gt.magicbox.TestBackend;
+import com.gt.magicbox.app.exchange.SelectExchangeWorkActivity;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shift handover: choose who takes over from the shop's staff, hand over, the new shift is kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeWorkTest extends Screens {
+
+    private static ExchangeChooseActivity openChoose() throws Exception {
+        TestBackend.login("gtshop", "shop123456");
+        Hawk.put("shopId", 201L);
+        Hawk.put("shopName", "多粉便利店（总店）");
+        // The "me" tab's 交班 opens this screen.
+        ExchangeWorkActivity work = Robolectric.buildActivity(SelectExchangeWorkActivity.class).setup().get();
+        tap(work, R.id.exchange_change);
+        return Robolectric.buildActivity(ExchangeChooseActivity.class, started(ExchangeChooseActivity.class)).setup().get();
+    }
+
+    @Test
+    public void handsTheShiftOver() throws Exception {
+        Hawk.delete("shiftId");
+        final ExchangeChooseActivity screen = openChoose();
+        tap(screen, R.id.choose_person);
+        final ExchangeChooseDialog dialog = (ExchangeChooseDialog) ShadowDialog.getLatestDialog();
+        final RecyclerView staff = dialog.findViewById(R.id.exchange_dialog_choose_rv);
+        TestBackend.waitUntil(() -> {
+            staff.getAdapter().notifyDataSetChanged();
+            staff.measure(0, 0);
+            staff.layout(0, 0, 600, 600);
+            return staff.getChildCount() == 2;
+        });
+        tap(staff.getChildAt(1));
+        assertEquals("陈店员", ((TextView) dialog.findViewById(R.id.exchange_dialog_choose_name)).getText().toString());
+        tap(dialog.findViewById(R.id.exchange_dialog_choose_go));
+        assertEquals("陈店员", ((Button) screen.findViewById(R.id.choose_person)).getText().toString());
+
+        tap(screen, R.id.exchange_choose_ok);
+        TestBackend.waitUntil(screen::isFinishing);
+        assertEquals("交班成功，陈店员已接班", ShadowToast.getTextOfLatestToast());
+        assertTrue(Hawk.contains("shiftId"));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void needsSomeoneChosen() throws Exception {
+        ExchangeChooseActivity screen = openChoose();
+        tap(screen, R.id.exchange_choose_ok);
+        assertEquals("请选择接班人", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+}

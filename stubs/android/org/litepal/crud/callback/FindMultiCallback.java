@@ -1,0 +1,6 @@
+// Stand-in for LitePal (org.litepal, not served): the callback of an async operation.
+package org.litepal.crud.callback;
+
+public interface FindMultiCallback<T> {
+    void onFinish(java.util.List<T> list);
+}

@@ -1,0 +1,257 @@
+// Stand-in for the app's backend (the maker's server cannot be had): members (card look-up,
+// visit-count and points deduction, time-card recharge plans) and coupons (detail, package
+// detail, gift by SMS).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Methods and their codes besides the common ones (4001 sign, 4002 missing/bad parameter):
+ * <ul>
+ * <li>queryNFCMemberInfoCardNo {busId, cardNo}: 0 + {code:0, data:member}; {code:5005, msg, data:null}
+ *     when no member of the business holds that card.</li>
+ * <li>verificationSecondCard {shopId, memberId, count, orderCode}: 0 + {frequency} (visits left);
+ *     5012 门店不存在; 5005 会员不存在; 5021 剩余次数不足; 5022 订单已处理 (orderCode seen before).</li>
+ * <li>memberIntegralConsume {memberId, shopId, jifenNum, ucType, dataSource}: 0 + {integral} (points
+ *     left); 5012; 5005; 5023 积分不足.</li>
+ * <li>findMemberCardByPhone {busId, phone}: 0 + {frequency, recharges:[{money, count}]} of the member
+ *     whose phone or card number it is; 5020 数据不存在 when there is no such member or time card.</li>
+ * <li>cardList {busId} (login): 0 + {cards:[coupon], packages:[{pgId, pgName, count, isBuy, sellMoney,
+ *     orgPrice}]} (count = coupons the package holds).</li>
+ * <li>cardDetail {busId, id} (login): 0 + the coupon with its receive address; 5030 优惠券不存在.</li>
+ * <li>cardPgDetail {busId, couponId} (login): 0 + the package and its coupons; 5030.</li>
+ * <li>sendCouponBySms {busId, cardId, isBuy, phone, sendBusId, type[, cardType 1 = package, shopId]}
+ *     (login): 0, the gift is recorded under couponSendRecords; 4002 手机号码格式错误; 5030;
+ *     5031 when the coupon may not be sent by SMS (a coupon not synced to the CRM, a package that is).</li>
+ * </ul>
+ * The business of the login must be the busId asked for (4005 无权操作).
+ */
+public final class MemberApi {
+    private MemberApi() {
+    }
+
+    public static void register(BackendServer server) {
+        server.handle("queryNFCMemberInfoCardNo", MemberApi::queryNFCMemberInfoCardNo);
+        server.handle("verificationSecondCard", MemberApi::verificationSecondCard);
+        server.handle("memberIntegralConsume", MemberApi::memberIntegralConsume);
+        server.handle("findMemberCardByPhone", MemberApi::findMemberCardByPhone);
+        server.handleLoggedIn("cardList", MemberApi::cardList);
+        server.handleLoggedIn("cardDetail", MemberApi::cardDetail);
+        server.handleLoggedIn("cardPgDetail", MemberApi::cardPgDetail);
+        server.handleLoggedIn("sendCouponBySms", MemberApi::sendCouponBySms);
+    }
+
+    // ---------------------------------------------------------------- members
+
+    static JsonObject queryNFCMemberInfoCardNo(Request r) throws ApiException {
+        long busId = r.needLong("busId");
+        String cardNo = r.need("cardNo");
+        JsonObject inner = new JsonObject();
+        JsonObject member = null;
+        for (JsonElement e : r.server.store().list("members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (Store.num(m, "busId") == busId && cardNo.equals(Store.text(m, "cardNo"))) member = m;
+        }
+        if (member == null) {
+            inner.addProperty("code", 5005);
+            inner.addProperty("msg", "此实体卡未绑定会员信息");
+            inner.add("data", null);
+        } else {
+            inner.addProperty("code", 0);
+            inner.addProperty("msg", "成功");
+            inner.add("data", memberView(member));
+        }
+        return BackendServer.ok(inner);
+    }
+
+    static JsonObject verificationSecondCard(Request r) throws ApiException {
+        JsonObject member = memberOfShop(r);
+        long count = r.needLong("count");
+        String orderCode = r.need("orderCode");
+        if (count < 1) throw new ApiException(4002, "参数格式错误：count");
+        JsonArray records = r.server.store().list("memberConsumeRecords");
+        for (JsonElement e : records) {
+            if (orderCode.equals(Store.text(e.getAsJsonObject(), "orderCode"))) {
+                throw new ApiException(5022, "订单已处理");
+            }
+        }
+        long left = Math.max(0, Store.num(member, "frequency"));
+        if (count > left) throw new ApiException(5021, "剩余次数不足");
+        member.addProperty("frequency", left - count);
+        record(records, member, "frequency", count, orderCode, r);
+        JsonObject data = new JsonObject();
+        data.addProperty("frequency", left - count);
+        return BackendServer.ok(data);
+    }
+
+    static JsonObject memberIntegralConsume(Request r) throws ApiException {
+        JsonObject member = memberOfShop(r);
+        long points = r.needLong("jifenNum");
+        if (points < 1) throw new ApiException(4002, "参数格式错误：jifenNum");
+        long left = (long) member.get("integral").getAsDouble();
+        if (points > left) throw new ApiException(5023, "积分不足");
+        member.addProperty("integral", left - points);
+        record(r.server.store().list("memberConsumeRecords"), member, "integral", points,
+                r.str("ucType") + "-" + r.str("dataSource") + "-" + System.nanoTime(), r);
+        JsonObject data = new JsonObject();
+        data.addProperty("integral", left - points);
+        return BackendServer.ok(data);
+    }
+
+    static JsonObject findMemberCardByPhone(Request r) throws ApiException {
+        long busId = r.needLong("busId");
+        String phone = r.need("phone");
+        for (JsonElement e : r.server.store().list("members")) {
+            JsonObject m = e.getAsJsonObject();
+            boolean his = phone.equals(Store.text(m, "phone")) || phone.equals(Store.text(m, "cardNo"));
+            if (Store.num(m, "busId") == busId && his && m.has("timeCardRecharges")) {
+                JsonObject data = new JsonObject();
+                data.addProperty("frequency", Math.max(0, Store.num(m, "frequency")));
+                data.add("recharges", m.getAsJsonArray("timeCardRecharges").deepCopy());
+                return BackendServer.ok(data);
+            }
+        }
+        throw new ApiException(5020, "数据不存在");
+    }
+
+    private static JsonObject memberOfShop(Request r) throws ApiException {
+        long shopId = r.needLong("shopId");
+        long memberId = r.needLong("memberId");
+        JsonObject shop = null;
+        for (JsonElement e : r.server.store().list("shops")) {
+            if (Store.num(e.getAsJsonObject(), "id") == shopId) shop = e.getAsJsonObject();
+        }
+        if (shop == null) throw new ApiException(5012, "门店不存在");
+        for (JsonElement e : r.server.store().list("members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (Store.num(m, "memberId") == memberId && Store.num(m, "busId") == Store.num(shop, "busId")) return m;
+        }
+        throw new ApiException(5005, "会员不存在");
+    }
+
+    private static void record(JsonArray records, JsonObject member, String kind, long amount, String orderCode, Request r) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("memberId", Store.num(member, "memberId"));
+        rec.addProperty("shopId", r.str("shopId"));
+        rec.addProperty("kind", kind);
+        rec.addProperty("amount", amount);
+        rec.addProperty("orderCode", orderCode);
+        rec.addProperty("time", System.currentTimeMillis());
+        records.add(rec);
+    }
+
+    /** The member as the app reads it (the time-card plans are not part of it). */
+    private static JsonObject memberView(JsonObject m) {
+        JsonObject v = m.deepCopy();
+        v.remove("timeCardRecharges");
+        v.remove("phone");
+        return v;
+    }
+
+    // ---------------------------------------------------------------- coupons
+
+    static JsonObject cardList(Request r) throws ApiException {
+        long busId = ownBusiness(r);
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : r.server.store().list("coupons")) {
+            if (Store.num(e.getAsJsonObject(), "busId") == busId) cards.add(withReceiveUrl(r, e.getAsJsonObject()));
+        }
+        JsonArray packages = new JsonArray();
+        for (JsonElement e : r.server.store().list("couponPackages")) {
+            JsonObject pg = e.getAsJsonObject();
+            if (Store.num(pg, "busId") != busId) continue;
+            JsonObject v = withReceiveUrl(r, pg);
+            long count = 0;
+            for (JsonElement c : pg.getAsJsonArray("cards")) count += Store.num(c.getAsJsonObject(), "num");
+            v.remove("cards");
+            v.addProperty("count", count);
+            packages.add(v);
+        }
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        data.add("packages", packages);
+        return BackendServer.ok(data);
+    }
+
+    static JsonObject cardDetail(Request r) throws ApiException {
+        long busId = ownBusiness(r);
+        JsonObject card = coupon(r, busId, r.needLong("id"));
+        return BackendServer.ok(withReceiveUrl(r, card));
+    }
+
+    static JsonObject cardPgDetail(Request r) throws ApiException {
+        long busId = ownBusiness(r);
+        JsonObject pg = couponPackage(r, busId, r.needLong("couponId"));
+        JsonObject v = withReceiveUrl(r, pg);
+        v.remove("cards");
+        JsonArray contained = new JsonArray();
+        for (JsonElement e : pg.getAsJsonArray("cards")) {
+            JsonObject ref = e.getAsJsonObject();
+            JsonObject card = coupon(r, busId, Store.num(ref, "cardId"));
+            JsonObject item = new JsonObject();
+            item.addProperty("cardId", Store.num(card, "id"));
+            for (String key : new String[]{"cardType", "title", "useScene", "discount", "reduceCost", "cashLeastCost"}) {
+                item.add(key, card.get(key));
+            }
+            item.addProperty("num", Store.num(ref, "num"));
+            contained.add(item);
+        }
+        v.add("duofenCardContainVOList", contained);
+        return BackendServer.ok(v);
+    }
+
+    static JsonObject sendCouponBySms(Request r) throws ApiException {
+        long busId = ownBusiness(r);
+        String phone = r.need("phone");
+        if (!phone.matches("1\\d{10}")) throw new ApiException(4002, "手机号码格式错误");
+        long cardId = r.needLong("cardId");
+        boolean pkg = r.has("cardType") && r.needLong("cardType") == 1;
+        JsonObject card = pkg ? couponPackage(r, busId, cardId) : coupon(r, busId, cardId);
+        long synErp = Store.num(card, "synERP");
+        if (pkg ? synErp == 1 : synErp == 0) throw new ApiException(5031, "该优惠券不支持短信发放");
+        JsonObject rec = new JsonObject();
+        rec.addProperty(pkg ? "pgId" : "cardId", cardId);
+        rec.addProperty("busId", busId);
+        rec.addProperty("phone", phone);
+        rec.addProperty("sendBusId", r.str("sendBusId"));
+        rec.addProperty("isBuy", Store.num(card, "isBuy"));
+        rec.addProperty("time", System.currentTimeMillis());
+        r.server.store().list("couponSendRecords").add(rec);
+        return BackendServer.ok(null);
+    }
+
+    private static long ownBusiness(Request r) throws ApiException {
+        JsonObject acc = r.account();
+        long busId = r.needLong("busId");
+        if (busId != Store.num(acc, "busId") && busId != Store.num(acc, "mainBusId")) {
+            throw new ApiException(4005, "无权操作");
+        }
+        return busId;
+    }
+
+    private static JsonObject coupon(Request r, long busId, long id) throws ApiException {
+        for (JsonElement e : r.server.store().list("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (Store.num(c, "id") == id && Store.num(c, "busId") == busId) return c;
+        }
+        throw new ApiException(5030, "优惠券不存在");
+    }
+
+    private static JsonObject couponPackage(Request r, long busId, long pgId) throws ApiException {
+        for (JsonElement e : r.server.store().list("couponPackages")) {
+            JsonObject c = e.getAsJsonObject();
+            if (Store.num(c, "pgId") == pgId && Store.num(c, "busId") == busId) return c;
+        }
+        throw new ApiException(5030, "优惠券不存在");
+    }
+
+    /** A copy whose receiveCouponUrl is absolute (a leading "/" is this server). */
+    private static JsonObject withReceiveUrl(Request r, JsonObject o) {
+        JsonObject v = o.deepCopy();
+        String url = Store.text(o, "receiveCouponUrl");
+        if (url.startsWith("/")) v.addProperty("receiveCouponUrl", r.server.baseUrl() + url);
+        return v;
+    }
+}
