@@ -96,6 +96,7 @@ public final class BackendServer {
         WorkbenchApi.register(server);
         GoodsApi.register(server);
         AccountApi.register(server);
+        AccountEditApi.register(server);
         WeChatLoginApi.register(server);
         MemberApi.register(server);
         PayApi.register(server);

@@ -186,4 +186,22 @@ public interface ApiService {
 
     @POST("api/canteenWriteOff")
     Observable<BaseResponse<com.gt.magicbox.scan.bean.TicketWriteMessage>> canteenWriteOff(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/sendModifySms")
+    Observable<BaseResponse> sendModifySms(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/modifyName")
+    Observable<BaseResponse> modifyName(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/modifyPhone")
+    Observable<BaseResponse> modifyPhone(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/modifyEmail")
+    Observable<BaseResponse> modifyEmail(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/checkModifyCode")
+    Observable<BaseResponse> checkModifyCode(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/modifyPassword")
+    Observable<BaseResponse> modifyPassword(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
 }
