@@ -25,6 +25,9 @@ import com.google.gson.JsonObject;
  * <li>sendCouponBySms {busId, cardId, isBuy, phone, sendBusId, type[, cardType 1 = package, shopId]}
  *     (login): 0, the gift is recorded under couponSendRecords; 4002 手机号码格式错误; 5030;
  *     5031 when the coupon may not be sent by SMS (a coupon not synced to the CRM, a package that is).</li>
+ * <li>couponRecordList {busId, type 1 = send records, 0 = redeem records} (login): 0 +
+ *     {duofenCardRecodDetailOutVOList:[record]} from couponSendRecords, newest first (redeem records
+ *     are those with an operateDate); 4002 for another type.</li>
  * </ul>
  * The business of the login must be the busId asked for (4005 无权操作).
  */
@@ -41,6 +44,7 @@ public final class MemberApi {
         server.handleLoggedIn("cardDetail", MemberApi::cardDetail);
         server.handleLoggedIn("cardPgDetail", MemberApi::cardPgDetail);
         server.handleLoggedIn("sendCouponBySms", MemberApi::sendCouponBySms);
+        server.handleLoggedIn("couponRecordList", MemberApi::couponRecordList);
     }
 
     // ---------------------------------------------------------------- members
@@ -220,6 +224,47 @@ public final class MemberApi {
         rec.addProperty("time", System.currentTimeMillis());
         r.server.store().list("couponSendRecords").add(rec);
         return BackendServer.ok(null);
+    }
+
+    static JsonObject couponRecordList(Request r) throws ApiException {
+        long busId = ownBusiness(r);
+        long type = r.needLong("type");
+        if (type != 0 && type != 1) throw new ApiException(4002, "type");
+        JsonArray out = new JsonArray();
+        JsonArray all = r.server.store().list("couponSendRecords");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject rec = all.get(i).getAsJsonObject();
+            if (Store.num(rec, "busId") != busId) continue;
+            boolean redeemed = rec.has("operateDate");
+            if (type == 0 && !redeemed) continue;
+            boolean pkg = rec.has("pgId");
+            JsonObject v = new JsonObject();
+            if (pkg) {
+                JsonObject pg = couponPackage(r, busId, Store.num(rec, "pgId"));
+                v.addProperty("pgId", Store.num(pg, "pgId"));
+                v.addProperty("title", Store.text(pg, "pgName"));
+            } else {
+                JsonObject card = coupon(r, busId, Store.num(rec, "cardId"));
+                v.addProperty("pgId", 0);
+                v.addProperty("title", Store.text(card, "title"));
+                v.addProperty("cardType", Store.num(card, "cardType"));
+                v.addProperty("useScene", Store.num(card, "useScene"));
+            }
+            v.addProperty("sendType", 1);
+            v.addProperty("sendBusName", Store.text(rec, "sendBusId"));
+            v.addProperty("receiptor", Store.text(rec, "phone"));
+            v.addProperty("getDate", Store.num(rec, "time"));
+            if (redeemed) {
+                v.addProperty("operateDate", Store.num(rec, "operateDate"));
+                v.addProperty("operateName", Store.text(rec, "operateName"));
+            }
+            v.addProperty("remark", Store.text(rec, "remark"));
+            v.addProperty("recodNum", 1);
+            out.add(v);
+        }
+        JsonObject data = new JsonObject();
+        data.add("duofenCardRecodDetailOutVOList", out);
+        return BackendServer.ok(data);
     }
 
     private static long ownBusiness(Request r) throws ApiException {

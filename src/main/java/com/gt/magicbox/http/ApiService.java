@@ -1,6 +1,7 @@
 package com.gt.magicbox.http;
 
 import com.gt.baselib.bean.BusAccountsBean;
+import com.gt.magicbox.bean.CouponRecordDataBean;
 import com.gt.magicbox.bean.DeliveryBean;
 import com.gt.magicbox.bean.ErpHomeEditBean;
 import com.gt.magicbox.bean.ErpMenuEditBean;
@@ -204,4 +205,7 @@ public interface ApiService {
 
     @POST("api/modifyPassword")
     Observable<BaseResponse> modifyPassword(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/couponRecordList")
+    Observable<BaseResponse<CouponRecordDataBean>> couponRecordList(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
 }

@@ -126,4 +126,15 @@ public class WebJsUtils {
     public String personUrl(Context context, String url) {
         return getWorkBenchV2Url(url);
     }
+
+    /** The coupon records overview page: token, account and the current shop. */
+    public String recordListUrl(Context context, String couponUrl) {
+        return getWorkBenchV2Url(couponUrl);
+    }
+
+    /** The query of one record's fission chart: member, receive record and kind (0 coupon, 1 package). */
+    public String recordListUrl(long memberId, long receiveId, int type) {
+        return "?" + arg("memberId", memberId) + "&" + arg("receiveId", receiveId) + "&" + arg("type", type)
+                + "&" + arg("token", Hawk.get("token", ""));
+    }
 }
