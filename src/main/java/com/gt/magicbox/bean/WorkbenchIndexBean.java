@@ -243,45 +243,10 @@ public class WorkbenchIndexBean implements Serializable {
             }
         }
 
-        public static class AppAboutsBean implements Serializable {
-            private int erpModel;
-            private String erpName;
-            private String erpLogo;
-            private String erpDescribe;
+        /** A hot app: an ERP entry with its card colours. */
+        public static class AppAboutsBean extends ErpAboutsBean {
             private String homeThemeColor;
             private String homeThemeGradient;
-
-            public int getErpModel() {
-                return erpModel;
-            }
-
-            public void setErpModel(int erpModel) {
-                this.erpModel = erpModel;
-            }
-
-            public String getErpName() {
-                return erpName;
-            }
-
-            public void setErpName(String erpName) {
-                this.erpName = erpName;
-            }
-
-            public String getErpLogo() {
-                return erpLogo;
-            }
-
-            public void setErpLogo(String erpLogo) {
-                this.erpLogo = erpLogo;
-            }
-
-            public String getErpDescribe() {
-                return erpDescribe;
-            }
-
-            public void setErpDescribe(String erpDescribe) {
-                this.erpDescribe = erpDescribe;
-            }
 
             public String getHomeThemeColor() {
                 return homeThemeColor;
