@@ -28,6 +28,14 @@ import com.google.gson.JsonObject;
  * <li>couponRecordList {busId, type 1 = send records, 0 = redeem records} (login): 0 +
  *     {duofenCardRecodDetailOutVOList:[record]} from couponSendRecords, newest first (redeem records
  *     are those with an operateDate); 4002 for another type.</li>
+ * <li>cardInfo {busId, phone} (login): 0 + the member whose phone or card number it is; 5005.</li>
+ * <li>findMember {memberId} (login): 0 + {headImgUrl, nickName, phone, mcId} (the card id is the
+ *     member's id); findCard {busId, mcId}: 0 + {discount, isMemberDiscount 1 below 10}; 5005.</li>
+ * <li>memberCard {busId, memberId, shopId} (login): 0 + {duofenCardInfoOutVOList}: the coupons the
+ *     member holds (memberCoupons) with their rules.</li>
+ * <li>findIntegralRule / findFanRule {busId, memberId} (login): the member's points (jifen, jifenMoney
+ *     = points / jifenRatio) and coins (fenbiCurrency, fenbiMoney = whole tens of yuan they are
+ *     worth) with the business's memberRules.</li>
  * </ul>
  * The business of the login must be the busId asked for (4005 无权操作).
  */
@@ -45,6 +53,12 @@ public final class MemberApi {
         server.handleLoggedIn("cardPgDetail", MemberApi::cardPgDetail);
         server.handleLoggedIn("sendCouponBySms", MemberApi::sendCouponBySms);
         server.handleLoggedIn("couponRecordList", MemberApi::couponRecordList);
+        server.handleLoggedIn("cardInfo", MemberApi::cardInfo);
+        server.handleLoggedIn("findMember", MemberApi::findMember);
+        server.handleLoggedIn("findCard", MemberApi::findCard);
+        server.handleLoggedIn("memberCard", MemberApi::memberCard);
+        server.handleLoggedIn("findIntegralRule", MemberApi::findIntegralRule);
+        server.handleLoggedIn("findFanRule", MemberApi::findFanRule);
     }
 
     // ---------------------------------------------------------------- members
@@ -298,5 +312,91 @@ public final class MemberApi {
         String url = Store.text(o, "receiveCouponUrl");
         if (url.startsWith("/")) v.addProperty("receiveCouponUrl", r.server.baseUrl() + url);
         return v;
+    }
+
+    // ---------------------------------------------------------------- member checkout
+
+    static JsonObject cardInfo(Request r) throws ApiException {
+        long busId = ownBusiness(r);
+        String phone = r.need("phone");
+        for (JsonElement e : r.server.store().list("members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (Store.num(m, "busId") == busId && (phone.equals(Store.text(m, "phone")) || phone.equals(Store.text(m, "cardNo")))) {
+                return BackendServer.ok(memberView(m));
+            }
+        }
+        throw new ApiException(5005, "会员不存在");
+    }
+
+    static JsonObject findMember(Request r) throws ApiException {
+        JsonObject m = CashierApi.member(r);
+        JsonObject data = new JsonObject();
+        data.add("headImgUrl", m.get("headimgurl"));
+        data.add("nickName", m.get("nickName"));
+        data.add("phone", m.get("phone"));
+        data.add("mcId", m.get("memberId"));
+        return BackendServer.ok(data);
+    }
+
+    static JsonObject findCard(Request r) throws ApiException {
+        long busId = ownBusiness(r);
+        for (JsonElement e : r.server.store().list("members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (Store.num(m, "memberId") == r.needLong("mcId") && Store.num(m, "busId") == busId) {
+                JsonObject data = new JsonObject();
+                double discount = m.get("discount").getAsDouble();
+                data.addProperty("discount", discount);
+                data.addProperty("isMemberDiscount", discount < 10 ? 1 : 0);
+                return BackendServer.ok(data);
+            }
+        }
+        throw new ApiException(5005, "会员不存在");
+    }
+
+    static JsonObject memberCard(Request r) throws ApiException {
+        long busId = ownBusiness(r);
+        long memberId = Store.num(CashierApi.member(r), "memberId");
+        JsonArray held = new JsonArray();
+        for (JsonElement e : r.server.store().list("memberCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (Store.num(c, "memberId") != memberId || Store.num(c, "receiveCount") <= 0) continue;
+            JsonObject v = coupon(r, busId, Store.num(c, "cardId")).deepCopy();
+            v.add("receiveCount", c.get("receiveCount"));
+            held.add(v);
+        }
+        JsonObject data = new JsonObject();
+        data.add("duofenCardInfoOutVOList", held);
+        return BackendServer.ok(data);
+    }
+
+    private static JsonObject rule(Request r) throws ApiException {
+        long busId = ownBusiness(r);
+        for (JsonElement e : r.server.store().list("memberRules")) {
+            if (Store.num(e.getAsJsonObject(), "busId") == busId) return e.getAsJsonObject();
+        }
+        throw new ApiException(5030, "会员规则不存在");
+    }
+
+    static JsonObject findIntegralRule(Request r) throws ApiException {
+        JsonObject rule = rule(r);
+        java.math.BigDecimal points = CashierApi.member(r).get("integral").getAsBigDecimal();
+        JsonObject data = new JsonObject();
+        data.addProperty("jifen", points);
+        data.add("jifenRatio", rule.get("jifenRatio"));
+        data.add("jifenStartMoney", rule.get("jifenStartMoney"));
+        data.addProperty("jifenMoney", points.divide(rule.get("jifenRatio").getAsBigDecimal(), 2, java.math.RoundingMode.DOWN));
+        return BackendServer.ok(data);
+    }
+
+    static JsonObject findFanRule(Request r) throws ApiException {
+        JsonObject rule = rule(r);
+        java.math.BigDecimal coins = CashierApi.member(r).get("fans_currency").getAsBigDecimal();
+        java.math.BigDecimal tens = coins.divide(rule.get("fenbiRatio").getAsBigDecimal().multiply(java.math.BigDecimal.TEN), 0, java.math.RoundingMode.DOWN);
+        JsonObject data = new JsonObject();
+        data.addProperty("fenbiCurrency", coins);
+        data.add("fenbiRatio", rule.get("fenbiRatio"));
+        data.add("fenbiStartMoney", rule.get("fenbiStartMoney"));
+        data.addProperty("fenbiMoney", tens.multiply(java.math.BigDecimal.TEN));
+        return BackendServer.ok(data);
     }
 }

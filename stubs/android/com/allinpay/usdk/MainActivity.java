@@ -1,7 +1,9 @@
 // Stand-in for the Allinpay USDK app (not served; a POS device): the screen other apps start with
 // a "REQUEST" and that answers the terminal's "RESPONSE". No card reader or bank host is behind it,
 // so a well-formed request is approved and a request missing a field the transaction needs is
-// refused, as the terminal would before reading a card.
+// refused, as the terminal would before reading a card. A test stands for the terminal's state and
+// its customer: the working key can lapse (sales then fail until the terminal signs in) and the
+// next card can fail to read or be cancelled.
 package com.allinpay.usdk;
 
 import android.app.Activity;
@@ -19,6 +21,18 @@ import java.util.Locale;
 
 public class MainActivity extends Activity {
     private static int trace;
+    private static boolean keyLoaded = true;
+    private static String nextFailure;
+
+    /** The terminal's working key lapses: sales fail with 解析工作密钥失败 until it signs in. */
+    public static synchronized void expireWorkingKey() {
+        keyLoaded = false;
+    }
+
+    /** The next card presented fails with this answer (e.g. 交易取消 or 读卡失败). */
+    public static synchronized void failNextCard(String failure) {
+        nextFailure = failure;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +51,8 @@ public class MainActivity extends Activity {
             return refuse(response, "交易失败：请求为空");
         }
         String business = request.getValue("BUSINESS_ID");
-        String transType = request.getValue("TRANSACTION_TYPE");
-        if (BaseData.TRANSTYPE_LOAD_MKEY.equals(transType)) {
+        if (BaseData.TRANSTYPE_LOAD_MKEY.equals(business)) {
+            keyLoaded = true;
             response.putValue("REJCODE", "00");
             response.putValue("REJCODE_CN", "签到成功");
             return response;
@@ -61,6 +75,14 @@ public class MainActivity extends Activity {
         }
         if (request.getValue("AMOUNT") != null && cents(request.getValue("AMOUNT")) == null) {
             return refuse(response, "交易失败：金额错误");
+        }
+        if (!keyLoaded) {
+            return refuse(response, "解析工作密钥失败");
+        }
+        if (nextFailure != null) {
+            String failure = nextFailure;
+            nextFailure = null;
+            return refuse(response, failure);
         }
         Date now = new Date();
         trace++;

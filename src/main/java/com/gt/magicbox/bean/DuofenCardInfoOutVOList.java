@@ -20,7 +20,7 @@ public class DuofenCardInfoOutVOList {
      * One coupon the member holds: type (1 discount, 2 voucher), rule, how many the member holds
      * (receiveCount), whether several may be used at once (addUser 1, up to addUseNumber).
      */
-    public static class DuofenCardInfoOutVOListBean {
+    public static class DuofenCardInfoOutVOListBean implements java.io.Serializable {
         private long id;
         private int cardType;
         private double discount;

@@ -118,6 +118,52 @@ public interface ApiService {
     @POST("api/posOrderUpdate")
     Observable<BaseResponse> posOrderUpdate(@Header("sign") String sign, @Body Map<String, Object> map);
 
+    // ---- the cashier: orders, their payment, member checkout
+    @POST("api/memberOrder")
+    Observable<BaseResponse<com.gt.magicbox.bean.QRCodeBitmapBean>> memberOrder(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/codePay")
+    Observable<BaseResponse<Integer>> codePay(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/processOrder")
+    Observable<BaseResponse> processOrder(@Header("sign") String sign, @Body Map<String, Object> map);
+
+    @POST("api/posOrder")
+    Observable<BaseResponse<com.gt.magicbox.bean.PosOrderBean>> posOrder(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/recordPosOrder")
+    Observable<BaseResponse> recordPosOrder(@Header("sign") String sign, @Body Map<String, Object> map);
+
+    @POST("api/appMemberPay")
+    Observable<BaseResponse> appMemberPay(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/useCoupon")
+    Observable<BaseResponse> useCoupon(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/successChongZhi")
+    Observable<BaseResponse> successChongZhi(@Header("sign") String sign, @Body Map<String, Object> map);
+
+    @POST("api/receiveMemberCard")
+    Observable<BaseResponse> receiveMemberCard(@Header("sign") String sign, @Body Map<String, Object> map);
+
+    @POST("api/cardInfo")
+    Observable<BaseResponse<com.gt.magicbox.bean.MemberNfcBean>> cardInfo(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/findMember")
+    Observable<BaseResponse<com.gt.magicbox.bean.CheckMemberBean>> findMember(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/findCard")
+    Observable<BaseResponse<com.gt.magicbox.bean.DiscountCardBean>> findCard(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/memberCard")
+    Observable<BaseResponse> memberCard(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/findIntegralRule")
+    Observable<BaseResponse<com.gt.magicbox.bean.JiFenRuleBean>> findIntegralRule(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/findFanRule")
+    Observable<BaseResponse<com.gt.magicbox.bean.FenCoinRule>> findFanRule(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
     // ---- members and coupons
     @POST("api/queryNFCMemberInfoCardNo")
     Observable<BaseResponse<JsonElement>> queryNFCMemberInfoCardNo(@Body QueryMemberNfcBean bean);

@@ -1,5 +1,6 @@
 package com.gt.magicbox.member;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +19,10 @@ import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 import com.gt.magicbox.base.recyclerview.SpaceItemDecoration;
 import com.gt.magicbox.bean.MemberCardBean;
+import com.gt.magicbox.bean.MemberNfcBean;
 import com.gt.magicbox.bean.NewMemberInfoBean;
 import com.gt.magicbox.member.widget.TimeRechargeAdapter;
+import com.gt.magicbox.pay.new_pay.NewCodePayActivity;
 import com.gt.magicbox.utils.commonutil.ConvertUtils;
 import com.gt.magicbox.utils.commonutil.LogUtils;
 
@@ -112,6 +115,10 @@ public class TimeCardRechargeActivity extends BaseActivity {
     @OnClick(R.id.collectButton)
     public void onViewClicked() {
         double v = recharge.money;
-
+        Intent intent = new Intent(this, NewCodePayActivity.class);
+        intent.putExtra("customerType", NewCodePayActivity.TYPE_MEMBER_TIME_RECHARGE);
+        intent.putExtra("money", v);
+        intent.putExtra("MemberNfcBean", MemberNfcBean.of(newMemberInfoBean.getData()));
+        startActivity(intent);
     }
 }

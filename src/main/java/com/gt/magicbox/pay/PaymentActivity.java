@@ -1,20 +1,168 @@
 package com.gt.magicbox.pay;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.gt.baselib.utils.BaseToast;
+import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
+import com.gt.magicbox.base.BaseConstant;
+import com.gt.magicbox.bean.CardTypeInfoBean;
+import com.gt.magicbox.bean.MemberNfcBean;
+import com.gt.magicbox.bean.NewMemberInfoBean;
+import com.gt.magicbox.bean.QRCodeBitmapBean;
+import com.gt.magicbox.bean.ShiftStaffBean;
+import com.gt.magicbox.bean.ShopInfoBean;
+import com.gt.magicbox.exchange.ExchangeChooseDialog;
+import com.gt.magicbox.http.retrofit.HttpCall;
+import com.gt.magicbox.http.rxjava.observable.ResultTransformer;
+import com.gt.magicbox.http.rxjava.observer.BaseObserver;
+import com.gt.magicbox.login.v2.LoginModel;
+import com.gt.magicbox.pay.new_pay.CodePayFragment;
+import com.gt.magicbox.pay.new_pay.NewCodePayActivity;
+import com.gt.magicbox.utils.CashierInputFilter;
+import com.gt.magicbox.utils.GT_API_Utils;
+import com.gt.magicbox.utils.HawkUtils;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.List;
+import java.util.TreeMap;
 
 /**
- * The cash register, opened from the workbench's 收银 tile with the payment type (type, 0 for a
- * plain collection).
- * Its own issue fills the screen; this is the smallest screen its callers' extras imply.
+ * The cash register: the amount typed on the number keyboard becomes an order, paid on the payment
+ * screen. Extras: type 0 from the workbench, or 10 with the member's card (memberInfoBean) to collect
+ * from that member. On Pax the shop and the recommending staff member can be chosen.
  */
 public class PaymentActivity extends BaseActivity {
+    LinearLayout appPaymentPaxLayout;
+    TextView paxSelectNo;
+    TextView paxRecommended;
+    ImageView paxDelNo;
+    ImageView paxDelRecommended;
+    private EditText money;
+    private MemberNfcBean member;
+    private ShopInfoBean.ShopsEntity shop;
+    private CardTypeInfoBean.StaffListBean recommended;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int type = getIntent().getIntExtra("type", 0);
-        showSimpleTarget("收银", "收款类型：" + (type == 0 ? "收款" : String.valueOf(type)));
+        setContentView(R.layout.activity_payment);
+        setToolBarTitle("收银");
+        NewMemberInfoBean memberInfo = (NewMemberInfoBean) getIntent().getSerializableExtra("memberInfoBean");
+        if (getIntent().getIntExtra("type", 0) == NewCodePayActivity.TYPE_MEMBER_PAY && memberInfo != null) {
+            member = MemberNfcBean.of(memberInfo.getData());
+            TextView memberText = findViewById(R.id.paymentMember);
+            memberText.setText("会员：" + member.getNickName() + "（" + member.getCardNo() + "）储值卡余额 ¥" + member.getMoney());
+            memberText.setVisibility(View.VISIBLE);
+        }
+        money = findViewById(R.id.paymentMoney);
+        money.setFilters(new InputFilter[]{new CashierInputFilter(50000d)});
+        money.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                mKeyBoardDialogUtils.show(money);
+                return false;
+            }
+        });
+        appPaymentPaxLayout.setVisibility(BaseConstant.isOemPax() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.paymentConfirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                collect();
+            }
+        });
+    }
+
+    private void collect() {
+        double amount;
+        try {
+            amount = Double.parseDouble(money.getText().toString());
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0) {
+            BaseToast.getInstance().showToast(this, "请输入金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final double orderMoney = amount;
+        CodePayFragment.newOrder(orderMoney, 1, shop == null ? HawkUtils.getVariantsShopId() : shop.getId(),
+                shop == null ? Hawk.get("shopName", "") : shop.getBusinessName())
+                .subscribe(new BaseObserver<QRCodeBitmapBean>() {
+                    @Override
+                    protected void onSuccess(QRCodeBitmapBean order) {
+                        Intent intent = new Intent(PaymentActivity.this, NewCodePayActivity.class);
+                        intent.putExtra("orderNo", order.orderNo);
+                        intent.putExtra("orderId", order.orderId);
+                        intent.putExtra("money", orderMoney);
+                        intent.putExtra("orderMoney", orderMoney);
+                        intent.putExtra("customerType", member == null ? NewCodePayActivity.TYPE_PAY : NewCodePayActivity.TYPE_MEMBER_PAY);
+                        intent.putExtra("MemberNfcBean", member);
+                        intent.putExtra("CardTypeInfoBean.StaffListBean", recommended);
+                        startActivity(intent);
+                        money.setText("");
+                    }
+                });
+    }
+
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.app_payment_pax_select_shop:
+                new LoginModel().queryShop().subscribe(new BaseObserver<List<ShopInfoBean.ShopsEntity>>() {
+                    @Override
+                    protected void onSuccess(final List<ShopInfoBean.ShopsEntity> shops) {
+                        String[] names = new String[shops.size()];
+                        for (int i = 0; i < names.length; i++) {
+                            names[i] = shops.get(i).getBusinessName();
+                        }
+                        new AlertDialog.Builder(PaymentActivity.this).setTitle("选择门店")
+                                .setItems(names, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        shop = shops.get(which);
+                                        paxSelectNo.setText(shop.getBusinessName());
+                                    }
+                                }).show();
+                    }
+                });
+                break;
+            case R.id.pax_del_no:
+                shop = null;
+                paxSelectNo.setText("");
+                break;
+            case R.id.app_payment_pax_recommended:
+                TreeMap<String, Object> map = new TreeMap<>();
+                map.put("busId", HawkUtils.getHawkData("busId"));
+                map.put("shopId", shop == null ? HawkUtils.getVariantsShopId() : shop.getId());
+                HttpCall.getApiService().getShiftStaff(GT_API_Utils.getYiJIanSign(map), Hawk.get("token", ""), map)
+                        .compose(ResultTransformer.<List<ShiftStaffBean>>transformer())
+                        .subscribe(new BaseObserver<List<ShiftStaffBean>>() {
+                            @Override
+                            protected void onSuccess(List<ShiftStaffBean> staff) {
+                                new ExchangeChooseDialog(PaymentActivity.this, staff, new ExchangeChooseDialog.OnChooseListener() {
+                                    @Override
+                                    public void onChoose(ShiftStaffBean person) {
+                                        recommended = new CardTypeInfoBean.StaffListBean(person.getStaffId(), person.getName());
+                                        paxRecommended.setText(person.getName());
+                                    }
+                                }).show();
+                            }
+                        });
+                break;
+            case R.id.pax_del_recommended:
+                recommended = null;
+                paxRecommended.setText("");
+                break;
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.gt.magicbox.utils;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.orhanobut.hawk.Hawk;
 
 /**
@@ -13,5 +16,10 @@ public class DuoFriendUtils {
      */
     public static boolean isMainAccount() {
         return Hawk.get("isMainUser", false);
+    }
+
+    /** Hands the member the screen was opened for (extra "MemberNfcBean") on to the next screen. */
+    public static void putMemberBean(Activity activity, Intent intent) {
+        intent.putExtra("MemberNfcBean", activity.getIntent().getSerializableExtra("MemberNfcBean"));
     }
 }

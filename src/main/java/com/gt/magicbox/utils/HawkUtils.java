@@ -10,4 +10,9 @@ public class HawkUtils {
     public static <T> T getHawkData(String key) {
         return (T) Hawk.get(key);
     }
+
+    /** The shop the cashier works in (Hawk "shopId", set when a shop is chosen). */
+    public static Object getVariantsShopId() {
+        return Hawk.get("shopId");
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -17,6 +18,7 @@ import com.gt.magicbox.Screens;
 import com.gt.magicbox.TestBackend;
 import com.gt.magicbox.bean.MemberCardBean;
 import com.gt.magicbox.bean.NewMemberInfoBean;
+import com.gt.magicbox.pay.new_pay.NewCodePayActivity;
 import com.gt.magicbox.widget.HintDismissDialog;
 import com.gt.magicbox.widget.NumberButton;
 import com.orhanobut.hawk.Hawk;
@@ -77,9 +79,9 @@ public class TimeVerificationTest extends Screens {
     }
 
     private static TimeVerificationActivity open(long memberId, int type) {
-        NewMemberInfoBean.DataBean bean = new Gson().fromJson(member(memberId), NewMemberInfoBean.DataBean.class);
+        NewMemberInfoBean card = new Gson().fromJson("{\"code\":0,\"data\":" + member(memberId) + "}", NewMemberInfoBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeVerificationActivity.class)
-                .putExtra("memberInfoBean", bean).putExtra("type", type);
+                .putExtra("memberInfoBean", card.getData()).putExtra("NewMemberInfoBean", card).putExtra("type", type);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the screen's one-second tap guard
         return Robolectric.buildActivity(TimeVerificationActivity.class, intent).setup().get();
     }
@@ -125,7 +127,7 @@ public class TimeVerificationTest extends Screens {
     }
 
     @Test
-    public void opensTheTimeCardRechargePlans() throws Exception {
+    public void paysForATimeCardRechargePlan() throws Exception {
         TimeVerificationActivity screen = open(7001, TimeVerificationActivity.TYPE_TIME_VERIFICATION);
         assertEquals("次卡充值", screen.print.getText().toString());
         tap(screen.print);
@@ -141,6 +143,22 @@ public class TimeVerificationTest extends Screens {
         assertTrue(collect.isEnabled());
         tap(list.getChildAt(1));
         assertFalse(collect.isEnabled());
+
+        // the first plan (100 for 10 visits), paid in cash
+        int orders = TestBackend.store().list("cashierOrders").size();
+        tap(list.getChildAt(0));
+        tap(collect);
+        Intent pay = started(NewCodePayActivity.class);
+        assertEquals(NewCodePayActivity.TYPE_MEMBER_TIME_RECHARGE, pay.getIntExtra("customerType", 0));
+        NewCodePayActivity payScreen = Robolectric.buildActivity(NewCodePayActivity.class, pay).setup().get();
+        TestBackend.waitUntil(() -> TestBackend.store().list("cashierOrders").size() == orders + 1);
+        ViewPager pages = payScreen.findViewById(R.id.newCodePayViewPager);
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) payScreen.findViewById(R.id.cashPayReceived)).setText("100");
+        tap(payScreen, R.id.cashPayConfirm);
+        started(RechargeTimeSuccessActivity.class);
+        assertEquals(frequency + 10, member(7001).get("frequency").getAsLong());
     }
 
     @Test

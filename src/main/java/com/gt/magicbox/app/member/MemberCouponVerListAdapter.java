@@ -176,8 +176,9 @@ public class MemberCouponVerListAdapter extends RecyclerView.Adapter <MemberCoup
 	 * Replaces the list reference without copying. A null list makes onBindViewHolder return early
 	 * and clear() skip the clear.
 	 */
-	public void setData(List <DuofenCardInfoOutVOList.DuofenCardInfoOutVOListBean> data) {
-		beans = data;
+	@SuppressWarnings("unchecked")
+	public void setData(List <? extends DuofenCardInfoOutVOList.DuofenCardInfoOutVOListBean> data) {
+		beans = (List <DuofenCardInfoOutVOList.DuofenCardInfoOutVOListBean>) data;
 		notifyDataSetChanged();
 	}
 

@@ -504,7 +504,7 @@ public class MemberVerActivity extends BaseActivity {
         useCouponArgBean.setUseCoupon(1);
         useCouponArgBean.setUseLocation(14);
         useCouponArgBean.setUserFenbi(fenbiNum > 0 ? 1 : 0);// 是否使用粉币抵扣：1：是 0：否
-        useCouponArgBean.setUserFenbi(jifenNum > 0 ? 1 : 0);
+        useCouponArgBean.setUserJifen(jifenNum > 0 ? 1 : 0);
 
         if (paidInAmountMoney > 0) {
             intent.putExtra("UseCouponArgBean", useCouponArgBean);

@@ -62,6 +62,8 @@ import com.gt.magicbox.widget.LoadingProgressDialog;
 import com.orhanobut.hawk.Hawk;
 import com.yzq.keyboard.KeyBoardDialogUtils;
 
+import cn.quaviro.dfchatlib.ui.adapter.FragmentAdapter;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -220,6 +222,7 @@ public class NewCodePayActivity extends BaseActivity {
             originMoney = getIntent().getDoubleExtra("money",0);
             customerType = getIntent().getIntExtra("customerType",0);
             orderNo = getIntent().getStringExtra("orderNo");
+            orderID = getIntent().getLongExtra("orderId", 0);
             memberNfcBean = (MemberNfcBean) getIntent().getSerializableExtra("MemberNfcBean");
             commonCouponBean =(NewMemberCouponBean.CommonCouponBean) getIntent().getSerializableExtra("CommonCouponBean");
             receiveMemberCardBean =(ReceiveMemberCardBean) getIntent().getSerializableExtra("receiveMemberCardBean");
@@ -726,10 +729,10 @@ public class NewCodePayActivity extends BaseActivity {
                     public void onSuccess(BaseResponse response) {
                         if (response != null) {
                             // Coupon redemption follows only in the coupon flow, only while the
-                            // coupon is still unused, and only when type is not 3. posPayType is
-                            // passed as the position, so its default of -1 maps to payType 0.
+                            // coupon is still unused, and only when type is not 3 (a stored-value
+                            // payment spends them itself). The payment position goes on as is.
                             if (useCouponArgBean != null && useCouponArgBean.getUseCoupon() == 0 && customerType == TYPE_MEMBER_PAY_FROM_COUPON && type != 3) {
-                                useCoupon(posPayType, orderNo);
+                                useCoupon(type, orderNo);
                             }
                             // The callback fires only when the reply body is not null.
                             if (processOrderCallBack != null) {

@@ -563,7 +563,7 @@ public class NewMemberVerActivity extends BaseActivity {
         useCouponArgBean.setUseCoupon(1);
         useCouponArgBean.setUseLocation(14);
         useCouponArgBean.setUserFenbi(fenbiNum > 0 ? 1 : 0);
-        useCouponArgBean.setUserFenbi(jifenNum > 0 ? 1 : 0);
+        useCouponArgBean.setUserJifen(jifenNum > 0 ? 1 : 0);
 
         // Money still owed goes to the code-pay page with the argument bean; a zero payable
         // settles without payment through preOrder and then useCoupon.

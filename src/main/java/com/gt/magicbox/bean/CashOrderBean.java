@@ -1,0 +1,7 @@
+package com.gt.magicbox.bean;
+
+/**
+ * A saved cashier payment's answer.
+ */
+public class CashOrderBean {
+}

@@ -1,0 +1,18 @@
+package com.gt.magicbox.bean;
+
+/**
+ * A coupon a member holds, as a verification reads it: the coupon's rule, its holder and how many of
+ * it the member holds (num).
+ */
+public class CouponDetailBean extends DuofenCardInfoOutVOList.DuofenCardInfoOutVOListBean {
+    private long memberId;
+    private int num;
+
+    public long getMemberId() {
+        return memberId;
+    }
+
+    public int getNum() {
+        return num;
+    }
+}

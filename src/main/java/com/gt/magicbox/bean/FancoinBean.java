@@ -1,0 +1,7 @@
+package com.gt.magicbox.bean;
+
+/**
+ * A member's fans currency.
+ */
+public class FancoinBean {
+}
