@@ -20,7 +20,8 @@ import java.util.Map;
  * app used a copy with an OnDecodeListener): the link between the camera's preview frames and the
  * decoder. There is no camera here: what the camera sees is given by {@link #showToCamera(Bitmap)}
  * (a test or the start command holds a picture of a code in front of it); the frame is decoded
- * with ZXing and a code found goes to the listener of the handler that took the camera last.
+ * with ZXing and a code found goes to the listener of the handler that took the camera last, which
+ * also gets the frame itself when it has a frame listener (the plate camera).
  */
 public class CaptureActivityHandler {
 
@@ -29,9 +30,15 @@ public class CaptureActivityHandler {
         void onResult(String result);
     }
 
+    /** Gets each preview frame. */
+    public interface OnFrameListener {
+        void onFrame(Bitmap frame);
+    }
+
     private static final List<CaptureActivityHandler> RUNNING = new ArrayList<>();
 
     private final OnDecodeListener listener;
+    private OnFrameListener frameListener;
     private boolean running;
 
     public CaptureActivityHandler(OnDecodeListener listener) {
@@ -56,6 +63,10 @@ public class CaptureActivityHandler {
         }
     }
 
+    public void setOnFrameListener(OnFrameListener frameListener) {
+        this.frameListener = frameListener;
+    }
+
     public boolean isRunning() {
         return running;
     }
@@ -72,6 +83,9 @@ public class CaptureActivityHandler {
         }
         if (handler == null) {
             return null;
+        }
+        if (handler.frameListener != null) {
+            handler.frameListener.onFrame(frame);
         }
         String text = decode(frame);
         if (text != null) {

@@ -59,6 +59,13 @@ public class ZxingManager {
         this.onDecodeListener = listener;
     }
 
+    /** Hands each preview frame to the listener as well. */
+    public void setOnFrameListener(CaptureActivityHandler.OnFrameListener listener) {
+        if (handler != null) {
+            handler.setOnFrameListener(listener);
+        }
+    }
+
     public void restartScanCode() {
         if (handler != null) {
             handler.restartPreviewAndDecode();
