@@ -55,6 +55,8 @@ import com.google.gson.JsonObject;
  * <li>canteenWriteOff (login) {busId, shopId, ticketNo}: 0 + {success 1, ticketBasic{...}} and the
  *     ticket is used; 0 + {success 0, failMsg 餐票不存在 / 该餐票已使用 (with its ticketBasic)} for
  *     an unknown (or another shop's) or used ticket; 5012 门店不存在.</li>
+ * <li>useTicket (login) {busId, shopId, ticketNo, isWriteOff 1/0}: the same over "tickets" (票券),
+ *     written off for isWriteOff 1, only looked up for 0.</li>
  * </ul>
  */
 public final class GoodsApi {
@@ -70,6 +72,7 @@ public final class GoodsApi {
         server.handleLoggedIn("minKuNewsStockDelete", GoodsApi::minKuNewsStockDelete);
         server.handle("findMacByUserId", GoodsApi::findMacByUserId);
         server.handleLoggedIn("canteenWriteOff", GoodsApi::canteenWriteOff);
+        server.handleLoggedIn("useTicket", r -> useTicket(r, "tickets", r.needLong("isWriteOff") != 0, "票券"));
         server.handleLoggedIn("eqList", GoodsApi::eqList);
         server.handle("socketNotice", GoodsApi::socketNotice);
         server.handle("printOrder", GoodsApi::printOrder);
@@ -144,14 +147,19 @@ public final class GoodsApi {
     // ---------------------------------------------------------------- canteen
 
     static JsonObject canteenWriteOff(Request r) throws ApiException {
+        return useTicket(r, "mealTickets", true, "餐票");
+    }
+
+    /** A ticket of the list and shop, written off (writeOff) or only looked up. */
+    static JsonObject useTicket(Request r, String list, boolean writeOff, String noun) throws ApiException {
         long shopId = shop(r);
         String ticketNo = r.need("ticketNo");
         JsonObject answer = new JsonObject();
-        for (JsonElement e : r.server.store().list("mealTickets")) {
+        for (JsonElement e : r.server.store().list(list)) {
             JsonObject t = e.getAsJsonObject();
             if (ticketNo.equals(Store.text(t, "ticketNo")) && Store.num(t, "shopId") == shopId) {
                 boolean used = t.get("used").getAsBoolean();
-                if (!used) {
+                if (!used && writeOff) {
                     t.addProperty("used", true);
                     t.addProperty("useTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                 }
@@ -161,13 +169,13 @@ public final class GoodsApi {
                     basic.addProperty(k, Store.text(t, k));
                 }
                 answer.addProperty("success", used ? 0 : 1);
-                if (used) answer.addProperty("failMsg", "该餐票已使用");
+                if (used) answer.addProperty("failMsg", "该" + noun + "已使用");
                 answer.add("ticketBasic", basic);
                 return BackendServer.ok(answer);
             }
         }
         answer.addProperty("success", 0);
-        answer.addProperty("failMsg", "餐票不存在");
+        answer.addProperty("failMsg", noun + "不存在");
         return BackendServer.ok(answer);
     }
 

@@ -188,6 +188,16 @@ public interface ApiService {
     @POST("api/canteenWriteOff")
     Observable<BaseResponse<com.gt.magicbox.scan.bean.TicketWriteMessage>> canteenWriteOff(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
 
+    @POST("api/useTicket")
+    Observable<BaseResponse<com.gt.magicbox.scan.bean.TicketWriteMessage>> useTicket(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/getShopCard")
+    Observable<BaseResponse<com.gt.magicbox.bean.ShopCardBean>> getShopCard(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    /** The look-store module's server: url is LookStoreConstant's BASE_URL + "api/lookStoreCameras". */
+    @POST
+    Observable<BaseResponse<List<com.gt.lookstore.bean.CameraBean>>> lookStoreCameras(@retrofit2.http.Url String url, @Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
     @POST("api/sendModifySms")
     Observable<BaseResponse> sendModifySms(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
 

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
+import com.gt.magicbox.http.BaseResponse;
 import com.gt.magicbox.http.retrofit.HttpCall;
 import com.gt.magicbox.http.rxjava.observable.ResultTransformer;
 import com.gt.magicbox.http.rxjava.observer.BaseObserver;
@@ -18,6 +19,8 @@ import com.gt.magicbox.widget.PayTimeoutDialog;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.TreeMap;
+
+import io.reactivex.Observable;
 
 /**
  * The canteen's meal-ticket scan (扫码入餐, industry 82), opened from the workbench's menu: each
@@ -46,23 +49,33 @@ public class ScanCanteenActivity extends BaseActivity {
         if (TextUtils.isEmpty(code)) {
             return;
         }
+        TreeMap<String, Object> map = ticketMap(code);
+        showAnswer(activity, HttpCall.getApiService().canteenWriteOff(GT_API_Utils.getYiJIanSign(map), Hawk.get("token", ""), map), "核销");
+    }
+
+    /** The shop and the ticket code a ticket call sends. */
+    static TreeMap<String, Object> ticketMap(String code) {
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("busId", HawkUtils.getHawkData("busId"));
         map.put("shopId", HawkUtils.getHawkData("shopId"));
         map.put("ticketNo", code.trim());
-        HttpCall.getApiService().canteenWriteOff(GT_API_Utils.getYiJIanSign(map), Hawk.get("token", ""), map)
-                .compose(ResultTransformer.<TicketWriteMessage>transformer())
+        return map;
+    }
+
+    /** Shows the ticket call's answer, titled with its action (核销 or 查询) and the outcome. */
+    static void showAnswer(final Activity activity, Observable<BaseResponse<TicketWriteMessage>> call, final String action) {
+        call.compose(ResultTransformer.<TicketWriteMessage>transformer())
                 .subscribe(new BaseObserver<TicketWriteMessage>() {
                     @Override
                     protected void onSuccess(TicketWriteMessage message) {
                         if (!activity.isFinishing()) {
-                            showResult(activity, message);
+                            showResult(activity, message, action);
                         }
                     }
                 });
     }
 
-    private static void showResult(Activity activity, TicketWriteMessage message) {
+    private static void showResult(Activity activity, TicketWriteMessage message, String action) {
         StringBuilder text = new StringBuilder();
         TicketWriteMessage.TicketBasicBean ticket = message.getTicketBasic();
         if (message.getSuccess() != 1) {
@@ -86,7 +99,7 @@ public class ScanCanteenActivity extends BaseActivity {
                 }
             }
         }
-        final PayTimeoutDialog dialog = new PayTimeoutDialog(activity, message.getSuccess() == 1 ? "核销成功" : "核销失败",
+        final PayTimeoutDialog dialog = new PayTimeoutDialog(activity, action + (message.getSuccess() == 1 ? "成功" : "失败"),
                 text.toString(), R.style.HttpRequestDialogStyle);
         dialog.getLeftButton().setVisibility(View.GONE);
         dialog.getRightButton().setText("确定");

@@ -10,7 +10,7 @@ import com.gt.magicbox.utils.commonutil.ToastUtil;
 
 /**
  * Typing a meal-ticket code by hand, for a ticket the camera cannot read; written off like a
- * scanned one.
+ * scanned one. From the ticket scan (extra isWriteOff) the ticket is checked as that scan does.
  */
 public class ScanCanteenInputActivity extends BaseActivity {
 
@@ -28,7 +28,11 @@ public class ScanCanteenInputActivity extends BaseActivity {
                     ToastUtil.getInstance().showToast("请输入餐票号");
                     return;
                 }
-                ScanCanteenActivity.writeOff(ScanCanteenInputActivity.this, code);
+                if (getIntent().hasExtra("isWriteOff")) {
+                    ScanTicketActivity.useTicket(ScanCanteenInputActivity.this, code, getIntent().getBooleanExtra("isWriteOff", true));
+                } else {
+                    ScanCanteenActivity.writeOff(ScanCanteenInputActivity.this, code);
+                }
             }
         });
     }

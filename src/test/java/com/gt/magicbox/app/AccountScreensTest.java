@@ -1,11 +1,5 @@
 package com.gt.magicbox.app;
 
-import android.os.Bundle;
-
-import com.gt.magicbox.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import org.robolectric.RuntimeEnvironment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,6 +12,7 @@ import android.widget.TextView;
 
 import com.gt.magicbox.R;
 import com.gt.magicbox.TestBackend;
+import com.gt.magicbox.WeChatApp;
 import com.gt.magicbox.app.account.AccountActivity;
 import com.gt.magicbox.app.account.AppWeChatAuthSettingActivity;
 import com.gt.magicbox.bean.LoginDataV2;
@@ -94,7 +89,7 @@ public class AccountScreensTest extends MainScreens {
         // Binding: WeChat answers the authorisation with a code, the stand-in turns it into an
         // openId, and the phone is confirmed by SMS on the bind screen.
         tap(state);
-        weChatAnswers("wx-code-gtcafe");
+        WeChatApp.answerAuth("wx-code-gtcafe", "bind");
         Intent bindIntent = started(AppBindPhoneActivity.class);
         assertTrue(bindIntent.getBooleanExtra("IS_AUTH_BIND", false));
         AppBindPhoneActivity bind = Robolectric.buildActivity(AppBindPhoneActivity.class, bindIntent).setup().get();
@@ -122,26 +117,5 @@ public class AccountScreensTest extends MainScreens {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         TestBackend.waitUntil(() -> "未授权".equals(state.getText().toString()));
-    }
-
-    /** WeChat answering the app's authorisation request with a code, as its app would. */
-    private static void weChatAnswers(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = "bind";
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp";
-        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
-        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-                .putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdk)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"))
-                .putExtra("_wxapi_command_type", resp.getType());
-        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
     }
 }
