@@ -13,7 +13,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * The screen WeChat answers the app through: an authorisation asked for by WxUtil.regToWx("bind")
- * hands its code to the screen waiting for it (AppWeChatAuthSettingActivity).
+ * hands its code to the screen waiting for it (AppWeChatAuthSettingActivity), one asked for by the
+ * login screen (WxUtil.STATE_LOGIN) its answer (LoginActivity).
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -38,9 +39,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK
-                && "bind".equals(((SendAuth.Resp) resp).state)) {
-            RxBus.get().post(new RxBusWeChatAuthorizeBind(((SendAuth.Resp) resp).code));
+        if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            SendAuth.Resp auth = (SendAuth.Resp) resp;
+            if ("bind".equals(auth.state)) {
+                RxBus.get().post(new RxBusWeChatAuthorizeBind(auth.code));
+            } else if (WxUtil.STATE_LOGIN.equals(auth.state)) {
+                RxBus.get().post(auth);
+            }
         }
     }
 }

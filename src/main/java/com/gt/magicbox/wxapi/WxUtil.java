@@ -28,6 +28,8 @@ import java.net.URL;
 public class WxUtil {
     /** The app's WeChat app id (placeholder: the maker's id was removed). */
     public static final String APP_ID = "YOUR_WECHAT_APP_ID_1";
+    /** State of the authorisation the login screen asks for (regToWx). */
+    public static final String STATE_LOGIN = "login";
     /** WeChat takes mini-program covers up to 128 KB. */
     private static final int MAX_THUMB_BYTES = 128 * 1024;
 
@@ -111,7 +113,8 @@ public class WxUtil {
 
     /**
      * Asks WeChat to authorise the app (its user's info); WeChat answers the app's WXEntryActivity
-     * with a code and this state ("bind": binding WeChat to the logged-in account).
+     * with a code and this state ("bind": binding WeChat to the logged-in account; STATE_LOGIN:
+     * logging in with WeChat).
      */
     public static void regToWx(String state) {
         SendAuth.Req req = new SendAuth.Req();

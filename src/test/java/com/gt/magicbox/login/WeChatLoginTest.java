@@ -8,10 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.gt.magicbox.R;
 import com.gt.magicbox.TestBackend;
+import com.gt.magicbox.WeChatApp;
 import com.gt.magicbox.app.MainAppActivity;
 import com.gt.magicbox.bean.login.ThirdLoginAccountBean;
 import com.gt.magicbox.login.v2.LoginActivity;
+import com.gt.magicbox.wxapi.WxUtil;
 import com.orhanobut.hawk.Hawk;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +39,7 @@ public class WeChatLoginTest extends LoginScreens {
         if (loginScreen != null) {
             loginScreen.destroy();
         }
-        for (String account : new String[]{"gtshop", "gtshop_cashier", "gtcafe", "dfty"}) {
+        for (String account : new String[]{"gtshop", "gtshop_cashier", "gtcafe", "dfty", "wzoem"}) {
             TestBackend.store().unbind(TestBackend.store().account(account), 1);
         }
     }
@@ -57,6 +61,24 @@ public class WeChatLoginTest extends LoginScreens {
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("IS_WE_CHAT_AUTH_BIND", false));
         JsonObject binding = TestBackend.store().bindings(TestBackend.store().account("dfty")).get(0).getAsJsonObject();
         assertEquals("o_test_auth_bind", binding.get("openId").getAsString());
+    }
+
+    @Test
+    public void logsInWithWeChatFromTheLoginScreen() throws Exception {
+        loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        WeChatApp.install();
+        tap(loginScreen.get(), R.id.login_wechat_tv);
+        SendAuth.Req asked = new SendAuth.Req(WeChatApp.lastRequest());
+        assertEquals(WxUtil.STATE_LOGIN, asked.state);
+        WeChatApp.answerAuth("wx-code-wzoem", asked.state);
+
+        // nothing is bound to the openId of the code yet: the phone is bound first, then it logs in
+        Intent bind = started(AppBindPhoneActivity.class);
+        assertFalse(bind.getBooleanExtra("IS_AUTH_BIND", true));
+        bindPhone(bind.getStringExtra("WE_CHAT_OPEN_ID"), false, "13800000004");
+        started(MainAppActivity.class);
+        assertEquals("wzoem", Hawk.get("userName"));
+        assertTrue(Hawk.get("isLogin", false));
     }
 
     @Test

@@ -21,7 +21,9 @@ import com.gt.magicbox.login.SmsLoginActivity;
 import com.gt.magicbox.utils.RxBus;
 import com.gt.magicbox.utils.commonutil.AppManager;
 import com.gt.magicbox.utils.commonutil.ToastUtil;
+import com.gt.magicbox.wxapi.WxUtil;
 import com.orhanobut.hawk.Hawk;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,9 +35,10 @@ import io.reactivex.functions.Consumer;
 
 /**
  * The login screen the launcher opens when nobody is logged in: account and password, with links
- * to SMS-code login and to the password reset. It also finishes the WeChat login: when a phone has
- * been bound to the openId (AppBindPhoneActivity) or one of its accounts chosen
- * (AppLoginChooseAccountActivity), RxBusWeChatAuthorize arrives here and the openId logs in.
+ * to SMS-code login, to the password reset and to WeChat login. WeChat's answer (WXEntryActivity)
+ * gives the openId to log in with (wxAuth); when a phone has been bound to the openId
+ * (AppBindPhoneActivity) or one of its accounts chosen (AppLoginChooseAccountActivity),
+ * RxBusWeChatAuthorize arrives here and the openId logs in.
  */
 public class LoginActivity extends BaseActivity {
     private static final int CODE_SUCCESS = 0;
@@ -78,6 +81,22 @@ public class LoginActivity extends BaseActivity {
                 startActivity(new Intent(LoginActivity.this, ForgetPasswordActivity.class));
             }
         });
+        findViewById(R.id.login_wechat_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WxUtil.regToWx(WxUtil.STATE_LOGIN);
+            }
+        });
+        disposables.add(RxBus.get().toObservable(SendAuth.Resp.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SendAuth.Resp>() {
+                    @Override
+                    public void accept(SendAuth.Resp answer) {
+                        if (!isFinishing()) {
+                            weChatAuthorized(answer.code);
+                        }
+                    }
+                }));
         disposables.add(RxBus.get().toObservable(RxBusWeChatAuthorize.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RxBusWeChatAuthorize>() {
@@ -106,6 +125,25 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void accept(String rawData) {
                 onLoginAnswer(rawData, null);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                ErrorHelper.handlerErrorMessage(throwable);
+                setLoading(false);
+            }
+        }));
+    }
+
+    /**
+     * WeChat authorised the login with a code: logs in with the openId it stands for.
+     */
+    private void weChatAuthorized(String code) {
+        setLoading(true);
+        disposables.add(model.wxAuth(code).subscribe(new Consumer<String>() {
+            @Override
+            public void accept(String openId) {
+                weChatLogin(openId, "");
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -1,12 +1,14 @@
 package com.gt.magicbox.login.v2;
 
 import com.gt.magicbox.bean.ShopInfoBean;
+import com.gt.magicbox.bean.login.ThirdWxAuthBean;
 import com.gt.magicbox.http.retrofit.HttpCall;
 import com.gt.magicbox.http.rxjava.observable.ResultTransformer;
 import com.gt.magicbox.utils.GT_API_Utils;
 import com.gt.magicbox.utils.SystemUtil;
 import com.gt.magicbox.utils.commonutil.AESUtil;
 import com.gt.magicbox.utils.commonutil.PhoneUtils;
+import com.gt.magicbox.wxapi.WxUtil;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.Arrays;
@@ -15,6 +17,7 @@ import java.util.TreeMap;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -80,6 +83,24 @@ public class LoginModel {
         return HttpCall.getApiService().authLogin(sign, Hawk.get("token", ""), map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The openId a WeChat authorisation code stands for (wxAuth).
+     */
+    public Observable<String> wxAuth(String code) {
+        TreeMap<String, Object> map = new TreeMap<>();
+        map.put("code", code);
+        map.put("appId", WxUtil.APP_ID);
+        String sign = GT_API_Utils.getYiJIanSign(map);
+        return HttpCall.getApiService().wxAuth(sign, Hawk.get("token", ""), map)
+                .compose(ResultTransformer.<ThirdWxAuthBean>transformer())
+                .map(new Function<ThirdWxAuthBean, String>() {
+                    @Override
+                    public String apply(ThirdWxAuthBean bean) {
+                        return bean.getOpenId();
+                    }
+                });
     }
 
     /**
