@@ -16,8 +16,9 @@ import java.util.Set;
  * Methods (all need a login, code 4003 otherwise) and their codes besides the common ones:
  * <ul>
  * <li>getErpListV2 {busId, shopId, oem}: 0 + {indexData, productBusData:{erpAbouts, appAbouts},
- *     erpData:[{erpModel, erpName, ..., menusList}]}; erpData are the modules the business has,
- *     less the menus it took off; erpAbouts the modules it has not. 5005 账号不存在; 4005 无权操作该账号;
+ *     erpData:[{erpModel, erpName, ..., menusList, detail}]}; erpData are the modules the business
+ *     has, less the menus it took off (detail: erpModel, modelName, subTitle, logoUrl, version,
+ *     updateDescribe, photoList); erpAbouts the modules it has not. 5005 账号不存在; 4005 无权操作该账号;
  *     5012 门店不存在 (a shop the account may not use).</li>
  * <li>getErpViewSetList {busId, shopId[, oem]}: 0 + {noShowList:[{type, name}]} (1 首页应用, 2 行业推荐).</li>
  * <li>saveErpViewSet {busId, shopId, noShowTypes:"1,2"}: 0; 4002 for a type other than 1 or 2.</li>
@@ -99,6 +100,11 @@ public final class WorkbenchApi {
                 if (!hidden.contains(Store.text(menu, "menuName"))) menus.add(menu(r, acc, shop, menu));
             }
             erp.add("menusList", menus);
+            JsonObject detail = new JsonObject();
+            for (String key : new String[]{"erpModel", "subTitle", "version", "updateDescribe", "photoList"}) detail.add(key, m.get(key));
+            detail.add("modelName", m.get("erpName"));
+            detail.add("logoUrl", erp.get("logoUrl"));
+            erp.add("detail", detail);
             erpData.add(erp);
         }
         JsonArray appAbouts = new JsonArray();
@@ -338,7 +344,14 @@ public final class WorkbenchApi {
     private static JsonObject menu(Request r, JsonObject acc, JsonObject shop, JsonObject menu) {
         JsonObject out = new JsonObject();
         out.addProperty("menuName", Store.text(menu, "menuName"));
-        out.addProperty("moduleUrl", url(r, acc, shop, Store.text(menu, "moduleUrl")));
+        String module = url(r, acc, shop, Store.text(menu, "moduleUrl"));
+        if (module.startsWith("{")) {
+            // a menu that calls an app function: its callbackUrl is a page address too
+            JsonObject api = com.google.gson.JsonParser.parseString(module).getAsJsonObject();
+            if (api.has("callbackUrl")) api.addProperty("callbackUrl", url(r, acc, shop, Store.text(api, "callbackUrl")));
+            module = BackendServer.GSON.toJson(api);
+        }
+        out.addProperty("moduleUrl", module);
         out.addProperty("routeUrl", Store.text(menu, "routeUrl"));
         out.addProperty("iconUrl", url(r, acc, shop, Store.text(menu, "iconUrl")));
         return out;

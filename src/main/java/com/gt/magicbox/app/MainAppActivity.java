@@ -30,6 +30,7 @@ import com.gt.magicbox.base.BaseConstant;
 import com.gt.magicbox.bean.RxBusShowTabBean;
 import com.gt.magicbox.bean.X5RxH5UpdateBean;
 import com.gt.magicbox.bean.TabItemBean;
+import com.gt.magicbox.login.erp_select.ErpSelectActivity;
 import com.gt.magicbox.main.SelectShopActivity;
 import com.gt.magicbox.utils.RxBus;
 import com.orhanobut.hawk.Hawk;
@@ -95,6 +96,13 @@ public class MainAppActivity extends X5WebViewActivity implements X5H5EventHandl
             @Override
             public void onClick(View v) {
                 switchWorkbench(WORKBENCH_RIDE);
+            }
+        });
+        findViewById(R.id.mainDrawerErpSelect).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openDrawer(false);
+                startActivity(new Intent(MainAppActivity.this, ErpSelectActivity.class));
             }
         });
         crmUrl = Hawk.get("WorkbenchIndexBeanCrmUrl", "");
@@ -310,7 +318,7 @@ public class MainAppActivity extends X5WebViewActivity implements X5H5EventHandl
         menu.show();
     }
 
-    /** Opens (or closes) the side drawer where the workbench is chosen. */
+    /** Opens (or closes) the side drawer where the workbench or an ERP module is chosen. */
     public void openDrawer(boolean open) {
         if (open) {
             drawerLayout.openDrawer(Gravity.START);

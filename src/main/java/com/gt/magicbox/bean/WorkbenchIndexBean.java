@@ -1,5 +1,7 @@
 package com.gt.magicbox.bean;
 
+import com.gt.magicbox.bean.v2.ErpBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -279,6 +281,16 @@ public class WorkbenchIndexBean implements Serializable {
         private List<MenusListBean> menusList;
         private String erpDescribe;
         private String assessUrl;
+        /** The module as its detail page shows it (DetailActivity). */
+        private ErpBean detail;
+
+        public ErpBean getDetail() {
+            return detail;
+        }
+
+        public void setDetail(ErpBean detail) {
+            this.detail = detail;
+        }
 
         public String getErpDescribe() {
             return erpDescribe;

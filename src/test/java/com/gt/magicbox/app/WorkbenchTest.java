@@ -11,8 +11,12 @@ import com.gt.magicbox.R;
 import com.gt.magicbox.TestBackend;
 import com.gt.magicbox.app.v2ui.ErpMenuEditActivity;
 import com.gt.magicbox.app.webview.AppWebActivity;
+import com.gt.magicbox.bean.AppErpListBean;
 import com.gt.magicbox.bean.WorkbenchIndexBean;
+import com.gt.magicbox.bean.v2.H5MenuApiBean;
 import com.gt.magicbox.http.retrofit.HttpCall;
+import com.gt.magicbox.login.erp_select.ErpSelectActivity;
+import com.gt.magicbox.login.erp_select.show_detail.DetailActivity;
 import com.gt.magicbox.main.SelectShopActivity;
 import com.gt.magicbox.pay.PaymentActivity;
 import com.gt.magicbox.scan.ScanTicketActivity;
@@ -102,6 +106,35 @@ public class WorkbenchTest extends MainScreens {
         assertEquals("/home", page.getStringExtra("homeRouteUrl"));
         tap(grid.getChildAt(2));
         started(ScanTicketActivity.class);
+        // a menu calling the mall's scan gets the code at its page on the stand-in
+        RecyclerView mall = ((RecyclerView) main.findViewById(R.id.erpRecyclerView)).getChildAt(2).findViewById(R.id.menuRecyclerView);
+        tap(mall.getChildAt(1));
+        H5MenuApiBean scan = (H5MenuApiBean) started(AppWebActivity.class).getSerializableExtra("H5MenuApiBean");
+        assertEquals("http://localhost:" + TestBackend.PORT + "/h5/erp/79/index.html#/deliver?code=", scan.getCallbackUrl());
+    }
+
+    @Test
+    public void choosesAnErpModuleInTheDrawerAndSeesItsDetail() throws Exception {
+        MainAppActivity main = openMain();
+        TestBackend.waitUntil(() -> Hawk.get("WorkbenchIndexBean") != null);
+        tap(main, R.id.iconSwitchVersion);
+        tap(main, R.id.mainDrawerErpSelect);
+        ErpSelectActivity select = Robolectric.buildActivity(ErpSelectActivity.class, started(ErpSelectActivity.class)).setup().get();
+        RecyclerView list = select.findViewById(R.id.listRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(3, list.getChildCount());
+        View canteen = list.getChildAt(1);
+        assertEquals("智慧食堂", ((TextView) canteen.findViewById(R.id.versionName)).getText().toString());
+
+        tap(canteen);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, started(DetailActivity.class)).setup().get();
+        assertEquals("食堂消费", ((TextView) detail.findViewById(R.id.appSubTitle)).getText().toString());
+        assertEquals("V1.4.2版本更新内容", ((TextView) detail.findViewById(R.id.appUpdateTitle)).getText().toString());
+
+        tap(canteen.findViewById(R.id.startButton));
+        AppErpListBean entered = (AppErpListBean) started(AppWebActivity.class).getSerializableExtra("AppErpListBean");
+        assertTrue(entered.getMoreUrl().contains("/h5/erp/82/index.html?busId=10001&shopId=201"));
     }
 
     @Test
