@@ -101,6 +101,7 @@ public final class BackendServer {
         MemberApi.register(server);
         PayApi.register(server);
         CashierApi.register(server);
+        ShopExtrasApi.register(server);
         http.createContext("/api/", server::serveApi);
         http.createContext("/sms/outbox", server::serveOutbox);
         http.createContext("/files/", server::serveFile);
