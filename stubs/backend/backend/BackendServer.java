@@ -100,6 +100,7 @@ public final class BackendServer {
         WeChatLoginApi.register(server);
         MemberApi.register(server);
         PayApi.register(server);
+        PrintApi.register(server);
         http.createContext("/api/", server::serveApi);
         http.createContext("/sms/outbox", server::serveOutbox);
         http.createContext("/files/", server::serveFile);

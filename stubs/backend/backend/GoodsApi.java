@@ -288,6 +288,7 @@ public final class GoodsApi {
         for (String key : new String[]{"transactionTime", "refundTime", "memberCardNum", "currentBalance", "integral", "worker", "operator", "address", "phone"}) {
             if (r.has(key)) lines.add(key + "：" + r.str(key));
         }
+        PrintApi.pushReceipt(r, device, lines);
         return job(r, device, r.method, lines);
     }
 

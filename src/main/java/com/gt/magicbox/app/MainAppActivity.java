@@ -32,6 +32,9 @@ import com.gt.magicbox.bean.X5RxH5UpdateBean;
 import com.gt.magicbox.bean.TabItemBean;
 import com.gt.magicbox.main.SelectShopActivity;
 import com.gt.magicbox.utils.RxBus;
+import com.gt.magicbox.utils.commonutil.PhoneUtils;
+import com.gt.printer.service.FindPrinterListService;
+import com.gt.printer.service.OrderMealService;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
@@ -73,6 +76,8 @@ public class MainAppActivity extends X5WebViewActivity implements X5H5EventHandl
         setContentView(R.layout.activity_main_app);
         goneToolBar();
         JpushHelper.initPush(getApplicationContext());
+        startService(new Intent(this, FindPrinterListService.class));
+        startService(new Intent(this, OrderMealService.class).putExtra("socketKey", PhoneUtils.getDeviceUniqueID()));
         h5Events = X5H5EventHandler.attach(this, this);
         toolbar_finish.setOnClickListener(new View.OnClickListener() {
             @Override
