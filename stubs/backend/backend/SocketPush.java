@@ -65,6 +65,7 @@ final class SocketPush {
     static SocketPush start() {
         try {
             SocketPush push = new SocketPush();
+            System.out.println("socket.io stand-in listening on " + push.url());
             if (System.getProperty("magicbox.socket") == null) {
                 System.setProperty("magicbox.socket", push.url());
             }
