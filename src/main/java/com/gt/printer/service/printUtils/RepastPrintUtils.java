@@ -36,21 +36,12 @@ public class RepastPrintUtils {
 
     /** 正式小票: the paid bill. */
     public static EscCommand consume(int type, String content, int fontSize, boolean printUnit) throws JSONException {
-        JSONObject order = new JSONObject(content);
-        StringBuilder m = head(order, "结账单");
-        dishes(m, order, fontSize, printUnit, false, true);
-        totals(m, order, "实付金额");
-        return layout(foot(m, order), type);
+        return bill(type, content, fontSize, "结账单", printUnit, false, "实付金额");
     }
 
-    /** 外带: the take-away bill, its pick-up number large. */
+    /** 外带: the take-away bill. */
     public static EscCommand takeOut(int type, String content, int fontSize) throws JSONException {
-        JSONObject order = new JSONObject(content);
-        StringBuilder m = head(order, "外带");
-        m.append("<center><FS2>取餐号:").append(order.optString("serialNo")).append("</FS2></center>\n");
-        dishes(m, order, fontSize, true, false, true);
-        totals(m, order, "实付金额");
-        return layout(foot(m, order), type);
+        return bill(type, content, fontSize, "外带", true, false, "实付金额");
     }
 
     /** 缺菜单: dishes sold out, with how many are missing and how many are left. */
@@ -69,11 +60,7 @@ public class RepastPrintUtils {
 
     /** 预结单: the bill before paying, unit and unit price as the printer's settings say. */
     public static EscCommand expected(int type, String content, int fontSize, boolean printUnit, boolean printPrice) throws JSONException {
-        JSONObject order = new JSONObject(content);
-        StringBuilder m = head(order, "预结单");
-        dishes(m, order, fontSize, printUnit, printPrice, true);
-        totals(m, order, "应付金额");
-        return layout(foot(m, order), type);
+        return bill(type, content, fontSize, "预结单", printUnit, printPrice, "应付金额");
     }
 
     /** 饿了么来单: a delivery order of the Eleme platform, with the customer. */
@@ -81,7 +68,7 @@ public class RepastPrintUtils {
         JSONObject order = new JSONObject(content);
         StringBuilder m = new StringBuilder("<center><FS2>#").append(order.optString("serialNo")).append(" 饿了么</FS2></center>\n");
         m.append(head(order, "饿了么外卖"));
-        dishes(m, order, fontSize, true, false, true);
+        dishes(m, order, fontSize, true, false);
         totals(m, order, "实付金额");
         field(m, "顾客", order, "userName");
         field(m, "电话", order, "userPhone");
@@ -214,6 +201,15 @@ public class RepastPrintUtils {
         return bytes;
     }
 
+    private static EscCommand bill(int type, String content, int fontSize, String title, boolean printUnit, boolean printPrice,
+                                   String payLabel) throws JSONException {
+        JSONObject order = new JSONObject(content);
+        StringBuilder m = head(order, title);
+        dishes(m, order, fontSize, printUnit, printPrice);
+        totals(m, order, payLabel);
+        return layout(foot(m, order), type);
+    }
+
     private static EscCommand layout(String markup, int type) {
         try {
             return YilianyunPrintUtils.print(markup, type);
@@ -281,12 +277,12 @@ public class RepastPrintUtils {
     }
 
     /** The dishes with quantity, unit price when asked, and line total; then their sum. */
-    private static void dishes(StringBuilder m, JSONObject order, int fontSize, boolean printUnit, boolean printPrice, boolean practice) throws JSONException {
+    private static void dishes(StringBuilder m, JSONObject order, int fontSize, boolean printUnit, boolean printPrice) throws JSONException {
         StringBuilder rows = new StringBuilder("<tr><td>菜品</td><td>数量</td>").append(printPrice ? "<td>单价</td>" : "").append("<td>小计</td></tr>");
         JSONArray items = order.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
-            rows.append("<tr><td>").append(dish(item, practice, false)).append("</td><td>").append(quantity(item, printUnit))
+            rows.append("<tr><td>").append(dish(item, true, false)).append("</td><td>").append(quantity(item, printUnit))
                     .append(printPrice ? "</td><td>" + money(item.optDouble("price", 0)) : "")
                     .append("</td><td>").append(money(item.getInt("num") * item.optDouble("price", 0))).append("</td></tr>");
         }
