@@ -13,7 +13,6 @@ import com.gt.printer.printer.PrinterV2;
 import com.gt.printer.service.FindPrinterListService;
 import com.gt.printer.service.LocationPrintService;
 import com.gt.printer.service.OrderMealService;
-import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +56,6 @@ public class PrintPushTest extends Screens {
         LocationPrintService.printFinish = true;
         NetworkPrinter.start();
         TestBackend.login("gtshop", "shop123456");
-        Hawk.put("shopId", 201L);
         Robolectric.buildActivity(MainAppActivity.class).setup();
         queue = Robolectric.buildService(FindPrinterListService.class, startedService(FindPrinterListService.class)).create().startCommand(0, 1);
         Intent pushIntent = startedService(OrderMealService.class);
