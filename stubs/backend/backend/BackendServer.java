@@ -102,6 +102,7 @@ public final class BackendServer {
         PayApi.register(server);
         CashierApi.register(server);
         ShopExtrasApi.register(server);
+        PrintApi.register(server);
         http.createContext("/api/", server::serveApi);
         http.createContext("/sms/outbox", server::serveOutbox);
         http.createContext("/files/", server::serveFile);
