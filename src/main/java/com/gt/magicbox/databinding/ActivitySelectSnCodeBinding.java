@@ -1,0 +1,68 @@
+package com.gt.magicbox.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gt.magicbox.R;
+import com.gt.magicbox.widget.AppH5ToolBar;
+
+public abstract class ActivitySelectSnCodeBinding extends ViewDataBinding {
+
+  @NonNull
+  public final AppH5ToolBar appH5ToolBar;
+
+  @NonNull
+  public final TextView btnConfirm;
+
+  @NonNull
+  public final RecyclerView rv;
+
+  protected ActivitySelectSnCodeBinding(Object _bindingComponent, View _root, int _localFieldCount, AppH5ToolBar appH5ToolBar, TextView btnConfirm, RecyclerView rv) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.appH5ToolBar = appH5ToolBar;
+    this.btnConfirm = btnConfirm;
+    this.rv = rv;
+  }
+
+  @NonNull
+  public static ActivitySelectSnCodeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivitySelectSnCodeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivitySelectSnCodeBinding>inflateInternal(inflater, R.layout.activity_select_sn_code, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivitySelectSnCodeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivitySelectSnCodeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivitySelectSnCodeBinding>inflateInternal(inflater, R.layout.activity_select_sn_code, null, false, component);
+  }
+
+  public static ActivitySelectSnCodeBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivitySelectSnCodeBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivitySelectSnCodeBinding)bind(component, view, R.layout.activity_select_sn_code);
+  }
+}
