@@ -95,6 +95,7 @@ public final class BackendServer {
         WebPushApi.register(server);
         WorkbenchApi.register(server);
         GoodsApi.register(server);
+        StockInOutApi.register(server);
         AccountApi.register(server);
         AccountEditApi.register(server);
         WeChatLoginApi.register(server);

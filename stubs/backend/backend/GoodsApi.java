@@ -316,7 +316,7 @@ public final class GoodsApi {
         return shopId;
     }
 
-    private static java.util.List<JsonObject> byBarCode(Request r, long shopId, String barCode) {
+    static java.util.List<JsonObject> byBarCode(Request r, long shopId, String barCode) {
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
         for (JsonElement e : r.server.store().list("goodsProducts")) {
             JsonObject p = e.getAsJsonObject();
@@ -325,7 +325,7 @@ public final class GoodsApi {
         return found;
     }
 
-    private static JsonObject product(Request r, long shopId, long id) throws ApiException {
+    static JsonObject product(Request r, long shopId, long id) throws ApiException {
         for (JsonElement e : r.server.store().list("goodsProducts")) {
             JsonObject p = e.getAsJsonObject();
             if (Store.num(p, "shopId") == shopId && Store.num(p, "id") == id) return p;
@@ -365,7 +365,7 @@ public final class GoodsApi {
     }
 
     /** Page pageIndex (from 1) of pageCount rows. */
-    private static JsonArray page(Request r, JsonArray rows) throws ApiException {
+    static JsonArray page(Request r, JsonArray rows) throws ApiException {
         long index = r.has("pageIndex") ? r.needLong("pageIndex") : 1;
         long size = r.has("pageCount") ? r.needLong("pageCount") : 10;
         if (index < 1 || size < 1) throw new ApiException(4002, "参数格式错误：pageIndex");

@@ -1,5 +1,7 @@
 package com.gt.magicbox.http;
 
+import com.gt.magicbox.bean.CommodityBarCodeInfoBean;
+import com.gt.magicbox.bean.CommodityBatchInfoBean;
 import com.gt.magicbox.scan.bean.ims.StockCountProsAppBean;
 import com.gt.magicbox.scan.bean.post.ProsBatchBean;
 
@@ -38,4 +40,20 @@ public interface CommodityInOutApiService {
     /** Deletes a stock count (its main record). */
     @POST("api/minKuNewsStockDelete")
     Observable<BaseResponse> minKuNewsStockDelete(@Header("token") String token, @Query("shopId") String shopId, @Query("id") long id);
+
+    /** The shop's products with a barcode, a page of specifications (stock in/out): {barCode, pageIndex, pageCount}. */
+    @POST("api/minKuBarCodePros")
+    Observable<BaseResponse<CommodityBarCodeInfoBean>> minKuBarCodePros(@Header("token") String token, @Query("shopId") String shopId, @Body Map<String, Object> map);
+
+    /** The batches in stock of a specification. */
+    @POST("api/minKuProBatches")
+    Observable<BaseResponse<CommodityBatchInfoBean>> minKuProBatches(@Header("token") String token, @Query("shopId") String shopId, @Query("attrsId") long attrsId);
+
+    /** The serial numbers in stock of a specification. */
+    @POST("api/minKuProSnCodes")
+    Observable<BaseResponse<List<String>>> minKuProSnCodes(@Header("token") String token, @Query("shopId") String shopId, @Query("attrsId") long attrsId);
+
+    /** Stocks products in (type 1) or out (type 2): {type, pros: [CommodityH5Bean]}. */
+    @POST("api/minKuStockInOut")
+    Observable<BaseResponse> minKuStockInOut(@Header("token") String token, @Query("shopId") String shopId, @Body Map<String, Object> map);
 }

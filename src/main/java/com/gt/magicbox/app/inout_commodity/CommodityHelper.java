@@ -11,8 +11,14 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.gt.magicbox.base.recyclerview.BaseRecyclerAdapter;
 import com.gt.magicbox.bean.CommodityBarCodeInfoBean;
+import com.gt.magicbox.bean.KeyValueStringBean;
+import com.gt.magicbox.order.widget.KeyValueAdapter;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -92,5 +98,14 @@ public class CommodityHelper {
                     }
                 })
                 .show();
+    }
+
+    /** Key/value rows in the list (the choices of a step screen); a tapped row goes to the listener. */
+    public static KeyValueAdapter showRows(RecyclerView rv, List<KeyValueStringBean> rows, BaseRecyclerAdapter.OnItemClickListener listener) {
+        KeyValueAdapter adapter = new KeyValueAdapter(rv.getContext(), rows);
+        adapter.setOnItemClickListener(listener);
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
+        rv.setAdapter(adapter);
+        return adapter;
     }
 }

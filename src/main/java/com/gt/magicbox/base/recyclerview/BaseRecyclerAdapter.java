@@ -29,6 +29,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
 
     public abstract int getLayoutId();
 
+    /** The beans shown; after changing them, notifyDataSetChanged. */
+    public List<T> getData() {
+        return listBean;
+    }
+
     public abstract void onBindViewHolder(BaseViewHolder holder, T item, int position);
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
