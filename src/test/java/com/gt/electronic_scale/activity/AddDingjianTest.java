@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AddDingjianTest {
 
-    private static AddDingjianActivity add(String ip, String name) {
+    public static AddDingjianActivity add(String ip, String name) {
         AddDingjianActivity activity = Robolectric.buildActivity(AddDingjianActivity.class).setup().get();
         String[] parts = ip.split("\\.");
         int[] ids = {R.id.activity_add_dingjian_ip1, R.id.activity_add_dingjian_ip2, R.id.activity_add_dingjian_ip3, R.id.activity_add_dingjian_ip4};

@@ -1,9 +1,14 @@
 package com.gt.magicbox.app;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gt.magicbox.R;
 import com.gt.magicbox.Screens;
 import com.gt.magicbox.TestBackend;
 import com.gt.magicbox.bean.LoginDataV2;
 import com.orhanobut.hawk.Hawk;
+
+import org.robolectric.Robolectric;
 
 /**
  * Shared steps of the main-screen tests: a login against the backend stand-in stored the way the
@@ -17,5 +22,14 @@ abstract class MainScreens extends Screens {
         Hawk.put("shopId", shopId);
         Hawk.put("shopName", shopName);
         return data;
+    }
+
+    /** The shop owner's main screen in shop 201, once its workbench shows the four ERP modules. */
+    static MainAppActivity openMain() throws Exception {
+        login("gtshop", "shop123456", 201, "多粉便利店（总店）");
+        MainAppActivity main = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        RecyclerView erps = main.findViewById(R.id.erpRecyclerView);
+        TestBackend.waitUntil(() -> erps.getAdapter() != null && erps.getChildCount() == 4);
+        return main;
     }
 }

@@ -39,14 +39,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchTest extends MainScreens {
 
-    private MainAppActivity openMain() throws Exception {
-        login("gtshop", "shop123456", 201, "多粉便利店（总店）");
-        MainAppActivity main = Robolectric.buildActivity(MainAppActivity.class).setup().get();
-        RecyclerView erps = main.findViewById(R.id.erpRecyclerView);
-        TestBackend.waitUntil(() -> erps.getAdapter() != null && erps.getChildCount() == 3);
-        return main;
-    }
-
     private static String menus(MainAppActivity main, int row) {
         RecyclerView erps = main.findViewById(R.id.erpRecyclerView);
         RecyclerView grid = erps.getChildAt(row).findViewById(R.id.menuRecyclerView);

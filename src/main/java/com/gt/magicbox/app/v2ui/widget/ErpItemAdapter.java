@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.gt.electronic_scale.activity.AddDingjianActivity;
 import com.gt.magicbox.R;
 import com.gt.magicbox.app.webview.AppWebActivity;
 import com.gt.magicbox.app.webview.WebJsUtils;
@@ -141,8 +142,8 @@ public class ErpItemAdapter extends RecyclerView.Adapter<ErpItemAdapter.StateHol
     private void doOnErpItemOnClick(WorkbenchIndexBean.ErpDataBean erpDataBean, WorkbenchIndexBean.ErpDataBean.MenusListBean menusListBean) {
 
         // The resolved value picks the route. Text starting with "{" is parsed as H5MenuApiBean
-        // JSON. "useTicket" and "canteenExpend" open scan screens. Anything else is treated as a
-        // page URL.
+        // JSON. "useTicket" and "canteenExpend" open scan screens, "electronicScale" the scale's.
+        // Anything else is treated as a page URL.
         String currentUrl = getCurrentUrl(erpDataBean, menusListBean);
 
         // This branch always returns, even when Gson yields null, so JSON text never reaches the
@@ -168,6 +169,8 @@ public class ErpItemAdapter extends RecyclerView.Adapter<ErpItemAdapter.StateHol
             ScanJump.openScanTicket(activity,true);
         } else if (!TextUtils.isEmpty(currentUrl) && currentUrl.equals("canteenExpend")){
             ScanJump.openScanQrPage(activity, 82, null);
+        } else if (!TextUtils.isEmpty(currentUrl) && currentUrl.equals("electronicScale")){
+            activity.startActivity(new Intent(activity, AddDingjianActivity.class));
         }else {
             //首页的url
             final String homeUrl = WebJsUtils.getInstance().getWorkBenchV2ErpUrl(getHomeUrl(erpDataBean));

@@ -35,6 +35,8 @@ import com.gt.baselib.widget.popup.BaseMapNavigationPopup;
 import com.gt.magicbox.Constant;
 import com.gt.magicbox.R;
 import com.gt.magicbox.app.coupon.distribute.OnlyCouponListActivity;
+import com.gt.magicbox.app.inout_commodity.activity.InCommodityActivity;
+import com.gt.magicbox.app.inout_commodity.activity.OutCommodityActivity;
 import com.gt.magicbox.app.coupon.distribute.detail.CouponDetailActivity;
 import com.gt.magicbox.app.coupon.distribute.detail.pg_coupon.PackageCouponDetailActivity;
 import com.gt.magicbox.app.main.notice.RxBusMainAppBean;
@@ -52,6 +54,8 @@ import com.gt.magicbox.bean.H5SwitchScanArgsBean;
 import com.gt.magicbox.bean.UploadMediaBean;
 import com.gt.magicbox.bean.WorkbenchIndexBean;
 import com.gt.magicbox.bean.X5RxH5UpdateBean;
+import com.gt.magicbox.scan.ims.ScanImsTransferActivity;
+import com.gt.magicbox.scan.ims.ScanInventoryActivity;
 import com.gt.magicbox.setting.printersetting.PrinterConnectService;
 import com.gt.magicbox.utils.BitmapHelper;
 import com.gt.magicbox.utils.NewGpsUtils;
@@ -765,6 +769,35 @@ public class X5H5JsBridge {
         intent.putExtra("AppErpListBean", bean);
         intent.putExtra("url", url);
         appWebActivity.startActivity(intent);
+    }
+
+    /**
+     * 进销存: 商品入库, 商品出库, 盘点扫码 (count id, isGoon, isOpenStoreHouse) and 调拨扫码, with the
+     * page's token and shop
+     */
+    @JavascriptInterface
+    public void openStockIn(String token, String shopId) {
+        openStockScreen(new Intent(context, InCommodityActivity.class), token, shopId);
+    }
+
+    @JavascriptInterface
+    public void openStockOut(String token, String shopId) {
+        openStockScreen(new Intent(context, OutCommodityActivity.class), token, shopId);
+    }
+
+    @JavascriptInterface
+    public void openStockCountScan(String token, String shopId, long id, int isGoon, int isOpenStoreHouse) {
+        openStockScreen(new Intent(context, ScanInventoryActivity.class).putExtra("id", id).putExtra("isGoon", isGoon)
+                .putExtra("isOpenStoreHouse", isOpenStoreHouse), token, shopId);
+    }
+
+    @JavascriptInterface
+    public void openStockTransferScan(String token, String shopId) {
+        openStockScreen(new Intent(context, ScanImsTransferActivity.class), token, shopId);
+    }
+
+    private void openStockScreen(Intent intent, String token, String shopId) {
+        context.startActivity(intent.putExtra("token", token).putExtra("shopId", shopId));
     }
 
     /**
