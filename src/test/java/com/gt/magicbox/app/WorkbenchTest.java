@@ -115,7 +115,7 @@ public class WorkbenchTest extends MainScreens {
         RecyclerView list = select.findViewById(R.id.listRecyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        assertEquals(3, list.getChildCount());
+        assertEquals(4, list.getChildCount());
         View canteen = list.getChildAt(1);
         assertEquals("智慧食堂", ((TextView) canteen.findViewById(R.id.versionName)).getText().toString());
 
