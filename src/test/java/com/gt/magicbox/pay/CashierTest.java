@@ -1,6 +1,7 @@
 package com.gt.magicbox.pay;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -21,6 +22,8 @@ import com.gt.magicbox.Screens;
 import com.gt.magicbox.TestBackend;
 import com.gt.magicbox.app.MainAppActivity;
 import com.gt.magicbox.base.BaseConstant;
+import com.gt.magicbox.bean.CardTypeInfoBean;
+import com.gt.magicbox.exchange.ExchangeChooseDialog;
 import com.gt.magicbox.http.retrofit.HttpCall;
 import com.gt.magicbox.member.MemberDoResultActivity;
 import com.gt.magicbox.member.MemberInfoActivity;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TreeMap;
@@ -171,6 +175,39 @@ public class CashierTest extends Screens {
         tap(screen, R.id.paymentConfirm);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void paxChoosesTheShopAndTheRecommendingStaff() throws Exception {
+        Constant.product = BaseConstant.PRODUCTS[6];
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, register()).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.app_payment_pax_layout).getVisibility());
+        tap(screen, R.id.app_payment_pax_select_shop);
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog shops = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(shops).clickOnItem(1);
+        assertEquals("多粉便利店（江北店）", ((TextView) screen.findViewById(R.id.pax_select_no)).getText().toString());
+
+        tap(screen, R.id.app_payment_pax_recommended);
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ExchangeChooseDialog);
+        ExchangeChooseDialog staff = (ExchangeChooseDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rows = staff.findViewById(R.id.exchange_dialog_choose_rv);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 600, 600);
+        tap(rows.getChildAt(0));
+        tap(staff.findViewById(R.id.exchange_dialog_choose_go));
+        assertEquals("赵店长", ((TextView) screen.findViewById(R.id.pax_recommended)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.paymentMoney)).setText("9");
+        tap(screen, R.id.paymentConfirm);
+        Intent pay = started(NewCodePayActivity.class);
+        assertEquals("赵店长", ((CardTypeInfoBean.StaffListBean) pay.getSerializableExtra("CardTypeInfoBean.StaffListBean")).getRealName());
+        assertEquals(202, stored("cashierOrders", "orderNo", pay.getStringExtra("orderNo")).get("shopId").getAsInt());
+
+        tap(screen, R.id.pax_del_no);
+        tap(screen, R.id.pax_del_recommended);
+        assertEquals("", ((TextView) screen.findViewById(R.id.pax_select_no)).getText().toString());
+        assertEquals("", ((TextView) screen.findViewById(R.id.pax_recommended)).getText().toString());
     }
 
     @Test
