@@ -31,9 +31,9 @@ import com.google.gson.JsonObject;
  * <li>findMacByUserId {busId}: 0 + [{machineCode, name}], the business's printers.</li>
  * <li>printOrder {machineCode, orderId, printType 1 pay / 2 refund, shiftId[, shopAddr,
  *     shopPhone]}: 0; 7001 打印机不存在 (unknown machine code); 4002 for another printType.</li>
- * <li>printSituation {machineCode, busId, countWay 1 day / 2 month, erpType, shopId, startTime
- *     yyyy-MM-dd[, shopName]}: 0; 7001 (also a printer of another business); 4002 for another
- *     countWay or a bad date.</li>
+ * <li>printSituation {machineCode, busId, countWay 1 income / 2 refund, erpType, shopId, startTime
+ *     yyyy-MM-dd[, shopName]}: 0, the day's figures of that kind (as getEqOrderCount) printed; 7001
+ *     (also a printer of another business); 5012; 4002 for another countWay or a bad date.</li>
  * <li>printShiftRecords {machineCode, shiftId}: 0; 7001.</li>
  * <li>appPrintConsumeReceipt, appPrintRefundReceipt, appPrintMemberConsumeReceipt (login):
  *     {printAuto, deviceNum, orderNum, busId, shopId, ...}: 0, printed on the device's own
@@ -185,13 +185,10 @@ public final class GoodsApi {
         long busId = r.needLong("busId");
         if (Store.num(r.account(), "mainBusId") != busId) throw new ApiException(4005, "无权操作该账号");
         long shopId = r.needLong("shopId");
-        long current = r.needLong("current");
-        long size = r.needLong("size");
-        if (current < 1 || size < 1) throw new ApiException(4002, "参数格式错误：current");
         java.util.Set<Long> types = new java.util.HashSet<>();
         JsonElement t = r.body.get("types");
         if (t != null && t.isJsonArray()) for (JsonElement e : t.getAsJsonArray()) types.add(e.getAsLong());
-        JsonArray all = new JsonArray();
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
         for (JsonElement e : r.server.store().list("onlineDevices")) {
             JsonObject d = e.getAsJsonObject();
             if (Store.num(d, "busId") == busId && Store.num(d, "shopId") == shopId && d.get("online").getAsBoolean()
@@ -202,14 +199,7 @@ public final class GoodsApi {
                 all.add(o);
             }
         }
-        JsonArray records = new JsonArray();
-        for (long i = (current - 1) * size; i < Math.min(all.size(), current * size); i++) records.add(all.get((int) i));
-        JsonObject page = new JsonObject();
-        page.add("records", records);
-        page.addProperty("total", all.size());
-        page.addProperty("current", current);
-        page.addProperty("size", size);
-        return BackendServer.ok(page);
+        return BackendServer.ok(PayApi.page(r, all));
     }
 
     static JsonObject socketNotice(Request r) throws ApiException {
@@ -267,14 +257,24 @@ public final class GoodsApi {
     static JsonObject printSituation(Request r) throws ApiException {
         JsonObject printer = printer(r, r.need("machineCode"));
         if (Store.num(printer, "busId") != r.needLong("busId")) throw new ApiException(7001, "打印机不存在");
-        long countWay = r.needLong("countWay");
-        if (countWay != 1 && countWay != 2) throw new ApiException(4002, "参数格式错误：countWay");
         String start = r.need("startTime");
-        if (!start.matches("\\d{4}-\\d{2}-\\d{2}")) throw new ApiException(4002, "参数格式错误：startTime");
+        JsonObject count = PayApi.orderCount(r, r.needLong("busId"));
+        JsonObject figures = count.getAsJsonObject("countData");
+        String kind = r.needLong("countWay") == 1 ? "收入" : "退款";
         JsonArray lines = new JsonArray();
-        lines.add("营业统计");
+        lines.add("营业统计（" + kind + "）");
         if (r.has("shopName")) lines.add(r.str("shopName"));
-        lines.add((countWay == 1 ? "日期：" + start : "月份：" + start.substring(0, 7)) + "  门店：" + r.needLong("shopId"));
+        lines.add("日期：" + start + "  门店：" + r.needLong("shopId"));
+        lines.add("订单笔数：" + figures.get("payCount").getAsString());
+        lines.add("合计" + kind + "：" + figures.get("payMoney").getAsString());
+        for (int i = 0; i < PayApi.PAY_KINDS.length; i++) {
+            lines.add(PayApi.PAY_KIND_NAMES[i] + "：" + figures.get(PayApi.PAY_KINDS[i]).getAsString());
+        }
+        if (kind.equals("收入")) {
+            for (JsonElement e : count.getAsJsonArray("tradeData")) {
+                lines.add(Store.text(e.getAsJsonObject(), "modelDesc") + "：" + Store.text(e.getAsJsonObject(), "moneyCount"));
+            }
+        }
         return job(r, Store.text(printer, "machineCode"), "printSituation", lines);
     }
 

@@ -31,6 +31,11 @@ import com.google.gson.JsonObject;
  *     business, all or a part: status 2 with returnMoney, returnOrderNo, returnTime, returnReason;
  *     0 + {returnOrderNo}. 5020 订单不存在 (also another business's); 5022 订单已退款; 5023 退款金额错误
  *     (not above 0 and at most the order's money); 4005.</li>
+ * <li>getOrderList {busId, shopId, current, size} (token): the shop's paid and refunded cashier
+ *     orders, newest payment first: 0 + {records, total, current, size}; 5005; 4005; 5012 门店不存在;
+ *     4002 for a page below 1.</li>
+ * <li>getAuthOrderList {busId, shopId, current, size} (token): the same over the shop's POS
+ *     pre-authorisations, newest first.</li>
  * </ul>
  * Stored: "cashierOrders" [{id, orderNo, busId (main), shopId, shopName, money, type (0 WeChat, 1
  * Alipay, 2 cash, 3 member, 4 YiPay), model (1 收银台收款, 2 会员充值, 3 购买会员卡; 1 when absent), status,
@@ -54,6 +59,8 @@ public final class PayApi {
         server.handle("getOrderDetails", PayApi::getOrderDetails);
         server.handle("getEqOrderCount", PayApi::getEqOrderCount);
         server.handleLoggedIn("returnMoney", PayApi::returnMoney);
+        server.handleLoggedIn("getOrderList", r -> shopPage(r, "cashierOrders", "busId", "payTime"));
+        server.handleLoggedIn("getAuthOrderList", r -> shopPage(r, "posAuthOrders", "mainBusId", "createTime"));
     }
 
     /** The account of busId, which must belong to the business mainBusId. */
@@ -185,12 +192,17 @@ public final class PayApi {
     }
 
     static final String[] PAY_KINDS = {"wechatMoney", "aliPayMoney", "cashMoney", "memberMoney", "yiPayMoney"};
+    static final String[] PAY_KIND_NAMES = {"微信支付", "支付宝", "现金", "会员储值卡", "翼支付"};
     static final String[] SOURCES = {"收银台收款", "会员充值", "购买会员卡"};
 
     static JsonObject getEqOrderCount(Request r) throws ApiException {
         JsonObject acc = r.server.store().accountByUserId(r.needLong("busId"));
         if (acc == null) throw new ApiException(5005, "账号不存在");
-        long mainBusId = Store.num(acc, "mainBusId");
+        return BackendServer.ok(orderCount(r, Store.num(acc, "mainBusId")));
+    }
+
+    /** The figures of the request's shopId, countWay and startTime (today without) of the business. */
+    static JsonObject orderCount(Request r, long mainBusId) throws ApiException {
         long shopId = r.needLong("shopId");
         boolean shopFound = false;
         for (JsonElement e : r.server.store().list("shops")) {
@@ -238,7 +250,39 @@ public final class PayApi {
         JsonObject data = new JsonObject();
         data.add("countData", countData);
         data.add("tradeData", tradeData);
-        return BackendServer.ok(data);
+        return data;
+    }
+
+    /** Page current (from 1) of size rows: {records, total, current, size}. */
+    static JsonObject page(Request r, java.util.List<JsonObject> all) throws ApiException {
+        long current = r.needLong("current");
+        long size = r.needLong("size");
+        if (current < 1 || size < 1) throw new ApiException(4002, "参数格式错误：current");
+        JsonArray records = new JsonArray();
+        for (long i = (current - 1) * size; i < Math.min(all.size(), current * size); i++) records.add(all.get((int) i));
+        JsonObject page = new JsonObject();
+        page.add("records", records);
+        page.addProperty("total", all.size());
+        page.addProperty("current", current);
+        page.addProperty("size", size);
+        return page;
+    }
+
+    /** A page of the shop's rows of the list (its business's by mainKey, unpaid orders left out), the latest order first. */
+    static JsonObject shopPage(Request r, String list, String mainKey, String order) throws ApiException {
+        String shopId = String.valueOf(Store.num(ownShop(r), "id"));
+        long mainBusId = Store.num(r.account(), "mainBusId");
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        synchronized (r.server.store()) {
+            for (JsonElement e : r.server.store().list(list)) {
+                JsonObject o = e.getAsJsonObject();
+                if (Store.num(o, mainKey) == mainBusId && shopId.equals(Store.text(o, "shopId")) && Store.num(o, "status") != 0) {
+                    rows.add(o.deepCopy());
+                }
+            }
+        }
+        rows.sort(java.util.Comparator.comparing((JsonObject o) -> Store.text(o, order)).thenComparingLong(o -> Store.num(o, "id")).reversed());
+        return BackendServer.ok(page(r, rows));
     }
 
     static JsonObject returnMoney(Request r) throws ApiException {

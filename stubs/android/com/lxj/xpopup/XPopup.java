@@ -24,6 +24,12 @@ public class XPopup {
             this.context = context;
         }
 
+        /** With the shade's colour (#AARRGGBB). */
+        public Builder(Context context, String shadowBgColor) {
+            this(context);
+            popupInfo.shadowBgColor = shadowBgColor;
+        }
+
         /** Places the popup just below this view. */
         public Builder atView(View view) {
             popupInfo.atView = view;

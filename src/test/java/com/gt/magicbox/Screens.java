@@ -40,6 +40,22 @@ public abstract class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The device's built-in (Sunmi AIDL) printer, connected: what it prints is written to the stream. */
+    public static java.io.ByteArrayOutputStream devicePrinter() {
+        final java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        woyou.aidlservice.jiuiv5.IWoyouService.Stub printer = new woyou.aidlservice.jiuiv5.IWoyouService.Stub() {
+            @Override
+            public void sendRAWData(byte[] data) {
+                printed.write(data, 0, data.length);
+            }
+        };
+        Intent bind = new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new android.content.ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.WoyouService"), printer);
+        com.gt.magicbox.utils.sunmi_print_utils.AidlUtil.getInstance().connectPrinterService(RuntimeEnvironment.getApplication());
+        return printed;
+    }
+
     /** Waits until a screen of that class is started and returns its intent. */
     protected static Intent started(final Class<? extends Activity> screen) throws Exception {
         final Intent[] found = new Intent[1];

@@ -60,14 +60,14 @@ public abstract class BasePopupView extends FrameLayout {
         if (popupInfo == null) {
             popupInfo = new PopupInfo();
         }
+        if (contentView == null) {
+            inflateContent();
+        }
         if (!created) {
-            contentView = LayoutInflater.from(getContext()).inflate(getPopupLayoutId(), this, false);
-            contentView.setClickable(true);
-            addView(contentView);
             created = true;
             onCreate();
         }
-        setBackgroundColor(popupInfo.hasShadowBg ? Color.parseColor("#80000000") : Color.TRANSPARENT);
+        setBackgroundColor(popupInfo.hasShadowBg ? Color.parseColor(popupInfo.shadowBgColor) : Color.TRANSPARENT);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentView.getLayoutParams();
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         int top = popupInfo.offsetY;
@@ -95,6 +95,13 @@ public abstract class BasePopupView extends FrameLayout {
         showing = true;
         onShow();
         return this;
+    }
+
+    /** Inflates the popup's layout into it (a popup that looks up its views early calls it first). */
+    protected void inflateContent() {
+        contentView = LayoutInflater.from(getContext()).inflate(getPopupLayoutId(), this, false);
+        contentView.setClickable(true);
+        addView(contentView);
     }
 
     public boolean isShow() {

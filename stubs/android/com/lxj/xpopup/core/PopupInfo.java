@@ -10,6 +10,8 @@ import com.lxj.xpopup.enums.PopupAnimation;
 public class PopupInfo {
     public View atView;
     public boolean hasShadowBg = true;
+    /** The shade's colour (#AARRGGBB). */
+    public String shadowBgColor = "#80000000";
     public boolean hasStatusBarShadow = false;
     public boolean isDismissOnTouchOutside = true;
     public int offsetY;

@@ -225,6 +225,15 @@ public interface ApiService {
     @POST("api/returnMoney")
     Observable<BaseResponse> returnMoney(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
 
+    @POST("api/getOrderList")
+    Observable<BaseResponse<com.gt.magicbox.bean.OrderListBean>> getOrderList(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/getAuthOrderList")
+    Observable<BaseResponse<com.gt.magicbox.bean.AuthOrderListBean>> getAuthOrderList(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/buyMeal")
+    Observable<BaseResponse> buyMeal(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
     @POST("api/eqList")
     Observable<BaseResponse<com.gt.magicbox.bean.ScanGunOnlineDevicesBean>> eqList(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
 

@@ -30,6 +30,7 @@ import com.gt.magicbox.http.rxjava.observer.BaseObserver;
 import com.gt.magicbox.login.v2.LoginModel;
 import com.gt.magicbox.pay.new_pay.CodePayFragment;
 import com.gt.magicbox.pay.new_pay.NewCodePayActivity;
+import com.gt.magicbox.pay.print.PaxMorePop;
 import com.gt.magicbox.utils.CashierInputFilter;
 import com.gt.magicbox.utils.GT_API_Utils;
 import com.gt.magicbox.utils.HawkUtils;
@@ -41,9 +42,12 @@ import java.util.TreeMap;
 /**
  * The cash register: the amount typed on the number keyboard becomes an order, paid on the payment
  * screen. Extras: type 0 from the workbench, or 10 with the member's card (memberInfoBean) to collect
- * from that member. On Pax the shop and the recommending staff member can be chosen.
+ * from that member. On Pax the shop and the recommending staff member can be chosen, and 更多 opens
+ * the Pax menu (orders, members, coupons, shift, settings).
  */
 public class PaymentActivity extends BaseActivity {
+    /* The member look-up belongs to the member area; named here by class. */
+    static final String RECOGNITION_ACTIVITY = "com.gt.magicbox.pay.RecognitionActivity";
     LinearLayout appPaymentPaxLayout;
     TextView paxSelectNo;
     TextView paxRecommended;
@@ -76,6 +80,18 @@ public class PaymentActivity extends BaseActivity {
             }
         });
         appPaymentPaxLayout.setVisibility(BaseConstant.isOemPax() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.app_payment_pax_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PaxMorePop.getInstance().initPop(PaymentActivity.this, v, new PaxMorePop.MemberItemClick() {
+                    @Override
+                    public void memberClick() {
+                        startActivity(new Intent().setClassName(PaymentActivity.this, RECOGNITION_ACTIVITY)
+                                .putExtra("type", 2).putExtra("orderMoney", amount()));
+                    }
+                });
+            }
+        });
         findViewById(R.id.paymentConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,13 +100,17 @@ public class PaymentActivity extends BaseActivity {
         });
     }
 
-    private void collect() {
-        double amount;
+    /** The amount typed, 0 when none. */
+    private double amount() {
         try {
-            amount = Double.parseDouble(money.getText().toString());
+            return Double.parseDouble(money.getText().toString());
         } catch (NumberFormatException e) {
-            amount = 0;
+            return 0;
         }
+    }
+
+    private void collect() {
+        double amount = amount();
         if (amount <= 0) {
             BaseToast.getInstance().showToast(this, "请输入金额", Toast.LENGTH_SHORT).show();
             return;

@@ -2,9 +2,12 @@ package com.gt.magicbox.app;
 
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.gt.magicbox.R;
 import com.gt.magicbox.TestBackend;
+import com.gt.magicbox.bean.YilianyunDeviceBean;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.orhanobut.hawk.Hawk;
 
@@ -17,9 +20,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * A day's trade statistics of the shop: income by payment kind, then refunds.
+ * A day's trade statistics of the shop: income by payment kind, then refunds, printed on the
+ * business's cloud printer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeStaticTest extends MainScreens {
@@ -56,6 +61,15 @@ public class TradeStaticTest extends MainScreens {
         ((SwitchButton) screen.findViewById(R.id.switchButton)).setChecked(true);
         TestBackend.waitUntil(() -> total.getText().toString().equals("¥ 5.0"));
         assertEquals("共1笔订单，合计退款", ((TextView) screen.findViewById(R.id.moneyCount)).getText().toString());
+
+        Hawk.put("printerBean", new Gson().fromJson("{\"machineCode\":\"4004500001\"}", YilianyunDeviceBean.class));
+        JsonArray jobs = TestBackend.store().list("cloudPrintJobs");
+        int before = jobs.size();
+        tap(screen, R.id.printButton);
+        TestBackend.waitUntil(() -> jobs.size() == before + 1);
+        String lines = jobs.get(before).getAsJsonObject().get("lines").toString();
+        assertTrue(lines, lines.contains("营业统计（退款）") && lines.contains("订单笔数：1") && lines.contains("合计退款：5")
+                && lines.contains("支付宝：5"));
         Hawk.put("shopId", 201L);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allinpay.usdk.core.data.RequestData;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.gt.magicbox.R;
@@ -34,25 +35,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AuthOrderInfoTest extends Screens {
 
-    /** A pre-authorisation of 12.50 stored on the server for the cashier's business. */
-    private static AuthOrderListBean.RecordsBean storedAuthOrder(String authNo) {
+    /** A pre-authorisation of 12.50 in shop 201, stored on the server for the cashier's business. */
+    public static AuthOrderListBean.RecordsBean storedAuthOrder(String authNo) {
         long id = System.nanoTime() % 1000000000L;
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("mainBusId", 10001);
+        o.addProperty("shopId", "201");
         o.addProperty("authStatus", 1);
+        o.addProperty("mbOrderNo", "MB-AUTH" + id);
+        o.addProperty("cardNo", "6222021234567890");
+        o.addProperty("cardTypeIdenty", "1");
+        o.addProperty("amount", "000000001250");
+        o.addProperty("authMoney", 12.5);
+        o.addProperty("authNo", authNo);
+        o.addProperty("date", "1216");
+        o.addProperty("createTime", System.currentTimeMillis());
         TestBackend.store().list("posAuthOrders").add(o);
-        AuthOrderListBean.RecordsBean record = new AuthOrderListBean.RecordsBean();
-        record.setId(id);
-        record.setAuthStatus(1);
-        record.setMbOrderNo("MB-AUTH" + id);
-        record.setCardNo("6222021234567890");
-        record.setCardTypeIdenty("1");
-        record.setAmount("000000001250");
-        record.setAuthMoney(12.5);
-        record.setAuthNo(authNo);
-        record.setDate("1216");
-        return record;
+        return new Gson().fromJson(o, AuthOrderListBean.RecordsBean.class);
     }
 
     private static int serverStatus(long id) {
@@ -71,7 +71,7 @@ public class AuthOrderInfoTest extends Screens {
     }
 
     /** Confirms the void and lets the terminal answer the request it was sent. */
-    private static void voidOnTerminal(AuthOrderInfoActivity screen) {
+    public static void voidOnTerminal(AuthOrderInfoActivity screen) {
         tap(screen, R.id.rightRedButton);
         tap(((PayTimeoutDialog) ShadowDialog.getLatestDialog()).getRightButton());
         ShadowActivity shadow = shadowOf(screen);
@@ -82,24 +82,11 @@ public class AuthOrderInfoTest extends Screens {
                 new Intent().putExtra("RESPONSE", com.allinpay.usdk.MainActivity.transact(data)));
     }
 
-    private static String statusRow(AuthOrderInfoActivity screen) {
+    public static String statusRow(AuthOrderInfoActivity screen) {
         RecyclerView rows = screen.findViewById(R.id.keyValueView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         return ((TextView) rows.getChildAt(0).findViewById(R.id.kvValue)).getText().toString();
-    }
-
-    @Test
-    public void voidsAPreAuthorisation() throws Exception {
-        final AuthOrderListBean.RecordsBean record = storedAuthOrder("123456");
-        AuthOrderInfoActivity screen = open(record);
-        assertEquals("¥12.50", ((TextView) screen.findViewById(R.id.money)).getText().toString());
-        assertEquals("预授权", statusRow(screen));
-
-        voidOnTerminal(screen);
-        TestBackend.waitUntil(() -> serverStatus(record.getId()) == 2);
-        assertEquals("预授权撤销", statusRow(screen));
-        assertEquals(View.GONE, screen.findViewById(R.id.bottomButtonLayout).getVisibility());
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.gt.magicbox.app.coupon.CouponActivity;
 import com.gt.magicbox.app.exchange.SelectExchangeWorkActivity;
 import com.gt.magicbox.app.order.OrderListActivity;
 import com.gt.magicbox.app.settings.AppSettingActivity;
-import com.gt.magicbox.utils.NetworkUtils;
+import com.gt.magicbox.utils.commonutil.NetworkUtils;
 import com.gt.magicbox.utils.PermissionHelper;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.AttachPopupView;

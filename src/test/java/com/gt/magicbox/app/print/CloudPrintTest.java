@@ -71,7 +71,7 @@ public class CloudPrintTest {
         TestBackend.waitUntil(() -> jobCount() == before + 1);
         JsonObject job = lastJob();
         assertEquals("4004500002", job.get("machineCode").getAsString());
-        assertEquals("日期：2026-12-16  门店：201", job.getAsJsonArray("lines").get(job.getAsJsonArray("lines").size() - 1).getAsString());
+        assertTrue(job.get("lines").toString().contains("日期：2026-12-16  门店：201"));
         TestBackend.waitUntil(() -> "打印成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -1,8 +1,6 @@
 package com.gt.magicbox.app.webview;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +14,6 @@ import com.gt.magicbox.bean.AppErpListBean;
 import com.gt.magicbox.bean.RxH5ScanCodeBean;
 import com.gt.magicbox.utils.RxBus;
 import com.gt.magicbox.utils.commonutil.AppManager;
-import com.gt.magicbox.utils.sunmi_print_utils.AidlUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
-
-import woyou.aidlservice.jiuiv5.IWoyouService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -126,17 +121,7 @@ public class AppWebBridgeTest {
 
     @Test
     public void preOrderIsPrintedOnThePosPrinter() {
-        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        IWoyouService.Stub printer = new IWoyouService.Stub() {
-            @Override
-            public void sendRAWData(byte[] data) {
-                printed.write(data, 0, data.length);
-            }
-        };
-        Intent bind = new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.WoyouService"), (IBinder) printer);
-        AidlUtil.getInstance().connectPrinterService(activity);
+        ByteArrayOutputStream printed = com.gt.magicbox.Screens.devicePrinter();
         WebTests.lastLoaded(activity);
 
         bridge.printPreOrder("{\"shopName\":\"张三咖啡\",\"orderNo\":\"M2024001\",\"tableName\":\"A3\",\"totalMoney\":56.0,"
