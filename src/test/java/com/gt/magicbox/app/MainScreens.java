@@ -1,5 +1,7 @@
 package com.gt.magicbox.app;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gt.magicbox.R;
@@ -22,6 +24,14 @@ abstract class MainScreens extends Screens {
         Hawk.put("shopId", shopId);
         Hawk.put("shopName", shopName);
         return data;
+    }
+
+    /** The main screen showing its "me" tab. */
+    static MainAppActivity openMeTab() {
+        MainAppActivity main = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        ViewGroup bar = main.findViewById(R.id.mainBottomLayout);
+        tap(bar.getChildAt(WorkbenchTest.tabIndex(bar, "我的")));
+        return main;
     }
 
     /** The shop owner's main screen in shop 201, once its workbench shows the four ERP modules. */

@@ -39,9 +39,7 @@ public class PersonalAndTabsTest extends MainScreens {
     @Test
     public void showsPlanAndBalancesAndOpensItsScreens() throws Exception {
         login("gtshop", "shop123456", 201, "多粉便利店（总店）");
-        MainAppActivity main = Robolectric.buildActivity(MainAppActivity.class).setup().get();
-        ViewGroup bar = main.findViewById(R.id.mainBottomLayout);
-        tap(bar.getChildAt(WorkbenchTest.tabIndex(bar, "我的")));
+        MainAppActivity main = openMeTab();
         assertEquals("我的", Hawk.get("homeIndex"));
         TestBackend.waitUntil(() -> main.findViewById(R.id.smsTextView) != null && "1200".equals(text(main.getWindow().getDecorView(), R.id.smsTextView)));
         View me = main.getWindow().getDecorView();
