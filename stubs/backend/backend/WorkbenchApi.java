@@ -36,9 +36,10 @@ import java.util.Set;
  * <li>deliveryLocation {latitude, longitude, userId}: 0, the rider's last position is stored;
  *     4002 参数格式错误 for a position off the earth.</li>
  * <li>getMealList {busId}: 0 + [{level, levelName, price, describe}], the business's plan first.</li>
- * <li>buyMeal {busId, level}: the plan of that level for a year, paid from the account's
- *     totalAssets: level set, endTime a year after the later of today and the current end; 0.
- *     5040 套餐不存在; 5041 账户资产不足; 5005; 4005.</li>
+ * <li>buyMeal {busId, level}: the plan of that level for a year: level set, endTime a year after
+ *     the later of today and the current end; 0. The billing behind it is a stand-in that answers
+ *     unpaid (5041 套餐未支付) unless a test has paid the purchase (payNextMealPurchase).
+ *     5040 套餐不存在; 5005; 4005.</li>
  * <li>loginOut {}: 0, the token is ended.</li>
  * </ul>
  * Page addresses in data.json may hold {busId}, {shopId} and {userId}; a leading "/" is this
@@ -293,6 +294,14 @@ public final class WorkbenchApi {
         return BackendServer.ok(list);
     }
 
+    /** The plan purchase a test has paid at the billing service (payNextMealPurchase); none by default. */
+    private static boolean mealPurchasePaid;
+
+    /** Billing stand-in: the next plan purchase is paid. Only a test calls it. */
+    public static synchronized void payNextMealPurchase() {
+        mealPurchasePaid = true;
+    }
+
     static JsonObject buyMeal(Request r) throws ApiException {
         JsonObject acc = AccountApi.ownAccount(r, r.needLong("busId"));
         long level = r.needLong("level");
@@ -301,17 +310,15 @@ public final class WorkbenchApi {
             if (Store.num(e.getAsJsonObject(), "level") == level) meal = e.getAsJsonObject();
         }
         if (meal == null) throw new ApiException(5040, "套餐不存在");
-        synchronized (r.server.store()) {
-            java.math.BigDecimal assets = acc.get("totalAssets").getAsBigDecimal();
-            java.math.BigDecimal price = meal.get("price").getAsBigDecimal();
-            if (assets.compareTo(price) < 0) throw new ApiException(5041, "账户资产不足");
-            java.time.LocalDate today = java.time.LocalDate.now();
-            String end = Store.text(acc, "endTime");
-            java.time.LocalDate from = end.length() >= 10 ? java.time.LocalDate.parse(end.substring(0, 10)) : today;
-            acc.addProperty("totalAssets", assets.subtract(price));
-            acc.addProperty("level", level);
-            acc.addProperty("endTime", (from.isAfter(today) ? from : today).plusYears(1) + "T00:00:00");
+        synchronized (WorkbenchApi.class) {
+            if (!mealPurchasePaid) throw new ApiException(5041, "套餐未支付");
+            mealPurchasePaid = false;
         }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String end = Store.text(acc, "endTime");
+        java.time.LocalDate from = end.length() >= 10 ? java.time.LocalDate.parse(end.substring(0, 10)) : today;
+        acc.addProperty("level", level);
+        acc.addProperty("endTime", (from.isAfter(today) ? from : today).plusYears(1) + "T00:00:00");
         return BackendServer.ok(null);
     }
 

@@ -25,12 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import backend.WorkbenchApi;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * Buying a plan from the "me" tab: the plans, a plan the account's assets cannot pay refused, a
- * bought plan's new end time read back from the server; the purchase's order record.
+ * Buying a plan from the "me" tab: the plans, an unpaid purchase refused, a paid plan's new end
+ * time read back from the server; the purchase's order record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MealTest extends MainScreens {
@@ -57,7 +59,8 @@ public class MealTest extends MainScreens {
         assertEquals("到期时间：2027-01-15", ((TextView) plans.findViewById(R.id.mealEndTime)).getText().toString());
 
         buy(plans, "专业版");
-        TestBackend.waitUntil(() -> "账户资产不足".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitUntil(() -> "套餐未支付".equals(ShadowToast.getTextOfLatestToast()));
+        WorkbenchApi.payNextMealPurchase();
         buy(plans, "标准版");
         MealOrderResultActivity result = Robolectric.buildActivity(MealOrderResultActivity.class, started(MealOrderResultActivity.class)).setup().get();
         TextView endTime = result.findViewById(R.id.tv_meal_end_time);
@@ -65,7 +68,6 @@ public class MealTest extends MainScreens {
         JsonObject account = TestBackend.store().account("gtsingle");
         assertEquals(account.get("endTime").getAsString().substring(0, 10), endTime.getText().toString());
         assertNotEquals("2027-01-15", endTime.getText().toString());
-        assertEquals(1002, account.get("totalAssets").getAsDouble(), 0.001);
 
         tap(result, R.id.bt_meal_back_index);
         Intent plan = started(MealActivity.class);

@@ -32,8 +32,7 @@ import java.util.TreeMap;
 /**
  * The plan (套餐) screen, opened from the "me" tab with the plan's end date (meal_end_time, yyyy-MM-dd
  * or "") and level (meal_level): the current plan and the plans on offer (getMealList). A plan is
- * bought for a year from the business's account assets (buyMeal); the purchase ends in
- * MealOrderResultActivity.
+ * bought for a year (buyMeal); the purchase ends in MealOrderResultActivity.
  */
 public class MealActivity extends BaseActivity {
     private final List<MealDetailBean> meals = new ArrayList<>();
@@ -84,8 +83,8 @@ public class MealActivity extends BaseActivity {
     }
 
     private void confirmBuy(final MealDetailBean meal) {
-        showDialog("购买套餐", "购买" + meal.getLevelName() + "一年，¥" + DoubleCalcUtils.getNoDotZeroDoubleString(meal.getPrice())
-                + "，从账户资产中支付", "取消", "购买", new View.OnClickListener() {
+        showDialog("购买套餐", "购买" + meal.getLevelName() + "一年，¥" + DoubleCalcUtils.getNoDotZeroDoubleString(meal.getPrice()),
+                "取消", "购买", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDialog();
