@@ -100,6 +100,7 @@ public final class BackendServer {
         AccountEditApi.register(server);
         WeChatLoginApi.register(server);
         MemberApi.register(server);
+        MemberCardApi.register(server);
         PayApi.register(server);
         CashierApi.register(server);
         ShopExtrasApi.register(server);

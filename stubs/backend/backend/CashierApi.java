@@ -31,8 +31,9 @@ import java.util.Date;
  *     number, ...} (login): pays the order as the member: pay type 5 from the stored-value balance
  *     (5024 储值卡余额不足), the points, coins and coupons spent; the order is paid at position
  *     type.</li>
- * <li>useCoupon {memberId, orderCode, jifenNum, fenbiNum, useCoupon, cardId, number, ...} (login):
- *     spends the member's points, coins and coupons on the paid order (5025 when unpaid).</li>
+ * <li>useCoupon {memberId, orderCode, type, jifenNum, fenbiNum, useCoupon, cardId, number, ...} (login):
+ *     spends the member's points, coins and coupons on the paid order (5025 when unpaid), or on an
+ *     order of 0, which it settles at position type.</li>
  * <li>successChongZhi {ctId 3 value / 5 time, memberId, money, orderCode, paymentType, shopId}: the
  *     recharge of the paid-for order: the balance rises by money, or the visits by the time card's
  *     plan of that money (5030 充值方案不存在); the order is paid.</li>
@@ -40,7 +41,7 @@ import java.util.Date;
  *     phone's new member with a card of that type (memberCardTypes); the order is paid. 5031
  *     该手机号已是会员; 5030 会员卡不存在.</li>
  * </ul>
- * Spending: 5023 积分不足, 5028 粉币不足, 5029 优惠券不可用 (memberCoupons: {memberId, cardId,
+ * Spending: 5023 积分不足, 5028 粉币不足, 5029 优惠券不可用 (memberCoupons: {memberId, cardId, code,
  * receiveCount}); 5021 订单已支付 for a paid order, 5020 订单不存在; 5005 会员不存在.
  * Stored on the order: paidBy (code charged), posOrderNo, posPaid.
  */
@@ -189,6 +190,7 @@ public final class CashierApi {
             }
             if (held == null || Store.num(held, "receiveCount") < number) throw new ApiException(5029, "优惠券不可用");
             held.addProperty("receiveCount", Store.num(held, "receiveCount") - number);
+            MemberCardApi.redeemed(r, member, Store.num(held, "cardId"));
         }
         member.addProperty("integral", member.get("integral").getAsBigDecimal().subtract(points));
         member.addProperty("fans_currency", member.get("fans_currency").getAsBigDecimal().subtract(coins));
@@ -210,8 +212,12 @@ public final class CashierApi {
 
     static JsonObject useCoupon(Request r) throws ApiException {
         JsonObject member = member(r);
-        if (Store.num(order(r, r.need("orderCode")), "status") != 1) throw new ApiException(5025, "订单未收款");
+        JsonObject order = order(r, r.need("orderCode"));
+        // an order of 0 (the discounts covered all of it) is settled by the discounts' use
+        boolean zero = Store.num(order, "status") == 0 && order.get("money").getAsBigDecimal().signum() == 0;
+        if (Store.num(order, "status") != 1 && !zero) throw new ApiException(5025, "订单未收款");
         spend(r, member);
+        if (zero) settle(order, (int) r.needLong("type"));
         return BackendServer.ok(null);
     }
 

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
  * Methods and their codes besides the common ones (4001 sign, 4002 missing/bad parameter):
  * <ul>
  * <li>queryNFCMemberInfoCardNo {busId, cardNo}: 0 + {code:0, data:member}; {code:5005, msg, data:null}
- *     when no member of the business holds that card.</li>
+ *     when no member of the business holds that card (its number, or its physical card's id).</li>
  * <li>verificationSecondCard {shopId, memberId, count, orderCode}: 0 + {frequency} (visits left);
  *     5012 门店不存在; 5005 会员不存在; 5021 剩余次数不足; 5022 订单已处理 (orderCode seen before).</li>
  * <li>memberIntegralConsume {memberId, shopId, jifenNum, ucType, dataSource}: 0 + {integral} (points
@@ -27,7 +27,8 @@ import com.google.gson.JsonObject;
  *     5031 when the coupon may not be sent by SMS (a coupon not synced to the CRM, a package that is).</li>
  * <li>couponRecordList {busId, type 1 = send records, 0 = redeem records} (login): 0 +
  *     {duofenCardRecodDetailOutVOList:[record]} from couponSendRecords, newest first (redeem records
- *     are those with an operateDate); 4002 for another type.</li>
+ *     are those with an operateDate, set when the coupon is used); receiveId numbers a record from 1;
+ *     4002 for another type.</li>
  * <li>cardInfo {busId, phone} (login): 0 + the member whose phone or card number it is; 5005.</li>
  * <li>findMember {memberId} (login): 0 + {headImgUrl, nickName, phone, mcId} (the card id is the
  *     member's id); findCard {busId, mcId}: 0 + {discount, isMemberDiscount 1 below 10}; 5005.</li>
@@ -70,7 +71,8 @@ public final class MemberApi {
         JsonObject member = null;
         for (JsonElement e : r.server.store().list("members")) {
             JsonObject m = e.getAsJsonObject();
-            if (Store.num(m, "busId") == busId && cardNo.equals(Store.text(m, "cardNo"))) member = m;
+            boolean his = cardNo.equals(Store.text(m, "cardNo")) || cardNo.equals(Store.text(m, "nfcCardNo"));
+            if (Store.num(m, "busId") == busId && his) member = m;
         }
         if (member == null) {
             inner.addProperty("code", 5005);
@@ -274,6 +276,7 @@ public final class MemberApi {
             }
             v.addProperty("remark", Store.text(rec, "remark"));
             v.addProperty("recodNum", 1);
+            v.addProperty("receiveId", i + 1);
             out.add(v);
         }
         JsonObject data = new JsonObject();

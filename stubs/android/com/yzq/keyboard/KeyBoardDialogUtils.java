@@ -14,16 +14,21 @@ import android.widget.GridLayout;
 /**
  * Stand-in for the yzq number keyboard (com.yzq.keyboard, not served): a keypad dialog at the
  * bottom of the screen that types digits and a dot into the EditText it is shown for, deletes
- * the last character, and closes on 确定.
+ * the last character, and closes on 确定; a listener hears of 确定 and 删除.
  */
 public class KeyBoardDialogUtils implements View.OnClickListener {
     private static final String[] KEYS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", ".", "0", "删除", "确定"};
     private final Activity activity;
     private Dialog dialog;
     private EditText editText;
+    private KhKeyboardView.OnActionListener listener;
 
     public KeyBoardDialogUtils(Activity activity) {
         this.activity = activity;
+    }
+
+    public void setOnActionListener(KhKeyboardView.OnActionListener listener) {
+        this.listener = listener;
     }
 
     /** Shows the keypad for editText (its input filters still apply). */
@@ -70,9 +75,15 @@ public class KeyBoardDialogUtils implements View.OnClickListener {
         Editable text = editText.getText();
         if ("确定".equals(key)) {
             dismiss();
+            if (listener != null) {
+                listener.onComplete();
+            }
         } else if ("删除".equals(key)) {
             if (text.length() > 0) {
                 text.delete(text.length() - 1, text.length());
+            }
+            if (listener != null) {
+                listener.onBackspace();
             }
         } else {
             text.append(key);

@@ -33,6 +33,8 @@ public class NewMemberInfoBean implements Serializable {
         private int frequency;
         private double money;
         private int isbandingNFC;
+        /** The id of the member's physical (NFC) card, while one is bound. */
+        private String nfcCardNo;
 
         public long getMemberId() {
             return memberId;
@@ -84,6 +86,10 @@ public class NewMemberInfoBean implements Serializable {
 
         public int getIsbandingNFC() {
             return isbandingNFC;
+        }
+
+        public String getNfcCardNo() {
+            return nfcCardNo;
         }
     }
 }

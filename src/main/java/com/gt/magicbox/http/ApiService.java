@@ -264,4 +264,23 @@ public interface ApiService {
 
     @POST("api/couponRecordList")
     Observable<BaseResponse<CouponRecordDataBean>> couponRecordList(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    // ---- member screens: new members' cards, consumption, physical cards, coupon codes, record remarks
+    @POST("api/findCardTypeInfo")
+    Observable<BaseResponse<com.gt.magicbox.bean.CardTypeInfoBean>> findCardTypeInfo(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/memberConsumeList")
+    Observable<BaseResponse<List<com.gt.magicbox.bean.MemberConsumeBean>>> memberConsumeList(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/bindNFC")
+    Observable<BaseResponse> bindNFC(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/unbindNFC")
+    Observable<BaseResponse> unbindNFC(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/findCouponByCode")
+    Observable<BaseResponse<com.gt.magicbox.bean.CouponDetailBean>> findCouponByCode(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("api/couponRecordRemark")
+    Observable<BaseResponse> couponRecordRemark(@Header("sign") String sign, @Header("token") String token, @Body Map<String, Object> map);
 }

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -137,7 +138,9 @@ public class MemberInfoActivity extends BaseActivity {
         // Without a bean the caller must pass the card number as "strId". The error popup is built
         // first so the query can show it; an empty number closes the screen at once.
         if (memberInfoBean == null) {
-            String strId = getIntent().getStringExtra("strId");
+            // A physical card held to the reader opens this screen with the card (its id is the number).
+            Tag card = getIntent().getParcelableExtra(NfcAdapter.EXTRA_TAG);
+            String strId = card != null ? bytesToHexString(card.getId()) : getIntent().getStringExtra("strId");
             LogUtils.d("重定向 strId:" + strId);
             initWrongNFCCardNOPopWindow();
             if (!TextUtils.isEmpty(strId))
@@ -456,7 +459,7 @@ public class MemberInfoActivity extends BaseActivity {
      * (byte)0xFF} gives "0AFF". The & 0x0F after >>> 4 drops the sign bits of negative bytes: -1
      * >>> 4 & 0x0F is 15.
      */
-    private String bytesToHexString(byte[] src) {
+    public static String bytesToHexString(byte[] src) {
         StringBuilder stringBuilder = new StringBuilder();
         if (src == null || src.length <= 0) {
             return null;

@@ -8,8 +8,8 @@ import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
 
 /**
- * The end of a paid member operation: a time-card recharge (no extras), or with type 1 a member
- * card claim, successful or not (isSuccess, reason).
+ * The end of a paid member operation: a recharge of the stored-value or time card (no extras), or
+ * with type 1 a member card claim, successful or not (isSuccess, reason).
  */
 public class RechargeTimeSuccessActivity extends BaseActivity {
 

@@ -34,14 +34,16 @@ import com.gt.magicbox.utils.CashierInputFilter;
 import com.gt.magicbox.utils.GT_API_Utils;
 import com.gt.magicbox.utils.HawkUtils;
 import com.orhanobut.hawk.Hawk;
+import com.yzq.keyboard.KeyBoardDialogUtils;
 
 import java.util.List;
 import java.util.TreeMap;
 
 /**
  * The cash register: the amount typed on the number keyboard becomes an order, paid on the payment
- * screen. Extras: type 0 from the workbench, or 10 with the member's card (memberInfoBean) to collect
- * from that member. On Pax the shop and the recommending staff member can be chosen.
+ * screen, or a member's checkout (会员收银, after the member look-up). Extras: type 0 from the
+ * workbench, or 10 with the member's card (memberInfoBean) to collect from that member. On Pax the
+ * shop and the recommending staff member can be chosen.
  */
 public class PaymentActivity extends BaseActivity {
     LinearLayout appPaymentPaxLayout;
@@ -67,14 +69,7 @@ public class PaymentActivity extends BaseActivity {
             memberText.setVisibility(View.VISIBLE);
         }
         money = findViewById(R.id.paymentMoney);
-        money.setFilters(new InputFilter[]{new CashierInputFilter(50000d)});
-        money.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                mKeyBoardDialogUtils.show(money);
-                return false;
-            }
-        });
+        amountField(money, mKeyBoardDialogUtils);
         appPaymentPaxLayout.setVisibility(BaseConstant.isOemPax() ? View.VISIBLE : View.GONE);
         findViewById(R.id.paymentConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,15 +77,43 @@ public class PaymentActivity extends BaseActivity {
                 collect();
             }
         });
+        // without a member of its own the cashier looks one up: to check out the amount, or without
+        // one to open the member's card
+        View memberPay = findViewById(R.id.paymentMemberPay);
+        memberPay.setVisibility(member == null ? View.VISIBLE : View.GONE);
+        memberPay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                double amount = amountOf(money);
+                startActivity(new Intent(PaymentActivity.this, RecognitionActivity.class).putExtra("orderMoney", amount)
+                        .putExtra("type", amount > 0 ? RecognitionActivity.TYPE_MEMBER_PAY : 0));
+            }
+        });
+    }
+
+    /** An amount field typed on the number keyboard, up to 50000. */
+    public static void amountField(final EditText money, final KeyBoardDialogUtils keyboard) {
+        money.setFilters(new InputFilter[]{new CashierInputFilter(50000d)});
+        money.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                keyboard.show(money);
+                return false;
+            }
+        });
+    }
+
+    /** The amount typed, 0 when there is none. */
+    public static double amountOf(EditText money) {
+        try {
+            return Double.parseDouble(money.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void collect() {
-        double amount;
-        try {
-            amount = Double.parseDouble(money.getText().toString());
-        } catch (NumberFormatException e) {
-            amount = 0;
-        }
+        double amount = amountOf(money);
         if (amount <= 0) {
             BaseToast.getInstance().showToast(this, "请输入金额", Toast.LENGTH_SHORT).show();
             return;

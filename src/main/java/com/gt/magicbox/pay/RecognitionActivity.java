@@ -36,6 +36,7 @@ import com.gt.magicbox.http.rxjava.observable.ResultTransformer;
 import com.gt.magicbox.http.rxjava.observer.BaseObserver;
 import com.gt.magicbox.member.AddMemberActivity;
 import com.gt.magicbox.member.MemberConsumeActivity;
+import com.gt.magicbox.member.MemberInfoActivity;
 import com.gt.magicbox.utils.GT_API_Utils;
 import com.gt.magicbox.utils.HawkUtils;
 import com.gt.magicbox.utils.RxBus;
@@ -60,8 +61,8 @@ import java.util.TreeMap;
 public class RecognitionActivity extends BaseActivity implements CodeScanFragment.SwitchModeListener {
     private final static String TAG = RecognitionActivity.class.getSimpleName();
     /**
-     * Values of the "type" extra. After a successful lookup only 2, 3 and 10 lead on; 4 or any
-     * other value leaves this screen as it is.
+     * Values of the "type" extra. After a successful lookup 2, 3 and 10 lead on to the member
+     * checkout; 4 or any other value opens the member's card.
      */
     public static final int TYPE_MEMBER_PAY = 2;//会员支付
     public static final int TYPE_COUPON_VERIFICATION = 3;
@@ -378,6 +379,10 @@ public class RecognitionActivity extends BaseActivity implements CodeScanFragmen
                                         intent.putExtra("MemberNfcBean", memberNfcBean);
                                         startActivity(intent);
                                         AppManager.getInstance().finishActivity();
+                                        break;
+                                    default:
+                                        startActivity(new Intent(RecognitionActivity.this, MemberInfoActivity.class)
+                                                .putExtra("strId", memberNfcBean.getCardNo()));
                                         break;
                                 }
                             }

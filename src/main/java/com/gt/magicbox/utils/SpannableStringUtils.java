@@ -19,4 +19,11 @@ public class SpannableStringUtils {
         }
         return span;
     }
+
+    /** Sets the EditText's hint to hint in sizeSp scaled pixels, whatever size its text is. */
+    public static void setEditTextHintSize(android.widget.EditText editText, String hint, int sizeSp) {
+        SpannableString span = new SpannableString(hint);
+        span.setSpan(new AbsoluteSizeSpan(sizeSp, true), 0, hint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        editText.setHint(span);
+    }
 }

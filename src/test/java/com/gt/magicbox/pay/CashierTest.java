@@ -104,7 +104,7 @@ public class CashierTest extends Screens {
 
     /** Shows the tab with that title and answers its page. */
     @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T tab(NewCodePayActivity screen, String title, Class<T> page) {
+    public static <T extends Fragment> T tab(NewCodePayActivity screen, String title, Class<T> page) {
         ViewPager pager = screen.findViewById(R.id.newCodePayViewPager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             if (title.equals(pager.getAdapter().getPageTitle(i))) {

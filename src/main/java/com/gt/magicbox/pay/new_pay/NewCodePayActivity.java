@@ -39,6 +39,7 @@ import com.gt.magicbox.bean.NewMemberCouponBean;
 import com.gt.magicbox.bean.ReceiveMemberCardBean;
 import com.gt.magicbox.bean.RxbusPaySuccessBean;
 import com.gt.magicbox.bean.RxbusUpdateH5MemberBean;
+import com.gt.magicbox.bean.UpdateMemberInfoBean;
 import com.gt.magicbox.bean.UseCouponArgBean;
 import com.gt.magicbox.coupon.VerificationNewActivity;
 import com.gt.magicbox.http.BaseResponse;
@@ -424,12 +425,12 @@ public class NewCodePayActivity extends BaseActivity {
                         if (isDestroyed() || isFinishing()) {
                             return;
                         }
-                        // Only a time recharge opens a screen on success. Other recharge types
-                        // stay here.
-                        if (customerType == TYPE_MEMBER_TIME_RECHARGE) {
-                            Intent intent = new Intent(NewCodePayActivity.this, RechargeTimeSuccessActivity.class);
-                            startActivity(intent);
-                        }
+                        // The member's card screen reloads the new balance or visits, and the result
+                        // screen takes this one's place.
+                        RxBus.get().post(new UpdateMemberInfoBean());
+                        Intent intent = new Intent(NewCodePayActivity.this, RechargeTimeSuccessActivity.class);
+                        startActivity(intent);
+                        finish();
                     }
 
                     @Override

@@ -9,4 +9,11 @@ public class ScreenUtils {
     public static int getScreenWidth() {
         return Utils.getContext().getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** The height of the status bar in pixels (0 when the system has none). */
+    public static int getStatusHeight() {
+        android.content.res.Resources res = Utils.getContext().getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
 }

@@ -1,5 +1,6 @@
 package com.gt.magicbox.app.coupon;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,8 +11,10 @@ import com.google.gson.JsonObject;
 import com.gt.magicbox.R;
 import com.gt.magicbox.Screens;
 import com.gt.magicbox.TestBackend;
-import com.gt.magicbox.app.coupon.distribute.record.RecordListMainFragment;
-import com.gt.magicbox.app.webview.x5.X5WebViewActivity;
+import com.gt.magicbox.app.coupon.distribute.record.RecordListFragment;
+import com.gt.magicbox.app.coupon.distribute.record.RemarkEditActivity;
+import com.gt.magicbox.app.coupon.distribute.record.widget.RemarkListDialog;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,16 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * The coupon records hub: its send-records tab lists what the business gave out.
+ * The coupon records hub of the coupon screen: its send-records tab lists what the business gave
+ * out, and a record's remark is chosen from the remark tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListTest extends Screens {
 
     private int records;
+    private JsonObject record;
 
     @Before
     public void logIn() {
@@ -36,6 +42,7 @@ public class RecordListTest extends Screens {
         JsonArray list = TestBackend.store().list("couponSendRecords");
         records = list.size();
         JsonObject rec = new JsonObject();
+        record = rec;
         rec.addProperty("cardId", 8002);
         rec.addProperty("busId", 10001);
         rec.addProperty("phone", "13911115555");
@@ -51,12 +58,10 @@ public class RecordListTest extends Screens {
         }
     }
 
-    @Test
-    public void sendRecordsTabListsTheGift() throws Exception {
-        // Its web tab (X5WebViewFragment) needs an X5WebViewActivity host; nothing in the app hosts the hub.
-        X5WebViewActivity host = Robolectric.buildActivity(X5WebViewActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, RecordListMainFragment.newInstance()).commitNow();
+    /** The coupon screen's 核销记录: the records hub, on its send-records tab. */
+    private static RecyclerView sendRecords() throws Exception {
+        CouponActivity host = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        tap(host.print);
         CommonTabLayout tabs = host.findViewById(R.id.commonTabLayout);
         assertEquals(3, tabs.getTabCount());
         tabs.setCurrentTab(1);
@@ -65,7 +70,31 @@ public class RecordListTest extends Screens {
         TestBackend.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    @Test
+    public void sendRecordsTabListsTheGift() throws Exception {
+        RecyclerView list = sendRecords();
         assertEquals("满100减10元", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("代金券", ((TextView) list.getChildAt(0).findViewById(R.id.yellowTag)).getText().toString());
+    }
+
+    @Test
+    public void aRecordsRemarkIsChosenFromTheRemarkTags() throws Exception {
+        RecyclerView list = sendRecords();
+        tap(list.getChildAt(0).findViewById(R.id.editIcon));
+        RemarkListDialog tags = (RemarkListDialog) ShadowDialog.getLatestDialog();
+        tap(tags.findViewById(R.id.addIcon));
+        RemarkEditActivity edit = Robolectric.buildActivity(RemarkEditActivity.class, started(RemarkEditActivity.class)).setup().get();
+        ((EditText) edit.findViewById(R.id.remarkEditText)).setText("老客户");
+        tap(edit, R.id.saveButton);
+
+        RecyclerView choices = tags.findViewById(R.id.reasonRecyclerView);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1080, 1000);
+        tap(choices.getChildAt(0));
+        TestBackend.waitUntil(() -> "老客户".equals(record.has("remark") ? record.get("remark").getAsString() : ""));
+        Hawk.delete(RecordListFragment.REMARK_TAGS);
     }
 }
