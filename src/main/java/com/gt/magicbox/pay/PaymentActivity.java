@@ -35,19 +35,19 @@ import com.gt.magicbox.utils.CashierInputFilter;
 import com.gt.magicbox.utils.GT_API_Utils;
 import com.gt.magicbox.utils.HawkUtils;
 import com.orhanobut.hawk.Hawk;
+import com.yzq.keyboard.KeyBoardDialogUtils;
 
 import java.util.List;
 import java.util.TreeMap;
 
 /**
  * The cash register: the amount typed on the number keyboard becomes an order, paid on the payment
- * screen. Extras: type 0 from the workbench, or 10 with the member's card (memberInfoBean) to collect
- * from that member. On Pax the shop and the recommending staff member can be chosen, and 更多 opens
- * the Pax menu (orders, members, coupons, shift, settings).
+ * screen, or a member's checkout (会员收银, after the member look-up). Extras: type 0 from the
+ * workbench, or 10 with the member's card (memberInfoBean) to collect from that member. On Pax the
+ * shop and the recommending staff member can be chosen, and 更多 opens the Pax menu (orders, members,
+ * coupons, shift, settings).
  */
 public class PaymentActivity extends BaseActivity {
-    /* The member look-up belongs to the member area; named here by class. */
-    static final String RECOGNITION_ACTIVITY = "com.gt.magicbox.pay.RecognitionActivity";
     LinearLayout appPaymentPaxLayout;
     TextView paxSelectNo;
     TextView paxRecommended;
@@ -71,37 +71,57 @@ public class PaymentActivity extends BaseActivity {
             memberText.setVisibility(View.VISIBLE);
         }
         money = findViewById(R.id.paymentMoney);
-        money.setFilters(new InputFilter[]{new CashierInputFilter(50000d)});
-        money.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                mKeyBoardDialogUtils.show(money);
-                return false;
-            }
-        });
+        amountField(money, mKeyBoardDialogUtils);
         appPaymentPaxLayout.setVisibility(BaseConstant.isOemPax() ? View.VISIBLE : View.GONE);
-        findViewById(R.id.app_payment_pax_more).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                PaxMorePop.getInstance().initPop(PaymentActivity.this, v, new PaxMorePop.MemberItemClick() {
-                    @Override
-                    public void memberClick() {
-                        startActivity(new Intent().setClassName(PaymentActivity.this, RECOGNITION_ACTIVITY)
-                                .putExtra("type", 2).putExtra("orderMoney", amount()));
-                    }
-                });
-            }
-        });
         findViewById(R.id.paymentConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 collect();
             }
         });
+        // without a member of its own the cashier looks one up: to check out the amount, or without
+        // one to open the member's card
+        View memberPay = findViewById(R.id.paymentMemberPay);
+        memberPay.setVisibility(member == null ? View.VISIBLE : View.GONE);
+        memberPay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                lookUpMember();
+            }
+        });
+        findViewById(R.id.app_payment_pax_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PaxMorePop.getInstance().initPop(PaymentActivity.this, v, new PaxMorePop.MemberItemClick() {
+                    @Override
+                    public void memberClick() {
+                        lookUpMember();
+                    }
+                });
+            }
+        });
     }
 
-    /** The amount typed, 0 when none. */
-    private double amount() {
+    private void lookUpMember() {
+        double amount = amountOf(money);
+        startActivity(new Intent(PaymentActivity.this, RecognitionActivity.class).putExtra("orderMoney", amount)
+                .putExtra("type", amount > 0 ? RecognitionActivity.TYPE_MEMBER_PAY : 0));
+    }
+
+    /** An amount field typed on the number keyboard, up to 50000. */
+    public static void amountField(final EditText money, final KeyBoardDialogUtils keyboard) {
+        money.setFilters(new InputFilter[]{new CashierInputFilter(50000d)});
+        money.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                keyboard.show(money);
+                return false;
+            }
+        });
+    }
+
+    /** The amount typed, 0 when there is none. */
+    public static double amountOf(EditText money) {
         try {
             return Double.parseDouble(money.getText().toString());
         } catch (NumberFormatException e) {
@@ -110,7 +130,7 @@ public class PaymentActivity extends BaseActivity {
     }
 
     private void collect() {
-        double amount = amount();
+        double amount = amountOf(money);
         if (amount <= 0) {
             BaseToast.getInstance().showToast(this, "请输入金额", Toast.LENGTH_SHORT).show();
             return;
