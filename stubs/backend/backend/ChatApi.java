@@ -43,13 +43,17 @@ import static backend.BackendServer.send;
  *     selfForbidden 1 when the caller is in its "muted" list); 4006 for an unknown room.</li>
  * <li>createRoom {accounts: [imId..], category, type[, roomName][, roomHeadUrl]} (JSON body): 0 +
  *     {admin "1", topicId "t"+roomNo, roomNo, roomName (default: the members' names), roomHeadUrl,
- *     memberCount, ownerAccount}; the caller and the accounts become its members ("imRooms");
- *     4002 without accounts or with an account that is not a user.</li>
+ *     memberCount, ownerAccount}; the caller and the accounts become its members ("imRooms", with
+ *     the roomHeadUrl), who are sent ROOM_CREATE {roomNo, topicId, roomName, roomHeadUrl} and
+ *     ROOM_MEMBER_ADD {roomNo, members: [{account, nickName}]}; 4002 without accounts or with an
+ *     account that is not a user.</li>
  * </ul>
- * 4003 when the token is unknown; 4004 for another IM method.
+ * Messages, friend requests and users: ImMessageApi. 4003 when the token is unknown; 4004 for
+ * another IM method.
  */
 public final class ChatApi {
     private final BackendServer server;
+    private final ImMessageApi messages = new ImMessageApi();
 
     private ChatApi(BackendServer server) {
         this.server = server;
@@ -88,6 +92,10 @@ public final class ChatApi {
 
     private void serveIm(HttpExchange ex) throws IOException {
         String method = ex.getRequestURI().getPath().substring("/im/".length());
+        if (method.equals("pull")) {
+            send(ex, 200, "application/json; charset=utf-8", messages.pull(query(ex, "account")));
+            return;
+        }
         String token = ex.getRequestHeaders().getFirst("token");
         String text = new String(BackendServer.readAll(ex.getRequestBody()), java.nio.charset.StandardCharsets.UTF_8).trim();
         JsonObject body;
@@ -128,7 +136,7 @@ public final class ChatApi {
                         answer = BackendServer.ok(permissions(store.object("imKeFu").getAsJsonObject(imId)));
                         break;
                     case "createRoom":
-                        answer = body == null ? envelope(4002, "请求参数错误", null) : createRoom(store, acc, body);
+                        answer = body == null ? envelope(4002, "请求参数错误", null) : createRoom(store, acc, body, messages);
                         break;
                     case "getRoomNo":
                         answer = room(store, imId, query(ex, "roomNo"));
@@ -137,6 +145,8 @@ public final class ChatApi {
                         answer = BackendServer.ok(unreadTotals(store, acc));
                         break;
                     default:
+                        answer = messages.answer(store, acc, method, body, ex);
+                        if (answer != null) break;
                         send(ex, 404, "application/json; charset=utf-8", envelope(4004, "接口不存在：" + method, null));
                         return;
                 }
@@ -206,7 +216,7 @@ public final class ChatApi {
         return BackendServer.ok(o);
     }
 
-    private static JsonObject createRoom(Store store, JsonObject acc, JsonObject body) {
+    private static JsonObject createRoom(Store store, JsonObject acc, JsonObject body, ImMessageApi messages) {
         JsonArray accounts = body.has("accounts") && body.get("accounts").isJsonArray() ? body.getAsJsonArray("accounts") : null;
         if (accounts == null || accounts.size() == 0) {
             return envelope(4002, "缺少参数：accounts", null);
@@ -242,16 +252,23 @@ public final class ChatApi {
         room.addProperty("allowSearch", 1);
         room.addProperty("allowJoin", 1);
         room.addProperty("roomName", roomName);
+        room.addProperty("roomHeadUrl", body.has("roomHeadUrl") ? body.get("roomHeadUrl").getAsString() : "");
         room.add("roomMembers", members);
         rooms.add(String.valueOf(roomNo), room);
         JsonObject o = new JsonObject();
-        o.addProperty("admin", "1");
-        o.addProperty("topicId", "t" + roomNo);
         o.addProperty("roomNo", roomNo);
+        o.addProperty("topicId", "t" + roomNo);
         o.addProperty("roomName", roomName);
-        o.addProperty("roomHeadUrl", body.has("roomHeadUrl") ? body.get("roomHeadUrl").getAsString() : "");
+        o.add("roomHeadUrl", room.get("roomHeadUrl"));
+        String owner = acc.get("imId").getAsString();
+        messages.queueGroup(room, "t" + roomNo, owner, "ROOM_CREATE", o);
+        JsonObject added = new JsonObject();
+        added.addProperty("roomNo", roomNo);
+        added.add("members", members);
+        messages.queueGroup(room, "t" + roomNo, owner, "ROOM_MEMBER_ADD", added);
+        o.addProperty("admin", "1");
         o.addProperty("memberCount", members.size());
-        o.addProperty("ownerAccount", acc.get("imId").getAsString());
+        o.addProperty("ownerAccount", owner);
         return BackendServer.ok(o);
     }
 }

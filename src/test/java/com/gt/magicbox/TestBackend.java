@@ -63,6 +63,21 @@ public final class TestBackend {
         return data;
     }
 
+    /** Calls an IM method of the stand-in as that account (another user of the chat) and returns the answer's data. */
+    public static com.google.gson.JsonElement im(String account, String method, String json) throws Exception {
+        String token = store().newSession(store().account(account));
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + PORT + "/im/" + method).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("token", token);
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            com.google.gson.JsonObject answer = com.google.gson.JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject();
+            Assert.assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+            return answer.get("data");
+        }
+    }
+
     /**
      * The last code the stand-in sent to the phone, as the user would read it; "" before any.
      */

@@ -91,4 +91,22 @@ public class DBManagerChatMsg {
         return LitePal.where("belong = ? and topicId = ?", SpChat.getImAppAccount(), topicId)
                 .order("timestamp DESC").limit(20).offset(page * 20).find(ChatMsg.class);
     }
+
+    /**
+     * The stored text messages (TEXT, newest first) of the conversation with account, or of all when
+     * it is null, whose text holds keyword.
+     */
+    public java.util.List<ChatMsg> searchMsg(String account, String keyword) {
+        java.util.List<ChatMsg> found = new java.util.ArrayList<>();
+        java.util.List<ChatMsg> all = account == null
+                ? LitePal.where("belong = ? and bizType = ?", SpChat.getImAppAccount(), "TEXT").order("timestamp DESC").find(ChatMsg.class)
+                : LitePal.where("belong = ? and bizType = ? and msgAccount = ?", SpChat.getImAppAccount(), "TEXT", account)
+                .order("timestamp DESC").find(ChatMsg.class);
+        for (ChatMsg msg : all) {
+            if (cn.quaviro.dfchatlib.util.StringUtils.base64ToStr(msg.getMessage()).contains(keyword)) {
+                found.add(msg);
+            }
+        }
+        return found;
+    }
 }

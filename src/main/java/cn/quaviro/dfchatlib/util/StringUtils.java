@@ -25,6 +25,19 @@ public final class StringUtils {
                 android.util.Base64.NO_WRAP);
     }
 
+    /** The text of a message (Base64 of UTF-8, as strToBase64 makes it); other text as it is. */
+    public static String base64ToStr(String message) {
+        if (isEmpty(message)) {
+            return "";
+        }
+        try {
+            String text = new String(android.util.Base64.decode(message, android.util.Base64.NO_WRAP), java.nio.charset.StandardCharsets.UTF_8);
+            return strToBase64(text).equals(message) ? text : message;
+        } catch (IllegalArgumentException e) {
+            return message;
+        }
+    }
+
     /** The name a contact is shown with: the remark name when set, else the nickname. */
     public static String disPlay(String nickName, String remarkName) {
         return isEmpty(remarkName) ? (nickName == null ? "" : nickName) : remarkName;

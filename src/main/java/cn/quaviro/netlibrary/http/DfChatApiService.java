@@ -10,6 +10,7 @@ import cn.quaviro.netlibrary.http.bean.obtain.IndustryBeanObtain;
 import cn.quaviro.netlibrary.http.bean.obtain.RoomNoObtain;
 import cn.quaviro.netlibrary.http.bean.obtain.kf.ReceptionObtain;
 import cn.quaviro.netlibrary.http.bean.obtain.SwitchAccountUnreadBean;
+import cn.quaviro.netlibrary.http.bean.obtain.UserInfoObtain;
 import cn.quaviro.netlibrary.http.bean.obtain.OssStsConfigObtain;
 
 import io.reactivex.Observable;
@@ -61,4 +62,10 @@ public interface DfChatApiService {
 
     @POST("im/createRoom")
     Observable<HttpResult<CreateRoomObtain>> createRoom(@Header("token") String token, @Body Map<String, Object> map);
+
+    @POST("im/searchUser")
+    Observable<HttpResult<List<UserInfoObtain>>> searchUser(@Header("token") String token, @Query("keyword") String keyword);
+
+    @POST("im/addFriend")
+    Observable<HttpResult<Object>> addFriend(@Header("token") String token, @Body Map<String, Object> map);
 }

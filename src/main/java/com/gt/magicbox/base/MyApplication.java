@@ -147,6 +147,7 @@ public class MyApplication extends Application {
         SpPax.delete();
         SpChat.deleteBusAccounts();
         SpChat.deleteBusAccountsUnread();
+        cn.quaviro.dfchatlib.mimc.MimcManager.getInstance().logout();
 
         // Both caches are emptied, so any getCacheWebView or getCacheX5WebView call after logout
         // returns null until pages store new views.

@@ -13,7 +13,7 @@ public class LoginDataV2 implements Serializable {
     private long mainBusId;
     private long eqId;
     private long bindId;
-    private int target;
+    private com.gt.baselib.bean.FutureTarget target;
     private double totalAssets;
     private BusDataBean busData;
 
@@ -57,11 +57,11 @@ public class LoginDataV2 implements Serializable {
         this.bindId = bindId;
     }
 
-    public int getTarget() {
+    public com.gt.baselib.bean.FutureTarget getTarget() {
         return target;
     }
 
-    public void setTarget(int target) {
+    public void setTarget(com.gt.baselib.bean.FutureTarget target) {
         this.target = target;
     }
 

@@ -1,14 +1,28 @@
 package cn.quaviro.dfchatlib.ui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.quaviro.dfchatlib.R;
+import cn.quaviro.dfchatlib.db.DBManagerFriend;
+import cn.quaviro.dfchatlib.db.model.ChatMsg;
+import cn.quaviro.dfchatlib.mimc.MimcManager;
+import cn.quaviro.dfchatlib.sp.SpChat;
+import cn.quaviro.dfchatlib.ui.activity.ChatRoomActivity;
+import cn.quaviro.dfchatlib.ui.activity.RoomCreateEditInfoActivity;
+import cn.quaviro.dfchatlib.ui.fragment.ConversationListFragment;
+import cn.quaviro.dfchatlib.util.StringUtils;
+import cn.quaviro.dfchatlib.widget.pop.ChatAddMorePop;
 import cn.quaviro.dfchatlib.notice.KFReceptionBean;
 import cn.quaviro.dfchatlib.ui.activity.AddFriendActivity;
 import cn.quaviro.dfchatlib.ui.activity.AppSearchActivity;
@@ -16,22 +30,33 @@ import cn.quaviro.dfchatlib.util.RxBusChat;
 import cn.quaviro.dfchatlib.widget.WorkOrderView;
 import cn.quaviro.dfchatlib.widget.pop.ChatOnlinePop;
 
+import com.google.gson.JsonObject;
 import com.gt.magicbox.TestBackend;
 import com.gt.magicbox.app.MainAppActivity;
 import com.gt.magicbox.app.webview.WebTests;
 import com.gt.magicbox.utils.commonutil.AppManager;
+import com.lcw.library.imagepicker.ImagePicker;
 import com.orhanobut.hawk.Hawk;
+import com.xiaomi.mimc.MIMCMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +86,101 @@ public class DfChatFragmentTest {
 
     @After
     public void tearDown() {
+        MimcManager.getInstance().logout();
         AppManager.getInstance().finishAllActivity();
+    }
+
+    /** The conversation rows as shown. */
+    private String rows() {
+        ConversationListFragment list = (ConversationListFragment) chat.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConversationListFragment).findFirst().get();
+        RecyclerView view = list.getListView();
+        StringBuilder out = new StringBuilder("|");
+        for (int i = 0; i < view.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = view.getAdapter().createViewHolder(view, 0);
+            view.getAdapter().bindViewHolder(holder, i);
+            out.append(((TextView) holder.itemView).getText()).append('|');
+            if (((TextView) holder.itemView).getText().toString().startsWith("进货群")) {
+                groupRow = holder.itemView;
+            }
+        }
+        return out.toString();
+    }
+
+    private View groupRow;
+
+    private static Intent next(Class<?> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        TestBackend.waitUntil(() -> {
+            found[0] = WebTests.nextStarted();
+            return found[0] != null && found[0].getComponent().getClassName().equals(screen.getName());
+        });
+        return found[0];
+    }
+
+    /**
+     * Another user's message and a group message arrive from the IM server while the list is open,
+     * named and counted unread, the group opens with its members; another account's unread count
+     * reaches the header; a message without a sender is dropped.
+     */
+    @Test
+    public void incomingMessagesShowWithUnreadCounts() throws Exception {
+        TestBackend.im("gtshop_cashier", "sendMessage", "{\"toAccount\":\"900001\",\"message\":\"" + StringUtils.strToBase64("在吗") + "\"}");
+        String topicId = TestBackend.im("gtshop_cashier", "createRoom", "{\"accounts\":[900001],\"roomName\":\"进货群\",\"category\":1,\"type\":0}")
+                .getAsJsonObject().get("topicId").getAsString();
+        TestBackend.im("gtshop_cashier", "sendGroupMessage", "{\"topicId\":\"" + topicId + "\",\"message\":\"" + StringUtils.strToBase64("明天进货") + "\"}");
+        TestBackend.waitUntil(() -> rows().contains("|收银员李四（1）|") && rows().contains("|进货群（1）|"));
+
+        groupRow.performClick();
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next(ChatRoomActivity.class)).setup().get();
+        assertEquals("进货群", ((TextView) room.findViewById(R.id.tvTitle)).getText().toString());
+        ListView messages = room.findViewById(R.id.lvResult);
+        TestBackend.waitUntil(() -> messages.getCount() == 1);
+        assertEquals("李四：明天进货", messages.getItemAtPosition(0));
+        assertEquals("群成员（2）：李四、张三", ((TextView) room.findViewById(R.id.tvHint)).getText().toString());
+
+        TestBackend.waitUntil(() -> SpChat.getBusAccounts() != null && !SpChat.getBusAccounts().isEmpty());
+        TestBackend.im("gtshop_cashier", "sendMessage", "{\"toAccount\":\"900003\",\"message\":\"" + StringUtils.strToBase64("咖啡豆到了") + "\"}");
+        TextView busAccounts = (TextView) ((WorkOrderView) view(R.id.workOrderView)).getChildAt(1);
+        TestBackend.waitUntil(() -> SpChat.getBusAccountsUnread() > 0
+                && busAccounts.getText().toString().equals("其他账号有 " + SpChat.getBusAccountsUnread() + " 条未读消息"));
+
+        MimcManager.getInstance().handleMessage(Collections.singletonList(new MIMCMessage("no-sender", null, "TEXT", new byte[0], 1L)));
+        assertEquals(0, LitePal.where("msgId = ?", "no-sender").count(ChatMsg.class));
+    }
+
+    /** The "+" menu creates a group: refused without members; with a friend, a name and an avatar (on OSS) it opens. */
+    @Test
+    public void createsGroupFromThePlusMenu() throws Exception {
+        TestBackend.waitUntil(() -> DBManagerFriend.getInstance().getFriend("900002") != null);
+        view(R.id.create_group_btn_layout).performClick();
+        ((ViewGroup) ChatAddMorePop.getInstance().getPopupWindow().getContentView()).getChildAt(0).performClick();
+        RoomCreateEditInfoActivity create = Robolectric.buildActivity(RoomCreateEditInfoActivity.class,
+                next(RoomCreateEditInfoActivity.class)).setup().get();
+        create.findViewById(R.id.btnCreate).performClick();
+        TestBackend.waitUntil(() -> "缺少参数：accounts".equals(ShadowToast.getTextOfLatestToast()));
+
+        ListView friends = create.findViewById(R.id.lvFriends);
+        for (int i = 0; i < friends.getCount(); i++) {
+            if ("收银员李四".equals(friends.getItemAtPosition(i))) {
+                friends.performItemClick(null, i, i);
+            }
+        }
+        assertEquals(1, create.getRv().getAdapter().getItemCount());
+        ((EditText) create.findViewById(R.id.etRoomName)).setText("收银组");
+        File head = new File(create.getCacheDir(), "head.png");
+        Files.write(head.toPath(), new byte[]{1, 2, 3});
+        create.findViewById(R.id.tvRoomHead).performClick();
+        Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES, new ArrayList<>(Collections.singletonList(head.getPath()))));
+        create.findViewById(R.id.btnCreate).performClick();
+
+        String topicId = next(ChatRoomActivity.class).getStringExtra(ChatRoomActivity.EXTRA_TOPIC_ID);
+        JsonObject room = TestBackend.store().object("imRooms").getAsJsonObject(topicId.substring(1));
+        assertEquals("收银组", room.get("roomName").getAsString());
+        assertTrue(room.get("roomHeadUrl").getAsString().startsWith(WebTests.BASE + "/magicbox/"));
+        assertEquals(2, room.getAsJsonArray("roomMembers").size());
     }
 
     private <T extends View> T view(int id) {

@@ -141,6 +141,14 @@ public class Friend extends LitePalSupport {
         return allowJoin;
     }
 
+    public long getRoomNo() {
+        return roomNo;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
     public String getRoomName() {
         return roomName;
     }

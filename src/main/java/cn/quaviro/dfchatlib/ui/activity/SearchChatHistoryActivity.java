@@ -1,20 +1,38 @@
 package cn.quaviro.dfchatlib.ui.activity;
 
-import android.os.Bundle;
+import cn.quaviro.dfchatlib.R;
+import cn.quaviro.dfchatlib.db.DBManagerChatMsg;
+import cn.quaviro.dfchatlib.db.model.ChatMsg;
+import cn.quaviro.dfchatlib.ui.base.ChatListActivity;
 
-import com.gt.magicbox.base.BaseActivity;
+import java.util.List;
 
 /**
- * Search in the chat history with one contact (extras "account", "name", "head_url").
- * Its own issue fills the screen; this is the smallest screen its callers' extras imply.
+ * Searches the stored messages of the conversation with one contact or group (extras "account",
+ * "name", "head_url") for the typed text, newest first.
  */
-public class SearchChatHistoryActivity extends BaseActivity {
+public class SearchChatHistoryActivity extends ChatListActivity {
+    private String account;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        String name = getIntent().getStringExtra("name");
-        showSimpleTarget("查找聊天记录", "与 " + (name == null ? "" : name) + " 的聊天记录\n账号："
-                + getIntent().getStringExtra("account"));
+    public void initData() {
+        super.initData();
+        account = getIntent().getStringExtra("account");
+        setChatTitle(getString(R.string.chat_details_find));
+        showHint(getIntent().getStringExtra("name"));
+        showSearchBar();
+    }
+
+    @Override
+    protected void onSearch(String keyword) {
+        clearRows();
+        if (keyword.isEmpty()) {
+            return;
+        }
+        List<ChatMsg> found = DBManagerChatMsg.getInstance().searchMsg(account, keyword);
+        for (ChatMsg msg : found) {
+            addRow(messageText(msg), null);
+        }
+        showHint(found.isEmpty() ? getString(R.string.search_empty) : getIntent().getStringExtra("name"));
     }
 }

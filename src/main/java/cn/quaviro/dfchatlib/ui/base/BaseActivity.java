@@ -36,6 +36,17 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
 
     protected abstract int provideContentViewId();
 
+    /** The title bar's text (chat_title_bar); its back button closes the screen. */
+    protected void setChatTitle(CharSequence title) {
+        ((android.widget.TextView) findViewById(cn.quaviro.dfchatlib.R.id.tvTitle)).setText(title);
+        findViewById(cn.quaviro.dfchatlib.R.id.ivBack).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                finish();
+            }
+        });
+    }
+
     protected abstract P createPresenter();
 
     public void init() {

@@ -26,8 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The conversation tab: the stored conversations (sticky first) once the IM login worked; an
- * industry row opens its messages.
+ * The conversation tab: the stored conversations (sticky first) once the IM login worked, reloaded
+ * whenever an incoming message changes one (RxBusChat ConversationDataBean); an industry row opens
+ * its messages, a group row its group.
  */
 public class ConversationListFragment extends Fragment {
     /** Shown instead of the list while the IM login failed. */
@@ -39,6 +40,7 @@ public class ConversationListFragment extends Fragment {
     private RecyclerView listView;
     private boolean isKeFu;
     private boolean loggedIn;
+    private io.reactivex.disposables.Disposable changes;
 
     public static ConversationListFragment newInstance() {
         return new ConversationListFragment();
@@ -57,7 +59,23 @@ public class ConversationListFragment extends Fragment {
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(new RowAdapter());
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        changes = RxBusChat.get().toObservable(ConversationDataBean.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ConversationDataBean>() {
+                    @Override
+                    public void accept(ConversationDataBean changed) {
+                        if (loggedIn) {
+                            loadList();
+                        }
+                    }
+                });
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        changes.dispose();
     }
 
     public RecyclerView getListView() {
@@ -146,12 +164,17 @@ public class ConversationListFragment extends Fragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (row.getProjectTag() != -1) {
+                    if (row.getRelation() == 66) {
+                        startActivity(new android.content.Intent(getContext(), cn.quaviro.dfchatlib.ui.activity.ChatRoomActivity.class)
+                                .putExtra(cn.quaviro.dfchatlib.ui.activity.ChatRoomActivity.EXTRA_TOPIC_ID, row.getTopicId()));
+                    } else if (row.getProjectTag() != -1) {
                         model.jumpMessage(row);
-                        row.setUnreadCount(0);
-                        DBManagerConversation.getInstance().updateDataAsync(row);
-                        notifyDataSetChanged();
+                    } else {
+                        return;
                     }
+                    row.setUnreadCount(0);
+                    DBManagerConversation.getInstance().updateDataAsync(row);
+                    notifyDataSetChanged();
                 }
             });
         }

@@ -342,6 +342,7 @@ public class ConversationListModel {
 
                                 SpChat.setBusAccounts(list);
                                 SpChat.setBusAccountsUnread(total);
+                                cn.quaviro.dfchatlib.util.RxBusChat.get().post(new cn.quaviro.dfchatlib.notice.ConversationUnreadCountBean(total));
                             }
                         }
 

@@ -2,6 +2,7 @@ package cn.quaviro.dfchatlib.ui.presenter;
 
 import android.content.Context;
 
+import cn.quaviro.dfchatlib.mimc.MimcManager;
 import cn.quaviro.dfchatlib.sp.SpChat;
 import cn.quaviro.dfchatlib.ui.base.BasePresenter;
 import cn.quaviro.dfchatlib.ui.model.DfChatModel;
@@ -16,7 +17,8 @@ import cn.quaviro.netlibrary.http.rxjava.observer.BaseObserver;
 import io.reactivex.disposables.Disposable;
 
 /**
- * The chat home's logic: the IM login (customer-service role and reception state), the contact
+ * The chat home's logic: the IM login (customer-service role and reception state; it starts the
+ * IM connection, MimcManager), the contact
  * and industry data, the menu permissions and the reception status.
  */
 public class DfChatPresenter extends BasePresenter<IDfChatView> {
@@ -48,6 +50,7 @@ public class DfChatPresenter extends BasePresenter<IDfChatView> {
                     @Override
                     protected void onSuccess(ImLoginObtain obtain) {
                         SpChat.setKeFu(obtain.isKeFu());
+                        MimcManager.getInstance().login(obtain.getAccount());
                         if (!isViewAttached()) {
                             return;
                         }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import cn.quaviro.dfchatlib.sp.SpChat;
 
 /**
- * The header's "+" menu: on the conversation tab the work-order entry, on the moments tab the
- * moment pages (publish, mine).
+ * The header's "+" menu: on the conversation tab a new group chat and the work-order entry, on
+ * the moments tab the moment pages (publish, mine).
  */
 public class ChatAddMorePop {
     private static final ChatAddMorePop INSTANCE = new ChatAddMorePop();
@@ -57,6 +57,14 @@ public class ChatAddMorePop {
                 }));
             }
         } else {
+            final Activity host = activity;
+            content.addView(item(activity, activity.getString(cn.quaviro.dfchatlib.R.string.room_create), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    host.startActivity(new android.content.Intent(host, cn.quaviro.dfchatlib.ui.activity.RoomCreateEditInfoActivity.class));
+                }
+            }));
             content.addView(item(activity, WORK_ORDER, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
