@@ -7,10 +7,6 @@ import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,6 +20,7 @@ import java.util.List;
  */
 public class MIMCUser {
     private static final long PULL_INTERVAL_MS = 300;
+    private static final okhttp3.OkHttpClient HTTP = new okhttp3.OkHttpClient();
 
     private final String appAccount;
     private MIMCMessageHandler handler;
@@ -116,16 +113,8 @@ public class MIMCUser {
     }
 
     private static String get(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(3000);
-        connection.setReadTimeout(3000);
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+        try (okhttp3.Response response = HTTP.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
         }
     }
 }

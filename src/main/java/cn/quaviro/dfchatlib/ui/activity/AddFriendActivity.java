@@ -26,10 +26,6 @@ public class AddFriendActivity extends ChatListActivity {
 
     @Override
     protected void onSearch(String keyword) {
-        clearRows();
-        if (keyword.isEmpty()) {
-            return;
-        }
         model.search(keyword, new UserInfoModel.OnUsers() {
             @Override
             public void onUsers(List<UserInfoObtain> users) {

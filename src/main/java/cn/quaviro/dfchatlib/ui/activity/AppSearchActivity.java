@@ -31,10 +31,6 @@ public class AppSearchActivity extends ChatListActivity {
 
     @Override
     protected void onSearch(String keyword) {
-        clearRows();
-        if (keyword.isEmpty()) {
-            return;
-        }
         String like = "%" + keyword + "%";
         List<Friend> contacts = LitePal.where("belong = ? and relation != ? and (nickName like ? or remarkName like ? or account = ?)",
                 SpChat.getImAppAccount(), String.valueOf(Friend.RELATION_ROOM), like, like, keyword).find(Friend.class);

@@ -25,10 +25,6 @@ public class SearchChatHistoryActivity extends ChatListActivity {
 
     @Override
     protected void onSearch(String keyword) {
-        clearRows();
-        if (keyword.isEmpty()) {
-            return;
-        }
         List<ChatMsg> found = DBManagerChatMsg.getInstance().searchMsg(account, keyword);
         for (ChatMsg msg : found) {
             addRow(messageText(msg), null);

@@ -47,7 +47,10 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
         });
     }
 
-    protected abstract P createPresenter();
+    /** The screen's presenter; none by default. */
+    protected P createPresenter() {
+        return null;
+    }
 
     public void init() {
     }

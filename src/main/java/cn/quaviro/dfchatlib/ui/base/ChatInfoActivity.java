@@ -24,11 +24,6 @@ public abstract class ChatInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
-        return null;
-    }
-
-    @Override
     public void initView() {
         super.initView();
         ivHead = findViewById(R.id.ivHead);

@@ -34,11 +34,6 @@ public abstract class ChatListActivity extends BaseActivity {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
-        return null;
-    }
-
-    @Override
     public void initView() {
         super.initView();
         etSearch = findViewById(R.id.etSearch);
@@ -56,13 +51,17 @@ public abstract class ChatListActivity extends BaseActivity {
         });
     }
 
-    /** Shows the search bar; its button searches the typed text (onSearch). */
+    /** Shows the search bar; its button clears the rows and searches the typed text, if any (onSearch). */
     protected void showSearchBar() {
         findViewById(R.id.searchBar).setVisibility(View.VISIBLE);
         findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSearch(etSearch.getText().toString().trim());
+                clearRows();
+                String keyword = etSearch.getText().toString().trim();
+                if (!keyword.isEmpty()) {
+                    onSearch(keyword);
+                }
             }
         });
     }

@@ -2,8 +2,10 @@ package cn.quaviro.dfchatlib.ui.model;
 
 import cn.quaviro.dfchatlib.db.DBManagerFriend;
 import cn.quaviro.dfchatlib.db.DBManagerIndustry;
+import cn.quaviro.dfchatlib.db.model.ConversationDataBean;
 import cn.quaviro.dfchatlib.db.model.Friend;
 import cn.quaviro.dfchatlib.db.model.Industry;
+import cn.quaviro.dfchatlib.service.handle.HandleConversationMsgHelper;
 import cn.quaviro.dfchatlib.sp.SpChat;
 import cn.quaviro.dfchatlib.util.LogUtils;
 import cn.quaviro.dfchatlib.util.SecretKey;
@@ -89,6 +91,7 @@ public class DfChatModel {
                             }
 
                         }
+                        HandleConversationMsgHelper.getHelper().refreshConversation(ConversationDataBean.MODE.ALL);
                     }
 
                     @Override
@@ -115,6 +118,7 @@ public class DfChatModel {
                             }
 
                         }
+                        HandleConversationMsgHelper.getHelper().refreshConversation(ConversationDataBean.MODE.ALL);
                     }
 
                     @Override
