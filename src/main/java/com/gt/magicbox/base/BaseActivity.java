@@ -71,13 +71,6 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    /** A screen of just a title and a text (layout activity_simple_target). */
-    protected void showSimpleTarget(String title, CharSequence text) {
-        setContentView(R.layout.activity_simple_target);
-        setToolBarTitle(title);
-        ((TextView) findViewById(R.id.simpleTargetText)).setText(text);
-    }
-
     public void goneToolBar() {
         toolbar.setVisibility(View.GONE);
     }
