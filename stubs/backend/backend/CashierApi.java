@@ -164,13 +164,14 @@ public final class CashierApi {
         return BackendServer.ok(null);
     }
 
-    /** The member of memberId in the logged-in business; 5005 otherwise. */
+    /** The member of memberId (without one: of memberPhone) in the logged-in business; 5005 otherwise. */
     static JsonObject member(Request r) throws ApiException {
-        long memberId = r.needLong("memberId");
+        long memberId = r.has("memberPhone") && r.str("memberId").matches("0?") ? 0 : r.needLong("memberId");
         long busId = Store.num(r.account(), "mainBusId");
         for (JsonElement e : r.server.store().list("members")) {
             JsonObject m = e.getAsJsonObject();
-            if (Store.num(m, "memberId") == memberId && Store.num(m, "busId") == busId) return m;
+            boolean his = memberId == 0 ? r.str("memberPhone").equals(Store.text(m, "phone")) : Store.num(m, "memberId") == memberId;
+            if (his && Store.num(m, "busId") == busId) return m;
         }
         throw new ApiException(5005, "会员不存在");
     }

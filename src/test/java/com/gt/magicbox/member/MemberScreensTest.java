@@ -24,6 +24,7 @@ import com.gt.magicbox.bean.ReceiveMemberCardBean;
 import com.gt.magicbox.nfc.NFCApplyCardActivity;
 import com.gt.magicbox.nfc.NFCApplyCardDetailActivity;
 import com.gt.magicbox.pay.CashierTest;
+import com.gt.magicbox.pay.PayResultActivity;
 import com.gt.magicbox.pay.PaymentActivity;
 import com.gt.magicbox.pay.RecognitionActivity;
 import com.gt.magicbox.pay.new_pay.CashPayFragment;
@@ -190,6 +191,20 @@ public class MemberScreensTest extends Screens {
             listed |= list.getAdapter().getItem(i).toString().startsWith("李四（88010001）  消费 ¥76.4");
         }
         assertTrue(listed);
+    }
+
+    @Test
+    public void aCheckoutPaidInCashSpendsThePointsToo() throws Exception {
+        JsonObject li = member("memberId", 7001);
+        MemberVerActivity screen = Robolectric.buildActivity(MemberVerActivity.class, new Intent()
+                .putExtra("MemberNfcBean", new Gson().fromJson(li, MemberNfcBean.class)).putExtra("orderMoney", 100d)).setup().get();
+        TestBackend.waitUntil(() -> screen.findViewById(R.id.integralSwitchButton) != null
+                && ((TextView) screen.findViewById(R.id.integralTip)).getText().length() > 0);
+        ((SwitchButton) screen.findViewById(R.id.integralSwitchButton)).setChecked(true);
+        tap(screen, R.id.confirmPay);
+        payInCash(started(NewCodePayActivity.class), "80");
+        started(PayResultActivity.class);
+        TestBackend.waitUntil(() -> li.get("integral").getAsDouble() == 0);
     }
 
     @Test

@@ -729,10 +729,11 @@ public class NewCodePayActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response != null) {
-                            // Coupon redemption follows only in the coupon flow, only while the
-                            // coupon is still unused, and only when type is not 3 (a stored-value
-                            // payment spends them itself). The payment position goes on as is.
-                            if (useCouponArgBean != null && useCouponArgBean.getUseCoupon() == 0 && customerType == TYPE_MEMBER_PAY_FROM_COUPON && type != 3) {
+                            // Coupon redemption follows only in the coupon flow, only when the
+                            // checkout uses its discounts (useCoupon 1), and only when type is not 3
+                            // (a stored-value payment spends them itself). The payment position goes
+                            // on as is.
+                            if (useCouponArgBean != null && useCouponArgBean.getUseCoupon() == 1 && customerType == TYPE_MEMBER_PAY_FROM_COUPON && type != 3) {
                                 useCoupon(type, orderNo);
                             }
                             // The callback fires only when the reply body is not null.
@@ -762,7 +763,7 @@ public class NewCodePayActivity extends BaseActivity {
     }
 
     public void useCoupon(int payTypePosition, String orderNo) {
-        if (useCouponArgBean != null && useCouponArgBean.getUseCoupon() == 0) {
+        if (useCouponArgBean != null && useCouponArgBean.getUseCoupon() == 1) {
             int payType = 1;
             // Position-to-code table: 0→1, 1→0, 2→10, 3→5, and every other position →0.
             // newMemberPay uses the same table.
