@@ -19,6 +19,7 @@ import com.gt.magicbox.login.erp_select.ErpSelectActivity;
 import com.gt.magicbox.login.erp_select.show_detail.DetailActivity;
 import com.gt.magicbox.main.SelectShopActivity;
 import com.gt.magicbox.pay.PaymentActivity;
+import com.gt.magicbox.pay.RecognitionActivity;
 import com.gt.magicbox.scan.ScanTicketActivity;
 import com.gt.magicbox.utils.GT_API_Utils;
 import com.orhanobut.hawk.Hawk;
@@ -29,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shop's workbench in the main screen: its ERP modules from the stand-in, refreshing, the
@@ -89,6 +92,13 @@ public class WorkbenchTest extends MainScreens {
         assertEquals("收银", ((TextView) tiles.getChildAt(0).findViewById(R.id.itemName)).getText().toString());
         tap(tiles.getChildAt(0));
         assertEquals(0, started(PaymentActivity.class).getIntExtra("type", -1));
+        // the member tile's page is also the member look-up's statistics
+        tap(tiles.getChildAt(1));
+        String memberPage = started(AppWebActivity.class).getStringExtra("url");
+        RecognitionActivity lookUp = Robolectric.buildActivity(RecognitionActivity.class).setup().get();
+        tap(lookUp, R.id.toolbar_member_add);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.staticsLayout));
+        assertEquals(memberPage, started(AppWebActivity.class).getStringExtra("url"));
 
         RecyclerView grid = ((RecyclerView) main.findViewById(R.id.erpRecyclerView)).getChildAt(0).findViewById(R.id.menuRecyclerView);
         tap(grid.getChildAt(1));

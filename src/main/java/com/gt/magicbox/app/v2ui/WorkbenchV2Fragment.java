@@ -443,6 +443,7 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
             appErpListBean.setName("会员");
             appErpListBean.setThemeColor("#FFFFFF");
             appErpListBean.setNeedSaveWebView(false);
+            Hawk.put("MemberAppBean", appErpListBean);
         }
         return appErpListBean;
     }
