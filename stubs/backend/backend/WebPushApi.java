@@ -52,7 +52,8 @@ import static backend.BackendServer.send;
  *     [{msgId, title, message, extras, alert}] - what the JPush stand-in delivers.</li>
  * <li>PUT /BUCKET/KEY (Aliyun OSS, path style): stores the object when the request is signed
  *     ("Authorization: OSS id:signature", HMAC-SHA1 of the OSS string to sign) with live
- *     credentials from getOssSts and their x-oss-security-token; 403 otherwise.
+ *     credentials from getOssSts and their x-oss-security-token, and KEY is in the folder those
+ *     credentials were issued for (fixationDir); 403 otherwise.
  *     GET /BUCKET/KEY: the stored object.</li>
  * <li>GET /h5/PATH: the page file stubs/backend/h5/PATH (folder from system property
  *     backend.h5).</li>
@@ -245,7 +246,7 @@ public final class WebPushApi {
         String key = URLDecoder.decode(resource.substring(BUCKET.length() + 2), "UTF-8");
         if ("PUT".equalsIgnoreCase(ex.getRequestMethod())) {
             byte[] body = readAll(ex.getRequestBody());
-            if (!signedWithLiveCredentials(ex, URLDecoder.decode(resource, "UTF-8"))) {
+            if (!key.startsWith(FIXATION_DIR + "/") || !signedWithLiveCredentials(ex, URLDecoder.decode(resource, "UTF-8"))) {
                 send(ex, 403, "application/xml", ossError("AccessDenied", "signature or credentials not valid"));
                 return;
             }

@@ -232,21 +232,13 @@ public class OSSHelper {
      * @param uploadData 上传Byte
      * @param listener   返回上传进度和文件路径
      */
-    public void upload(final Context context, String fileName, final byte[] uploadData,
+    public void upload(final Context context, final String fileName, final byte[] uploadData,
                        final OnOssUploadListener listener) {
-
-        // The directory is read at call time. With a non-empty dir "d", fileName "a.jpg" becomes
-        // the key "d/a.jpg".
-        String fixationDir = SpOss.getOssFixationDir();
-        if (!StringUtils.isEmpty(fixationDir)) {
-            fileName = StringUtils.getJoinString(fixationDir, "/", fileName);
-        }
-        LogUtils.i("detailFileName = " + fileName);
-        final String detailFileName = fileName;
 
         checkInit(context, new OnInitState() {
             @Override
             public void onSuccess() {
+                final String detailFileName = detailFileName(fileName);
                 PutObjectRequest putRequest = new PutObjectRequest(SpOss.getBucketName(),
                         detailFileName, uploadData);
                 uploadCallBack(putRequest, listener, detailFileName);
@@ -273,19 +265,13 @@ public class OSSHelper {
      * @param uploadFilePath 上传文件路径
      * @param listener       返回上传进度和文件路径
      */
-    public void upload(final Context context, String fileName, final String uploadFilePath,
+    public void upload(final Context context, final String fileName, final String uploadFilePath,
                        final OnOssUploadListener listener) {
-
-        String fixationDir = SpOss.getOssFixationDir();
-        if (!StringUtils.isEmpty(fixationDir)) {
-            fileName = StringUtils.getJoinString(fixationDir, "/", fileName);
-        }
-        LogUtils.i("detailFileName = " + fileName);
-        final String detailFileName = fileName;
 
         checkInit(context, new OnInitState() {
             @Override
             public void onSuccess() {
+                final String detailFileName = detailFileName(fileName);
                 // 构造上传请求
                 PutObjectRequest putRequest = new PutObjectRequest(SpOss.getBucketName(),
                         detailFileName, uploadFilePath);
@@ -304,6 +290,20 @@ public class OSSHelper {
                 }
             }
         });
+    }
+
+    /**
+     * The object key: the file name in the upload folder. The folder is read once checkInit has
+     * the credentials, which the credentials answer stores it with. With a non-empty dir "d",
+     * fileName "a.jpg" becomes the key "d/a.jpg".
+     */
+    private static String detailFileName(String fileName) {
+        String fixationDir = SpOss.getOssFixationDir();
+        if (!StringUtils.isEmpty(fixationDir)) {
+            fileName = StringUtils.getJoinString(fixationDir, "/", fileName);
+        }
+        LogUtils.i("detailFileName = " + fileName);
+        return fileName;
     }
 
     /**
