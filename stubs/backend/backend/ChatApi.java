@@ -30,8 +30,10 @@ import static backend.BackendServer.send;
  *     industry, shopId}] ("imContacts"[imId].customers).</li>
  * <li>getUnreadTotal: 0 + [{account, total}] for every account of the same phone (the business
  *     accounts the user can switch to), total from "imUnread"[imId] (0 when absent).</li>
- * <li>login: 0 + {account: imId, keFu, reception}: the IM login; keFu and reception (receiving
- *     customers) from "imKeFu"[imId] (false without an entry).</li>
+ * <li>login: 0 + {account: imId, keFu, reception, industryId, h5RepoUrl, h5WorkUrl}: the IM login;
+ *     keFu and reception (receiving customers) from "imKeFu"[imId] (false without an entry), the
+ *     account's industry from "imIndustry"[imId] (0 without), the moments and work-order pages
+ *     (h5/moment, h5/work) of this server.</li>
  * <li>getReception: 0 + {receptionNum, lineUpNum, passOnNum} of a customer-service account;
  *     4005 for another account.</li>
  * <li>setReceptionStatus ?status=0|1: 0 (no data), stores reception = status == 1; 4005 for an
@@ -126,7 +128,7 @@ public final class ChatApi {
                         answer = BackendServer.ok(contacts == null || !contacts.has("customers") ? new JsonArray() : contacts.get("customers"));
                         break;
                     case "login":
-                        answer = BackendServer.ok(login(store, imId));
+                        answer = BackendServer.ok(login(store, imId, server.baseUrl()));
                         break;
                     case "getReception":
                     case "setReceptionStatus":
@@ -169,12 +171,16 @@ public final class ChatApi {
         return out;
     }
 
-    private static JsonObject login(Store store, String imId) {
+    private static JsonObject login(Store store, String imId, String baseUrl) {
         JsonObject keFu = store.object("imKeFu").getAsJsonObject(imId);
+        JsonObject industry = store.object("imIndustry");
         JsonObject o = new JsonObject();
         o.addProperty("account", imId);
         o.addProperty("keFu", keFu != null && keFu.get("keFu").getAsBoolean());
         o.addProperty("reception", keFu != null && keFu.get("reception").getAsBoolean());
+        o.addProperty("industryId", industry.has(imId) ? industry.get(imId).getAsLong() : 0);
+        o.addProperty("h5RepoUrl", baseUrl + "/h5/moment/index.html#/");
+        o.addProperty("h5WorkUrl", baseUrl + "/h5/work/index.html");
         return o;
     }
 

@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import cn.quaviro.dfchatlib.db.model.Friend;
+import cn.quaviro.dfchatlib.ui.activity.ChatDetailsActivity;
+
 /**
  * Where the chat library sends the user from a page.
  */
 public final class JumpHelper {
-    /** Extra of the app's launch intent: the CRM customer (JSON) whose chat the user asked for. */
+    /** Extra of the main screen's intent: the CRM customer (JSON) whose chat the user asked for. */
     public static final String EXTRA_CRM_CHAT = "crm_chat";
 
     /** Extras of the contact profile opened by toInfo. */
@@ -34,12 +37,23 @@ public final class JumpHelper {
         context.startActivity(intent);
     }
 
-    /** Opens a chat web page (moments, work orders) in the app's web screen. */
+    /** Opens the chat screen of the contact or customer. */
+    public static void toChatDetails(Context context, Friend friend) {
+        context.startActivity(new Intent(context, ChatDetailsActivity.class)
+                .putExtra(ChatDetailsActivity.CHAT_DETAILS_ACCOUNT, friend.getAccount())
+                .putExtra(ChatDetailsActivity.CHAT_DETAILS_REMARK_NAME,
+                        StringUtils.disPlay(friend.getNickName(), friend.getRemarkName()))
+                .putExtra(ChatDetailsActivity.CHAT_DETAILS_HEAD_URL, friend.getHeadUrl())
+                .putExtra(ChatDetailsActivity.CHAT_DETAILS_RELATION, friend.getRelation())
+                .putExtra(ChatDetailsActivity.CHAT_DETAILS_DEFAULT_HEADER, friend.getDefaultHeader()));
+    }
+
+    /** Opens a chat web page (moments, work orders) in the moments web-page screen. */
     public static void toDfChatMoment(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Intent intent = new Intent(context, com.gt.magicbox.app.webview.AppWebActivity.class);
+        Intent intent = new Intent(context, cn.quaviro.dfchatlib.ui.activity.DfChatMomentActivity.class);
         intent.putExtra("url", url);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -62,11 +76,8 @@ public final class JumpHelper {
      * page named (canMessage), for its chat tab to open.
      */
     public static void crmToChat(Context context, String canMessage) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (intent == null) {
-            return;
-        }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(context, com.gt.magicbox.app.MainAppActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(EXTRA_CRM_CHAT, canMessage);
         context.startActivity(intent);
     }

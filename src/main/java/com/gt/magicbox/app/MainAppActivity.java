@@ -14,6 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import cn.quaviro.dfchatlib.db.model.Friend;
+import cn.quaviro.dfchatlib.util.JumpHelper;
+import cn.quaviro.netlibrary.http.bean.contact.CustomersBean;
+
+import com.google.gson.Gson;
 import com.gt.magicbox.Constant;
 import com.gt.magicbox.R;
 import com.gt.magicbox.app.helper.JpushHelper;
@@ -113,6 +118,7 @@ public class MainAppActivity extends X5WebViewActivity implements X5H5EventHandl
         crmUrl = Hawk.get("WorkbenchIndexBeanCrmUrl", "");
         orderCenterUrl = Hawk.get("WorkbenchIndexBeanOrderCenterUrl", "");
         buildTabs();
+        openCrmChat(getIntent());
         disposables.add(RxBus.get().toObservable(RxBusShowTabBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RxBusShowTabBean>() {
@@ -137,6 +143,22 @@ public class MainAppActivity extends X5WebViewActivity implements X5H5EventHandl
                         }
                     }
                 }));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openCrmChat(intent);
+    }
+
+    /** A CRM page's customer (JumpHelper.crmToChat, JSON): the chat tab, and the chat with the customer. */
+    private void openCrmChat(Intent intent) {
+        String customer = intent.getStringExtra(JumpHelper.EXTRA_CRM_CHAT);
+        if (customer == null || !isTabShown(TabItemBean.TAB.MESSAGE)) {
+            return;
+        }
+        selectTab(TabItemBean.TAB.MESSAGE);
+        JumpHelper.toChatDetails(this, new Friend(new Gson().fromJson(customer, CustomersBean.class)));
     }
 
     private boolean isTabShown(TabItemBean.TAB tab) {

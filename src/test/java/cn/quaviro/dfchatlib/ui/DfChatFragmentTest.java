@@ -19,8 +19,10 @@ import cn.quaviro.dfchatlib.db.model.ChatMsg;
 import cn.quaviro.dfchatlib.mimc.MimcManager;
 import cn.quaviro.dfchatlib.sp.SpChat;
 import cn.quaviro.dfchatlib.ui.activity.ChatRoomActivity;
+import cn.quaviro.dfchatlib.ui.activity.DfChatMomentActivity;
 import cn.quaviro.dfchatlib.ui.activity.RoomCreateEditInfoActivity;
 import cn.quaviro.dfchatlib.ui.fragment.ConversationListFragment;
+import cn.quaviro.dfchatlib.ui.fragment.MomentFragment;
 import cn.quaviro.dfchatlib.util.StringUtils;
 import cn.quaviro.dfchatlib.widget.pop.ChatAddMorePop;
 import cn.quaviro.dfchatlib.notice.KFReceptionBean;
@@ -33,6 +35,7 @@ import cn.quaviro.dfchatlib.widget.pop.ChatOnlinePop;
 import com.google.gson.JsonObject;
 import com.gt.magicbox.TestBackend;
 import com.gt.magicbox.app.MainAppActivity;
+import com.gt.magicbox.app.push.MessageInfoActivity;
 import com.gt.magicbox.app.webview.WebTests;
 import com.gt.magicbox.utils.commonutil.AppManager;
 import com.lcw.library.imagepicker.ImagePicker;
@@ -52,6 +55,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import java.time.Duration;
 
@@ -96,18 +101,18 @@ public class DfChatFragmentTest {
                 .filter(f -> f instanceof ConversationListFragment).findFirst().get();
         RecyclerView view = list.getListView();
         StringBuilder out = new StringBuilder("|");
+        rowViews.clear();
         for (int i = 0; i < view.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = view.getAdapter().createViewHolder(view, 0);
             view.getAdapter().bindViewHolder(holder, i);
             out.append(((TextView) holder.itemView).getText()).append('|');
-            if (((TextView) holder.itemView).getText().toString().startsWith("进货群")) {
-                groupRow = holder.itemView;
-            }
+            rowViews.put(((TextView) holder.itemView).getText().toString(), holder.itemView);
         }
         return out.toString();
     }
 
-    private View groupRow;
+    /** The rows of the last rows(), by their text. */
+    private final Map<String, View> rowViews = new HashMap<>();
 
     private static Intent next(Class<?> screen) throws Exception {
         Intent[] found = new Intent[1];
@@ -131,7 +136,7 @@ public class DfChatFragmentTest {
         TestBackend.im("gtshop_cashier", "sendGroupMessage", "{\"topicId\":\"" + topicId + "\",\"message\":\"" + StringUtils.strToBase64("明天进货") + "\"}");
         TestBackend.waitUntil(() -> rows().contains("|收银员李四（1）|") && rows().contains("|进货群（1）|"));
 
-        groupRow.performClick();
+        rowViews.get("进货群（1）").performClick();
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next(ChatRoomActivity.class)).setup().get();
         assertEquals("进货群", ((TextView) room.findViewById(R.id.tvTitle)).getText().toString());
         ListView messages = room.findViewById(R.id.lvResult);
@@ -226,5 +231,49 @@ public class DfChatFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         view(R.id.create_group_btn_layout).performClick();
         assertEquals(AddFriendActivity.class.getName(), WebTests.nextStarted().getComponent().getClassName());
+    }
+
+    /** 工单 opens the work-order page of the account's shop and industry; the moments tab and its "+" open the moments pages. */
+    @Test
+    public void workOrdersAndMomentsOpenTheirPages() throws Exception {
+        TestBackend.waitUntil(() -> !SpChat.getH5WordUrl("").isEmpty());
+        view(R.id.create_group_btn_layout).performClick();
+        ((ViewGroup) ChatAddMorePop.getInstance().getPopupWindow().getContentView()).getChildAt(1).performClick();
+        assertEquals(WebTests.BASE + "/h5/work/index.html?token=" + SpChat.getToken() + "&shopId=201&industryId=8",
+                next(DfChatMomentActivity.class).getStringExtra("url"));
+
+        ViewPager pager = view(R.id.df_chat_view_pager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        view(R.id.create_group_btn_layout).performClick();
+        ((ViewGroup) ChatAddMorePop.getInstance().getPopupWindow().getContentView()).getChildAt(0).performClick();
+        assertEquals(WebTests.BASE + "/h5/moment/index.html#/publish", next(DfChatMomentActivity.class).getStringExtra("url"));
+
+        SpChat.setMomentUnreadCount(2);
+        chat.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof MomentFragment).findFirst().get()
+                .getView().performClick();
+        assertEquals(WebTests.BASE + "/h5/moment/index.html#/", next(DfChatMomentActivity.class).getStringExtra("url"));
+        assertEquals(0, SpChat.getMomentUnreadCount());
+    }
+
+    /** The appraisal (97) and helper (100) rows open those industries' message lists. */
+    @Test
+    public void appraisalAndHelperRowsOpenTheirMessages() throws Exception {
+        // ARouter.init runs once per JVM and keeps the first test's Application; give it this one.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, main.getApplication());
+        // a row shows its industry's account until the list reloads with the industry names
+        String[][] rows = {{"8888888888897", "评价消息"}, {"88888888888100", "小助手"}};
+        int[] counts = {2, 1};
+        for (int i = 0; i < rows.length; i++) {
+            String[] names = rows[i];
+            TestBackend.waitUntil(() -> rows().contains("|" + names[0] + "|") || rows().contains("|" + names[1] + "|"));
+            rowViews.getOrDefault(names[0], rowViews.get(names[1])).performClick();
+            MessageInfoActivity list = Robolectric.buildActivity(MessageInfoActivity.class, next(MessageInfoActivity.class)).setup().get();
+            RecyclerView items = list.findViewById(com.gt.magicbox.R.id.recyclerView);
+            int count = counts[i];
+            TestBackend.waitUntil(() -> items.getAdapter().getItemCount() == count);
+        }
     }
 }

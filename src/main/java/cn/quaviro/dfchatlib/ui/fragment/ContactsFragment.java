@@ -1,6 +1,5 @@
 package cn.quaviro.dfchatlib.ui.fragment;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quaviro.dfchatlib.db.model.Friend;
 import cn.quaviro.dfchatlib.sp.SpChat;
-import cn.quaviro.dfchatlib.ui.activity.ChatDetailsActivity;
+import cn.quaviro.dfchatlib.util.JumpHelper;
 import cn.quaviro.dfchatlib.util.StringUtils;
 
 import org.litepal.LitePal;
@@ -72,17 +71,11 @@ public class ContactsFragment extends Fragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final Friend friend = contacts.get(position);
-            final String name = StringUtils.disPlay(friend.getNickName(), friend.getRemarkName());
-            ((TextView) holder.itemView).setText(name);
+            ((TextView) holder.itemView).setText(StringUtils.disPlay(friend.getNickName(), friend.getRemarkName()));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(getContext(), ChatDetailsActivity.class)
-                            .putExtra(ChatDetailsActivity.CHAT_DETAILS_ACCOUNT, friend.getAccount())
-                            .putExtra(ChatDetailsActivity.CHAT_DETAILS_REMARK_NAME, name)
-                            .putExtra(ChatDetailsActivity.CHAT_DETAILS_HEAD_URL, friend.getHeadUrl())
-                            .putExtra(ChatDetailsActivity.CHAT_DETAILS_RELATION, friend.getRelation())
-                            .putExtra(ChatDetailsActivity.CHAT_DETAILS_DEFAULT_HEADER, friend.getDefaultHeader()));
+                    JumpHelper.toChatDetails(getContext(), friend);
                 }
             });
         }

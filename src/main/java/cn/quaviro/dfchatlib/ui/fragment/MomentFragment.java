@@ -9,11 +9,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import cn.quaviro.dfchatlib.notice.DfChatEventBean;
 import cn.quaviro.dfchatlib.sp.SpChat;
+import cn.quaviro.dfchatlib.util.JumpHelper;
+import cn.quaviro.dfchatlib.util.RxBusChat;
 
 /**
- * The moments tab: how many moment updates are unread, once the IM login worked.
- * Its own issue brings the moments page; this is the smallest tab its callers imply.
+ * The moments tab: how many moment updates are unread, once the IM login worked; a tap opens the
+ * moments page (SpChat h5 repo address) and counts them read.
  */
 public class MomentFragment extends Fragment {
     private TextView textView;
@@ -26,6 +29,15 @@ public class MomentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         textView = new TextView(getContext());
         textView.setGravity(Gravity.CENTER);
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SpChat.setMomentUnreadCount(0);
+                RxBusChat.get().post(new DfChatEventBean(2));
+                loginInterfaceSuccess();
+                JumpHelper.toDfChatMoment(getContext(), SpChat.getH5RepoUrl(""));
+            }
+        });
         return textView;
     }
 

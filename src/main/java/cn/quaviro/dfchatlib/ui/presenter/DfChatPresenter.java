@@ -37,7 +37,10 @@ public class DfChatPresenter extends BasePresenter<IDfChatView> {
         model.onRefreshCustomers();
     }
 
-    /** Logs in to the IM server and tells the view whether it worked and the account's role. */
+    /**
+     * Logs in to the IM server, keeps the account's industry and chat page addresses, and tells
+     * the view whether it worked and the account's role.
+     */
     public void login() {
         DfChatHttpCall.getIMApiService().imLogin(SpChat.getToken())
                 .compose(ResultTransformer.<ImLoginObtain>transformer())
@@ -50,6 +53,9 @@ public class DfChatPresenter extends BasePresenter<IDfChatView> {
                     @Override
                     protected void onSuccess(ImLoginObtain obtain) {
                         SpChat.setKeFu(obtain.isKeFu());
+                        SpChat.setAccountIndustryId(obtain.getIndustryId());
+                        SpChat.setH5RepoUrl(obtain.getH5RepoUrl());
+                        SpChat.setH5WordUrl(obtain.getH5WorkUrl());
                         MimcManager.getInstance().login(obtain.getAccount());
                         if (!isViewAttached()) {
                             return;

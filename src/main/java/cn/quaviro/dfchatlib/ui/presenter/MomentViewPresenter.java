@@ -259,7 +259,7 @@ public class MomentViewPresenter extends BasePresenter<IMomentView> {
                 jsonBean.setWidth(width);
                 jsonBean.setHeight(height);
                 jsonBean.setFileSize(fileSize);
-                if (suffix != null && suffix.equals(".mp4")) {
+                if (suffix != null && suffix.equals("mp4")) {
                     // An mp4 gets a cover URL built from its uploaded address.
                     jsonBean.setCover(OSSHelper.getHelper().getVideoFirstFrameNoSuffix(uploadMediaUrl));
                 }
@@ -352,7 +352,7 @@ public class MomentViewPresenter extends BasePresenter<IMomentView> {
                                 jsonBean.setWidth(image.getWidth());
                                 jsonBean.setHeight(image.getHeight());
                                 jsonBean.setFileSize(fileSize);
-                                if (suffix != null && suffix.equals(".mp4")) {
+                                if (suffix != null && suffix.equals("mp4")) {
                                     jsonBean.setCover(OSSHelper.getHelper().getVideoFirstFrameNoSuffix(uploadMediaUrl));
                                 }
                                 jsonBeans.add(jsonBean);

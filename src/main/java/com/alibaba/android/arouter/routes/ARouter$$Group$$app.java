@@ -41,6 +41,11 @@ public class ARouter$$Group$$app implements IRouteGroup {
         messageParams.put(MessageInfoActivity.MSG_PROJECT_TAG, INT);
         atlas.put("/app/push/MessageInfoActivity", RouteMeta.build(RouteType.ACTIVITY, MessageInfoActivity.class,
                 "/app/push/messageinfoactivity", "app", messageParams, -1, Integer.MIN_VALUE));
+        // The appraisal (97) and helper (100) industries' messages: the same history screen.
+        atlas.put("/app/appraise/AppraiseActivity", RouteMeta.build(RouteType.ACTIVITY, MessageInfoActivity.class,
+                "/app/appraise/appraiseactivity", "app", messageParams, -1, Integer.MIN_VALUE));
+        atlas.put("/app/login_helper/HelperActivity", RouteMeta.build(RouteType.ACTIVITY, MessageInfoActivity.class,
+                "/app/login_helper/helperactivity", "app", messageParams, -1, Integer.MIN_VALUE));
         Map<String, Integer> videoParams = new HashMap<>();
         videoParams.put("UploadMediaBean", SERIALIZABLE);
         atlas.put("/app/RecordVideoActivity", RouteMeta.build(RouteType.ACTIVITY, RecordVideoActivity.class,

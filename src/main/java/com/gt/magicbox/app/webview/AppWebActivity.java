@@ -136,7 +136,7 @@ public class AppWebActivity extends X5WebViewActivity implements X5H5EventHandle
     private void initWebView() {
         X5WebView page = findViewById(R.id.appWebView);
         setWebView(page);
-        page.addJavascriptInterface(new X5H5JsBridge(this, this, page), "dfAndroidApp");
+        page.addJavascriptInterface(newJsBridge(page), "dfAndroidApp");
         page.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -165,6 +165,11 @@ public class AppWebActivity extends X5WebViewActivity implements X5H5EventHandle
                 }
             }
         });
+    }
+
+    /** The page's window.dfAndroidApp. */
+    protected X5H5JsBridge newJsBridge(X5WebView page) {
+        return new X5H5JsBridge(this, this, page);
     }
 
     /** A menu that calls an app function (e.g. the scanner) does so once its page is shown. */

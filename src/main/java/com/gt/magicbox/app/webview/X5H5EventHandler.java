@@ -8,13 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.webkit.MimeTypeMap;
 
-import androidx.core.content.FileProvider;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import cn.quaviro.dfchatlib.util.TbsHelper;
 import cn.quaviro.dfchatlib.util.ThreadUtil;
 import cn.quaviro.dfchatlib.util.down.DownloadListener;
 import cn.quaviro.dfchatlib.util.down.DownloadUtils;
@@ -256,7 +255,7 @@ public class X5H5EventHandler {
                             public void run() {
                                 ToastUtil.getInstance().showToast("已保存到" + file.getAbsolutePath());
                                 if (!bean.isSaveOnly() && !host.isFinishing()) {
-                                    openFile(file);
+                                    TbsHelper.openFile(host, file.getAbsolutePath());
                                 }
                             }
                         });
@@ -278,15 +277,6 @@ public class X5H5EventHandler {
                 });
             }
         });
-    }
-
-    private void openFile(File file) {
-        String extension = SuffixUtils.getSuffixByPath(file.getName()).replace(".", "").toLowerCase();
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        Uri uri = FileProvider.getUriForFile(host, host.getPackageName() + ".fileprovider", file);
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, mime == null ? "*/*" : mime)
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        host.startActivity(Intent.createChooser(view, "打开文件"));
     }
 
     /** The screen's activity results; true when they were the pages' (upload, photo, plate). */

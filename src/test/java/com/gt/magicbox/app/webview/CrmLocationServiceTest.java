@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.quaviro.dfchatlib.db.model.Friend;
+import cn.quaviro.dfchatlib.ui.activity.ChatDetailsActivity;
 
 import com.gt.magicbox.R;
 import com.gt.magicbox.TestBackend;
@@ -90,5 +92,31 @@ public class CrmLocationServiceTest {
         main.pause().stop().destroy();
         assertEquals(bound, shadowOf(app).getUnboundServiceConnections());
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    /** A CRM page's customer brings the main screen's chat tab forward and opens the chat with that customer. */
+    @Test
+    public void crmCustomerOpensTheChatTabAndTheCustomersChat() {
+        Hawk.put("WorkbenchIndexBeanCrmUrl", WebTests.BASE + "/h5/crm/index.html");
+        ActivityController<MainAppActivity> main = Robolectric.buildActivity(MainAppActivity.class).setup();
+        ViewGroup bar = main.get().findViewById(R.id.mainBottomLayout);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ("CRM".equals(((TextView) bar.getChildAt(i).findViewById(R.id.main_bottom_text)).getText().toString())) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        X5H5JsBridge bridge = (X5H5JsBridge) shadowOf((android.webkit.WebView) main.get().getWebView().getView())
+                .getJavascriptInterface("dfAndroidApp");
+        bridge.crmInitChat("{\"account\":\"700001\",\"nickName\":\"顾客小王\",\"industry\":\"8\",\"shopId\":201}");
+        Intent back = WebTests.nextStarted();
+        assertEquals(MainAppActivity.class.getName(), back.getComponent().getClassName());
+        main.newIntent(back);
+
+        assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("main_tab_MESSAGE").isVisible());
+        Intent chat = WebTests.nextStarted();
+        assertEquals(ChatDetailsActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("700001", chat.getStringExtra(ChatDetailsActivity.CHAT_DETAILS_ACCOUNT));
+        assertEquals("顾客小王", chat.getStringExtra(ChatDetailsActivity.CHAT_DETAILS_REMARK_NAME));
+        assertEquals(Friend.RELATION_CUSTOMER, chat.getIntExtra(ChatDetailsActivity.CHAT_DETAILS_RELATION, 0));
     }
 }
