@@ -81,10 +81,13 @@ public class X5H5EventHandler {
         boolean onScanCode(String code);
     }
 
+    /** The web screen last in front; it takes the codes its scan screen reads while covering it. */
+    private static X5H5EventHandler front;
+
     private final X5WebViewActivity host;
     private final PageUi ui;
     private final CompositeDisposable whileInFront = new CompositeDisposable();
-    private final CompositeDisposable uploads = new CompositeDisposable();
+    private final CompositeDisposable untilDestroyed = new CompositeDisposable();
     private final Handler main = new Handler(Looper.getMainLooper());
     private RxJavaBasedTaskQueue uploadQueue;
 
@@ -93,21 +96,41 @@ public class X5H5EventHandler {
         this.ui = ui;
     }
 
-    /** Answers the pages of host from now on, while it is resumed, until it is destroyed. */
+    /**
+     * Answers the pages of host from now on, while it is resumed, until it is destroyed; scanned
+     * codes while it is the web screen last in front.
+     */
     public static X5H5EventHandler attach(X5WebViewActivity host, PageUi ui) {
         final X5H5EventHandler handler = new X5H5EventHandler(host, ui);
         host.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_RESUME) {
+                    front = handler;
                     handler.listen();
                 } else if (event == Lifecycle.Event.ON_PAUSE) {
                     handler.whileInFront.clear();
                 } else if (event == Lifecycle.Event.ON_DESTROY) {
+                    if (front == handler) {
+                        front = null;
+                    }
                     handler.release();
                 }
             }
         });
+        handler.untilDestroyed.add(RxBus.get().toObservable(RxH5ScanCodeBean.class).subscribe(new Consumer<RxH5ScanCodeBean>() {
+            @Override
+            public void accept(final RxH5ScanCodeBean scan) {
+                host.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (front == handler) {
+                            handler.onScanCode(scan.getCode());
+                        }
+                    }
+                });
+            }
+        }));
         return handler;
     }
 
@@ -119,17 +142,6 @@ public class X5H5EventHandler {
                     @Override
                     public void run() {
                         handle(event);
-                    }
-                });
-            }
-        }));
-        whileInFront.add(RxBus.get().toObservable(RxH5ScanCodeBean.class).subscribe(new Consumer<RxH5ScanCodeBean>() {
-            @Override
-            public void accept(final RxH5ScanCodeBean scan) {
-                host.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        onScanCode(scan.getCode());
                     }
                 });
             }
@@ -342,7 +354,7 @@ public class X5H5EventHandler {
             }
         };
         for (String path : supported) {
-            uploads.add(uploadQueue.addTask(MainAppUploadHelper.getInstance().getOssUploadTask(host, path, uploaded))
+            untilDestroyed.add(uploadQueue.addTask(MainAppUploadHelper.getInstance().getOssUploadTask(host, path, uploaded))
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer index) {
@@ -401,7 +413,7 @@ public class X5H5EventHandler {
 
     private void release() {
         whileInFront.clear();
-        uploads.dispose();
+        untilDestroyed.dispose();
         if (uploadQueue != null) {
             uploadQueue.destroy();
         }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppWebBridgeTest {
+    private ActivityController<AppWebActivity> controller;
     private AppWebActivity activity;
     private X5H5JsBridge bridge;
     private String token;
@@ -49,7 +51,8 @@ public class AppWebBridgeTest {
                 .putExtra("type", AppWebActivity.TYPE_APP)
                 .putExtra("AppErpListBean", erp)
                 .putExtra("url", WebTests.BASE + "/h5/message.html?id=1");
-        activity = Robolectric.buildActivity(AppWebActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AppWebActivity.class, intent).setup();
+        activity = controller.get();
         bridge = WebTests.bridge(activity);
     }
 
@@ -96,6 +99,8 @@ public class AppWebBridgeTest {
         bridge.openScanQRCode();
         assertEquals(X5H5EventHandler.SCAN_ACTIVITY, WebTests.nextStarted().getComponent().getClassName());
 
+        // the scan screen covers the page while it reads the code
+        controller.pause();
         RxBus.get().post(new RxH5ScanCodeBean("6901234567892", 0));
         assertEquals("javascript:scanQRCodeCallback(\"6901234567892\")", WebTests.lastLoaded(activity));
     }
