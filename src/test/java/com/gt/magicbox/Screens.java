@@ -25,9 +25,10 @@ public abstract class Screens {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
         // AppManager's stack is static and outlives the test's application.
         AppManager.getInstance().finishAllActivity();
+        TestBackend.awaitBackgroundWork();
     }
 
     protected static void tap(Activity activity, int id) {

@@ -106,4 +106,16 @@ public final class TestBackend {
         }
         Assert.fail("condition not met within 10 s");
     }
+
+    /**
+     * Waits (up to 10 s) until the app's background pool is idle, so that no work of a test runs
+     * into the next one (whose application is not set up yet).
+     */
+    public static void awaitBackgroundWork() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) cn.quaviro.dfchatlib.util.ThreadUtil.getPool();
+        long end = System.currentTimeMillis() + 10000;
+        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
 }

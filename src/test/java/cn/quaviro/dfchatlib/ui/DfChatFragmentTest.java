@@ -90,9 +90,10 @@ public class DfChatFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         MimcManager.getInstance().logout();
         AppManager.getInstance().finishAllActivity();
+        TestBackend.awaitBackgroundWork();
     }
 
     /** The conversation rows as shown. */
