@@ -1,14 +1,17 @@
 package com.gt.magicbox.app;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gt.magicbox.R;
 import com.gt.magicbox.TestBackend;
+import com.gt.magicbox.app.coupon.CouponActivity;
 import com.gt.magicbox.app.v2ui.ErpMenuEditActivity;
 import com.gt.magicbox.app.webview.AppWebActivity;
 import com.gt.magicbox.bean.AppErpListBean;
@@ -33,9 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,5 +203,24 @@ public class WorkbenchTest extends MainScreens {
             }
         }
         return -1;
+    }
+
+    @Test
+    public void theCouponTileShowsItsRulesUntilTheyAreRead() throws Exception {
+        MainAppActivity main = openMain();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        View couponTile = ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(2);
+        assertEquals("优惠券", ((TextView) couponTile.findViewById(R.id.itemName)).getText().toString());
+        tap(couponTile);
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, started(CouponActivity.class)).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        coupons.getWindow().getDecorView().findViewsWithText(found, "说明", View.FIND_VIEWS_WITH_TEXT);
+        tap(found.get(0));
+        PopupWindow rules = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(rules.isShowing());
+        TextView text = rules.getContentView().findViewById(R.id.pop_coupon_instruction_text);
+        assertTrue(text.getText().toString().startsWith("· 优惠券核销模块，仅支持【礼品兑换券】"));
+        tap(rules.getContentView().findViewById(R.id.pop_coupon_instruction_IKnowIt));
+        assertFalse(rules.isShowing());
     }
 }
