@@ -191,7 +191,7 @@ public final class CashierApi {
             }
             if (held == null || Store.num(held, "receiveCount") < number) throw new ApiException(5029, "优惠券不可用");
             held.addProperty("receiveCount", Store.num(held, "receiveCount") - number);
-            MemberCardApi.redeemed(r, member, Store.num(held, "cardId"));
+            MemberCardApi.redeemed(r, member, Store.num(held, "cardId"), number);
         }
         member.addProperty("integral", member.get("integral").getAsBigDecimal().subtract(points));
         member.addProperty("fans_currency", member.get("fans_currency").getAsBigDecimal().subtract(coins));

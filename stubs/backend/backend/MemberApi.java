@@ -23,11 +23,13 @@ import com.google.gson.JsonObject;
  * <li>cardDetail {busId, id} (login): 0 + the coupon with its receive address; 5030 优惠券不存在.</li>
  * <li>cardPgDetail {busId, couponId} (login): 0 + the package and its coupons; 5030.</li>
  * <li>sendCouponBySms {busId, cardId, isBuy, phone, sendBusId, type[, cardType 1 = package, shopId]}
- *     (login): 0, the gift is recorded under couponSendRecords; 4002 手机号码格式错误; 5030;
+ *     (login): 0, the gift is recorded under couponSendRecords (sendType 1 短信赠送, sendBusName the
+ *     sending account's name); 4002 手机号码格式错误; 5030;
  *     5031 when the coupon may not be sent by SMS (a coupon not synced to the CRM, a package that is).</li>
  * <li>couponRecordList {busId, type 1 = send records, 0 = redeem records} (login): 0 +
- *     {duofenCardRecodDetailOutVOList:[record]} from couponSendRecords, newest first (redeem records
- *     are those with an operateDate, set when the coupon is used); receiveId numbers a record from 1;
+ *     {duofenCardRecodDetailOutVOList:[record]} from couponSendRecords, newest first: send records are
+ *     those with a sendType, each of one coupon or package; redeem records those with an operateDate,
+ *     set when coupons are used, with the number used (usedNum); receiveId numbers a record from 1;
  *     4002 for another type.</li>
  * <li>cardInfo {busId, phone} (login): 0 + the member whose phone or card number it is; 5005.</li>
  * <li>findMember {memberId} (login): 0 + {headImgUrl, nickName, phone, mcId} (the card id is the
@@ -235,7 +237,8 @@ public final class MemberApi {
         rec.addProperty(pkg ? "pgId" : "cardId", cardId);
         rec.addProperty("busId", busId);
         rec.addProperty("phone", phone);
-        rec.addProperty("sendBusId", r.str("sendBusId"));
+        rec.addProperty("sendType", 1);
+        rec.add("sendBusName", r.account().get("name"));
         rec.addProperty("isBuy", Store.num(card, "isBuy"));
         rec.addProperty("time", System.currentTimeMillis());
         r.server.store().list("couponSendRecords").add(rec);
@@ -252,7 +255,8 @@ public final class MemberApi {
             JsonObject rec = all.get(i).getAsJsonObject();
             if (Store.num(rec, "busId") != busId) continue;
             boolean redeemed = rec.has("operateDate");
-            if (type == 0 && !redeemed) continue;
+            boolean sent = rec.has("sendType");
+            if (type == 0 ? !redeemed : !sent) continue;
             boolean pkg = rec.has("pgId");
             JsonObject v = new JsonObject();
             if (pkg) {
@@ -266,16 +270,17 @@ public final class MemberApi {
                 v.addProperty("cardType", Store.num(card, "cardType"));
                 v.addProperty("useScene", Store.num(card, "useScene"));
             }
-            v.addProperty("sendType", 1);
-            v.addProperty("sendBusName", Store.text(rec, "sendBusId"));
+            // -1 (其他) for coupons no send is recorded for
+            v.addProperty("sendType", sent ? Store.num(rec, "sendType") : -1);
+            v.addProperty("sendBusName", Store.text(rec, "sendBusName"));
             v.addProperty("receiptor", Store.text(rec, "phone"));
-            v.addProperty("getDate", Store.num(rec, "time"));
+            if (sent) v.addProperty("getDate", Store.num(rec, "time"));
             if (redeemed) {
                 v.addProperty("operateDate", Store.num(rec, "operateDate"));
                 v.addProperty("operateName", Store.text(rec, "operateName"));
             }
             v.addProperty("remark", Store.text(rec, "remark"));
-            v.addProperty("recodNum", 1);
+            v.addProperty("recodNum", type == 0 ? Store.num(rec, "usedNum") : 1);
             v.addProperty("receiveId", i + 1);
             out.add(v);
         }

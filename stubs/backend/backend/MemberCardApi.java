@@ -154,9 +154,11 @@ public final class MemberCardApi {
         throw new ApiException(5030, "优惠券不存在");
     }
 
-    /** A coupon of cardId the member spent: their record of receiving it is redeemed (or one made). */
-    static void redeemed(Request r, JsonObject member, long cardId) throws ApiException {
-        long now = System.currentTimeMillis();
+    /**
+     * number coupons of cardId the member spent: their record of receiving it is redeemed, or, with
+     * none, a record of the redemption alone is made.
+     */
+    static void redeemed(Request r, JsonObject member, long cardId, long number) throws ApiException {
         JsonObject rec = null;
         JsonArray records = r.server.store().list("couponSendRecords");
         for (JsonElement e : records) {
@@ -169,11 +171,11 @@ public final class MemberCardApi {
             rec.addProperty("cardId", cardId);
             rec.add("busId", member.get("busId"));
             rec.add("phone", member.get("phone"));
-            rec.addProperty("time", now);
             records.add(rec);
         }
-        rec.addProperty("operateDate", now);
+        rec.addProperty("operateDate", System.currentTimeMillis());
         rec.add("operateName", r.account().get("name"));
+        rec.addProperty("usedNum", number);
     }
 
     static JsonObject couponRecordRemark(Request r) throws ApiException {

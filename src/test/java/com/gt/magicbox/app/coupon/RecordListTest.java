@@ -46,6 +46,7 @@ public class RecordListTest extends Screens {
         rec.addProperty("cardId", 8002);
         rec.addProperty("busId", 10001);
         rec.addProperty("phone", "13911115555");
+        rec.addProperty("sendType", 1);
         rec.addProperty("time", System.currentTimeMillis());
         list.add(rec);
     }
