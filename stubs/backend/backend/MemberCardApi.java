@@ -20,7 +20,8 @@ import java.util.Date;
  *     (nfcCardNo, isbandingNFC 1); 5032 when another member holds it. unbindNFC {busId, memberId}:
  *     the member's card is released. 5005 会员不存在.</li>
  * <li>findCouponByCode {busId, code}: 0 + the held coupon of that code (memberCoupons) with its rule,
- *     memberId and num (how many are held); 5030 优惠券不存在; 5033 优惠券已使用 when none is left.</li>
+ *     memberId and receiveCount (how many are held); 5030 优惠券不存在; 5033 优惠券已使用 when none is
+ *     left.</li>
  * <li>couponRecordRemark {busId, receiveId, remark}: the coupon record's remark; 5020 when there is
  *     no such record.</li>
  * </ul>
@@ -146,7 +147,7 @@ public final class MemberCardApi {
                 if (Store.num(coupon, "id") == Store.num(held, "cardId") && Store.num(coupon, "busId") == busId) {
                     JsonObject v = coupon.deepCopy();
                     v.add("memberId", member.get("memberId"));
-                    v.add("num", held.get("receiveCount"));
+                    v.add("receiveCount", held.get("receiveCount"));
                     return BackendServer.ok(v);
                 }
             }

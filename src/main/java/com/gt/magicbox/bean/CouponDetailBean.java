@@ -2,17 +2,16 @@ package com.gt.magicbox.bean;
 
 /**
  * A coupon a member holds, as a verification reads it: the coupon's rule, its holder and how many of
- * it the member holds (num).
+ * it the member holds (receiveCount, which getNum answers too).
  */
 public class CouponDetailBean extends DuofenCardInfoOutVOList.DuofenCardInfoOutVOListBean {
     private long memberId;
-    private int num;
 
     public long getMemberId() {
         return memberId;
     }
 
     public int getNum() {
-        return num;
+        return getReceiveCount();
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.gt.magicbox.R;
@@ -95,5 +97,16 @@ public class CouponVerificationTest extends Screens {
         ((EditText) shadowOf(typing).getView()).setText("CP404");
         ScanCodes.click(typing.getButton(AlertDialog.BUTTON_POSITIVE));
         TestBackend.waitUntil(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a coupon held twice lists with its count
+        ScanCodes.click(coupons.get().findViewById(R.id.switchScanCode));
+        typing = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(typing).getView()).setText("CP80020001");
+        ScanCodes.click(typing.getButton(AlertDialog.BUTTON_POSITIVE));
+        NewMemberVerActivity held = Robolectric.buildActivity(NewMemberVerActivity.class, started(NewMemberVerActivity.class)).setup().get();
+        RecyclerView list = held.findViewById(R.id.couponRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1000);
+        assertEquals("不可叠加,共2张", ((TextView) list.getChildAt(0).findViewById(R.id.centerBottomTextView)).getText().toString());
     }
 }
