@@ -1,5 +1,7 @@
 package com.gt.magicbox.app.coupon;
 
+import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,13 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The coupon records hub of the coupon screen: its send-records tab lists what the business gave
- * out, and a record's remark is chosen from the remark tags.
+ * out, 筛选 narrows it to some days, and a record's remark is chosen from the remark tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListTest extends Screens {
@@ -65,10 +71,15 @@ public class RecordListTest extends Screens {
         tap(host.print);
         CommonTabLayout tabs = host.findViewById(R.id.commonTabLayout);
         assertEquals(3, tabs.getTabCount());
-        tabs.setCurrentTab(1);
+        tap((View) tabs.getTitleView(1).getParent().getParent());
+        assertEquals(host.getResources().getColor(R.color.app_theme_color), tabs.getTitleView(1).getCurrentTextColor());
         host.getSupportFragmentManager().executePendingTransactions();
         RecyclerView list = host.findViewById(R.id.couponRecyclerView);
         TestBackend.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        return laidOut(list);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         return list;
@@ -79,6 +90,37 @@ public class RecordListTest extends Screens {
         RecyclerView list = sendRecords();
         assertEquals("满100减10元", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("代金券", ((TextView) list.getChildAt(0).findViewById(R.id.yellowTag)).getText().toString());
+    }
+
+    @Test
+    public void filtersTheSendRecordsByDay() throws Exception {
+        JsonObject older = record.deepCopy();
+        older.addProperty("cardId", 8001);
+        older.addProperty("time", System.currentTimeMillis() - 3 * 86400000L);
+        TestBackend.store().list("couponSendRecords").add(older);
+        RecyclerView list = sendRecords();
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(list.getChildAt(0).findViewById(R.id.filterLayout));
+        assertEquals(View.GONE, laidOut(list).getChildAt(0).findViewById(R.id.headerLayout).getVisibility());
+        tap(list.getRootView().findViewById(R.id.item2));
+        tap(list.getRootView().findViewById(R.id.rightButton));
+        TestBackend.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, laidOut(list).getChildAt(0).findViewById(R.id.headerLayout).getVisibility());
+        assertEquals("满100减10元", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        // 自定义: from and to the older gift's day
+        tap(list.getChildAt(0).findViewById(R.id.filterLayout));
+        tap(list.getRootView().findViewById(R.id.item6));
+        tap(list.getRootView().findViewById(R.id.rightButton));
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(older.get("time").getAsLong());
+        for (int i = 0; i < 2; i++) {
+            View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((DatePicker) picker.findViewById(R.id.popDatePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            tap(picker.findViewById(R.id.popTimeConfirm));
+        }
+        TestBackend.waitUntil(() -> "全场8.5折券".equals(((TextView) laidOut(list).getChildAt(0).findViewById(R.id.title)).getText().toString()));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gt.magicbox.R;
+import com.gt.magicbox.app.coupon.distribute.record.widget.CustomPartShadowPopupView;
 import com.gt.magicbox.app.coupon.distribute.record.widget.RemarkListDialog;
 import com.gt.magicbox.base.recyclerview.BaseRecyclerAdapter;
 import com.gt.magicbox.bean.CouponRecordDataBean;
@@ -21,20 +22,36 @@ import com.gt.magicbox.http.rxjava.observable.ResultTransformer;
 import com.gt.magicbox.http.rxjava.observer.BaseObserver;
 import com.gt.magicbox.utils.GT_API_Utils;
 import com.gt.magicbox.utils.HawkUtils;
+import com.gt.magicbox.utils.commonutil.TimeUtils;
+import com.gt.magicbox.widget.TimePickerPopupWindows;
+import com.lxj.xpopup.XPopup;
 import com.orhanobut.hawk.Hawk;
 
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 
 /**
  * The business's coupon records of one kind ("type" 1 = send records, 0 = redeem records), newest
- * first, shown through RecordListAdapter; a record's edit icon sets its remark from the remark tags.
+ * first, shown through RecordListAdapter; a record's edit icon sets its remark from the remark tags,
+ * and 筛选 limits the list to the days chosen in CustomPartShadowPopupView.
  */
 public class RecordListFragment extends Fragment {
     /** Hawk key of the remark tags. */
     public static final String REMARK_TAGS = "couponRecordRemarkTags";
+    private static final DateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    /** Days before today where 全部, 今天, 昨天, 近7天 and 近30天 start. */
+    private static final int[] DAYS_BACK = {0, 0, 1, 6, 29};
     private RecordListAdapter adapter;
     private int type;
+    private CustomPartShadowPopupView filter;
+    private int chosen;
+    /** The first and last day (yyyy-MM-dd) of the records shown. */
+    private String from = "", to = "9999";
 
     public static Fragment newInstance(int type) {
         Bundle args = new Bundle();
@@ -61,6 +78,38 @@ public class RecordListFragment extends Fragment {
 
             @Override
             public void OnItemFilter(View view, RecordListAdapter.MyHolder holder, int position) {
+                new XPopup.Builder(getContext()).atView(view).asCustom(filter).show();
+                adapter.setHeaderLayoutVisible(false);
+                adapter.notifyDataSetChanged();
+            }
+        });
+        filter = new CustomPartShadowPopupView(getContext()) {
+            @Override
+            protected void onDismiss() {
+                super.onDismiss();
+                adapter.setHeaderLayoutVisible(true);
+                adapter.notifyDataSetChanged();
+            }
+        };
+        filter.setOnItemClick(new CustomPartShadowPopupView.OnItemClick() {
+            @Override
+            public void onItemClick(int index) {
+                chosen = index;
+            }
+
+            @Override
+            public void onLeftButtonClick() {
+            }
+
+            @Override
+            public void onRightButtonClick() {
+                if (chosen == 5) {
+                    pickDay(null);
+                    return;
+                }
+                from = chosen == 0 ? "" : TimeUtils.millis2String(System.currentTimeMillis() - DAYS_BACK[chosen] * 86400000L, DAY);
+                to = chosen == 0 ? "9999" : TimeUtils.millis2String(System.currentTimeMillis() - (chosen == 2 ? 86400000L : 0), DAY);
+                load();
             }
         });
         list.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -99,6 +148,31 @@ public class RecordListFragment extends Fragment {
         dialog.show();
     }
 
+    /** 自定义: the first day, then the last day of the records shown, on the date picker. */
+    private void pickDay(final String first) {
+        final TimePickerPopupWindows picker = new TimePickerPopupWindows(getActivity(), true, false);
+        picker.setConfirmAndCancelListener(new TimePickerPopupWindows.OnConfirmAndCancelListener() {
+            @Override
+            public void onCancel() {
+                picker.dismiss();
+            }
+
+            @Override
+            public void onConfirm(String day) {
+                picker.dismiss();
+                if (first == null) {
+                    pickDay(day);
+                } else {
+                    from = first;
+                    to = day;
+                    load();
+                }
+            }
+        });
+        Calendar today = Calendar.getInstance();
+        picker.gotoTimePickerPopupWindow(getView(), today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 0, 0);
+    }
+
     private void load() {
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("busId", HawkUtils.getHawkData("busId"));
@@ -109,9 +183,17 @@ public class RecordListFragment extends Fragment {
                     @Override
                     protected void onSuccess(CouponRecordDataBean bean) {
                         adapter.clear();
+                        List<CouponRecordDataBean.DuofenCardRecodDetailOutVOListBean> shown = new ArrayList<>();
                         if (bean.getDuofenCardRecodDetailOutVOList() != null) {
-                            adapter.addAll(bean.getDuofenCardRecodDetailOutVOList());
+                            for (CouponRecordDataBean.DuofenCardRecodDetailOutVOListBean record : bean.getDuofenCardRecodDetailOutVOList()) {
+                                // the day the adapter files the record under
+                                String day = TimeUtils.millis2String(record.getOperateDate() > 0 ? record.getOperateDate() : record.getGetDate(), DAY);
+                                if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+                                    shown.add(record);
+                                }
+                            }
                         }
+                        adapter.addAll(shown);
                     }
                 });
     }
