@@ -33,7 +33,7 @@ import java.util.Date;
  *     type.</li>
  * <li>useCoupon {memberId, orderCode, type, jifenNum, fenbiNum, useCoupon, cardId, number, ...} (login):
  *     spends the member's points, coins and coupons on the paid order (5025 when unpaid), or on an
- *     order of 0, which it settles at position type.</li>
+ *     order of 0, which it settles at position type; the order is the member's.</li>
  * <li>successChongZhi {ctId 3 value / 5 time, memberId, money, orderCode, paymentType, shopId}: the
  *     recharge of the paid-for order: the balance rises by money, or the visits by the time card's
  *     plan of that money (5030 充值方案不存在); the order is paid.</li>
@@ -219,6 +219,7 @@ public final class CashierApi {
         if (Store.num(order, "status") != 1 && !zero) throw new ApiException(5025, "订单未收款");
         spend(r, member);
         if (zero) settle(order, (int) r.needLong("type"));
+        order.addProperty("memberId", Store.num(member, "memberId"));
         return BackendServer.ok(null);
     }
 

@@ -177,6 +177,20 @@ public class MemberScreensTest extends Screens {
         started(MemberDoResultActivity.class);
         assertEquals(300 - 76.4, li.get("money").getAsDouble(), 0.001);
         assertEquals(0, li.get("integral").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aCheckoutPaidInCashSpendsThePointsAndListsInTheHistory() throws Exception {
+        JsonObject li = member("memberId", 7001);
+        MemberVerActivity screen = Robolectric.buildActivity(MemberVerActivity.class, new Intent()
+                .putExtra("MemberNfcBean", new Gson().fromJson(li, MemberNfcBean.class)).putExtra("orderMoney", 90d)).setup().get();
+        TestBackend.waitUntil(() -> screen.findViewById(R.id.integralSwitchButton) != null
+                && ((TextView) screen.findViewById(R.id.integralTip)).getText().length() > 0);
+        ((SwitchButton) screen.findViewById(R.id.integralSwitchButton)).setChecked(true);
+        tap(screen, R.id.confirmPay);
+        payInCash(started(NewCodePayActivity.class), "80");
+        started(PayResultActivity.class);
+        TestBackend.waitUntil(() -> li.get("integral").getAsDouble() == 0);
 
         // the look-up's "+" menu: 历史消费记录 lists the payment
         RecognitionActivity lookUp = Robolectric.buildActivity(RecognitionActivity.class).setup().get();
@@ -188,23 +202,9 @@ public class MemberScreensTest extends Screens {
         TestBackend.waitUntil(() -> list.getAdapter() != null);
         boolean listed = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            listed |= list.getAdapter().getItem(i).toString().startsWith("李四（88010001）  消费 ¥76.4");
+            listed |= list.getAdapter().getItem(i).toString().startsWith("李四（88010001）  消费 ¥67.9");
         }
         assertTrue(listed);
-    }
-
-    @Test
-    public void aCheckoutPaidInCashSpendsThePointsToo() throws Exception {
-        JsonObject li = member("memberId", 7001);
-        MemberVerActivity screen = Robolectric.buildActivity(MemberVerActivity.class, new Intent()
-                .putExtra("MemberNfcBean", new Gson().fromJson(li, MemberNfcBean.class)).putExtra("orderMoney", 100d)).setup().get();
-        TestBackend.waitUntil(() -> screen.findViewById(R.id.integralSwitchButton) != null
-                && ((TextView) screen.findViewById(R.id.integralTip)).getText().length() > 0);
-        ((SwitchButton) screen.findViewById(R.id.integralSwitchButton)).setChecked(true);
-        tap(screen, R.id.confirmPay);
-        payInCash(started(NewCodePayActivity.class), "80");
-        started(PayResultActivity.class);
-        TestBackend.waitUntil(() -> li.get("integral").getAsDouble() == 0);
     }
 
     @Test
