@@ -92,13 +92,14 @@ public class WorkbenchTest extends MainScreens {
         assertEquals("收银", ((TextView) tiles.getChildAt(0).findViewById(R.id.itemName)).getText().toString());
         tap(tiles.getChildAt(0));
         assertEquals(0, started(PaymentActivity.class).getIntExtra("type", -1));
-        // the member tile's page is also the member look-up's statistics
-        tap(tiles.getChildAt(1));
-        String memberPage = started(AppWebActivity.class).getStringExtra("url");
+        // the member look-up's statistics is the member tile's page, before the tile is tapped
+        TestBackend.waitUntil(() -> Hawk.get("MemberAppBean") != null);
         RecognitionActivity lookUp = Robolectric.buildActivity(RecognitionActivity.class).setup().get();
         tap(lookUp, R.id.toolbar_member_add);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.staticsLayout));
-        assertEquals(memberPage, started(AppWebActivity.class).getStringExtra("url"));
+        String statistics = started(AppWebActivity.class).getStringExtra("url");
+        tap(tiles.getChildAt(1));
+        assertEquals(statistics, started(AppWebActivity.class).getStringExtra("url"));
 
         RecyclerView grid = ((RecyclerView) main.findViewById(R.id.erpRecyclerView)).getChildAt(0).findViewById(R.id.menuRecyclerView);
         tap(grid.getChildAt(1));

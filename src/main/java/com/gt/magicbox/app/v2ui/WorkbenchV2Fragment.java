@@ -571,6 +571,8 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
                                 @Override
                                 public void run() {
                                     Hawk.put("WorkbenchIndexBean", workbenchIndexBean);
+                                    // the member page, which the member look-up's 统计 opens
+                                    makeMemberBean();
                                     if (workbenchIndexBean.getIndexData() != null) {
                                         Hawk.put("WorkbenchIndexBeanCrmUrl", workbenchIndexBean.getIndexData().getCrmUrl());
                                         Hawk.put("WorkbenchIndexBeanOrderCenterUrl", workbenchIndexBean.getIndexData().getOrderCenterUrl());
