@@ -20,7 +20,8 @@ import java.util.Date;
  *     (nfcCardNo, isbandingNFC 1); 5032 when another member holds it. unbindNFC {busId, memberId}:
  *     the member's card is released. 5005 会员不存在.</li>
  * <li>findCouponByCode {busId, code}: 0 + the held coupon of that code (memberCoupons) with its rule,
- *     memberId and num (how many are held); 5030 优惠券不存在; 5033 优惠券已使用 when none is left.</li>
+ *     memberId and receiveCount (how many are held); 5030 优惠券不存在; 5033 优惠券已使用 when none is
+ *     left.</li>
  * <li>couponRecordRemark {busId, receiveId, remark}: the coupon record's remark; 5020 when there is
  *     no such record.</li>
  * </ul>
@@ -146,7 +147,7 @@ public final class MemberCardApi {
                 if (Store.num(coupon, "id") == Store.num(held, "cardId") && Store.num(coupon, "busId") == busId) {
                     JsonObject v = coupon.deepCopy();
                     v.add("memberId", member.get("memberId"));
-                    v.add("num", held.get("receiveCount"));
+                    v.add("receiveCount", held.get("receiveCount"));
                     return BackendServer.ok(v);
                 }
             }
@@ -154,9 +155,11 @@ public final class MemberCardApi {
         throw new ApiException(5030, "优惠券不存在");
     }
 
-    /** A coupon of cardId the member spent: their record of receiving it is redeemed (or one made). */
-    static void redeemed(Request r, JsonObject member, long cardId) throws ApiException {
-        long now = System.currentTimeMillis();
+    /**
+     * number coupons of cardId the member spent: their record of receiving it is redeemed, or, with
+     * none, a record of the redemption alone is made.
+     */
+    static void redeemed(Request r, JsonObject member, long cardId, long number) throws ApiException {
         JsonObject rec = null;
         JsonArray records = r.server.store().list("couponSendRecords");
         for (JsonElement e : records) {
@@ -169,11 +172,11 @@ public final class MemberCardApi {
             rec.addProperty("cardId", cardId);
             rec.add("busId", member.get("busId"));
             rec.add("phone", member.get("phone"));
-            rec.addProperty("time", now);
             records.add(rec);
         }
-        rec.addProperty("operateDate", now);
+        rec.addProperty("operateDate", System.currentTimeMillis());
         rec.add("operateName", r.account().get("name"));
+        rec.addProperty("usedNum", number);
     }
 
     static JsonObject couponRecordRemark(Request r) throws ApiException {
