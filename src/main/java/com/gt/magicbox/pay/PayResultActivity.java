@@ -7,15 +7,26 @@ import android.widget.TextView;
 
 import com.gt.magicbox.Constant;
 import com.gt.magicbox.R;
+import com.gt.magicbox.app.print.YiPrinterUtils;
 import com.gt.magicbox.base.BaseActivity;
 import com.gt.magicbox.base.BaseConstant;
+import com.gt.magicbox.bean.OrderDetailBean;
+import com.gt.magicbox.http.BaseResponse;
+import com.gt.magicbox.http.retrofit.HttpCall;
+import com.gt.magicbox.http.rxjava.observable.DialogTransformer;
+import com.gt.magicbox.http.rxjava.observable.ResultTransformer;
+import com.gt.magicbox.http.rxjava.observer.BaseObserver;
+import com.gt.magicbox.pay.print.PaxPrintHelper;
 import com.gt.magicbox.setting.printersetting.PrinterConnectService;
+import com.gt.magicbox.utils.GT_API_Utils;
 import com.gt.magicbox.utils.commonutil.ToastUtil;
 import com.orhanobut.hawk.Hawk;
 
+import java.util.TreeMap;
+
 /**
- * The result of a payment: paid or not, the amount ("message"), and the receipt printed on the
- * device's built-in printer (on Pax the merchant's and the customer's copy apart). Extras:
+ * The result of a payment: paid or not, the amount ("message"), and its receipt (on Pax the
+ * merchant's and the customer's copy apart). Extras:
  * success, message, orderNo, orderId, customerType.
  */
 public class PayResultActivity extends BaseActivity {
@@ -61,14 +72,38 @@ public class PayResultActivity extends BaseActivity {
         }
     }
 
-    /** Devices with a built-in printer (the Sunmi products and Pax) print the receipt. */
+    /**
+     * The receipt, by product as the refund receipt goes: the Sunmi products' and the Pax
+     * terminal's built-in printers, the others the consume receipt of the order's detail.
+     */
     private void print(String copy) {
-        if (Constant.product.equals(BaseConstant.PRODUCTS[3]) || Constant.product.equals(BaseConstant.PRODUCTS[5])
-                || BaseConstant.isOemPax()) {
+        if (Constant.product.equals(BaseConstant.PRODUCTS[3]) || Constant.product.equals(BaseConstant.PRODUCTS[5])) {
             PrinterConnectService.printPayResult(Hawk.get("shopName", ""), copy, orderNo, money);
-            ToastUtil.getInstance().showToast("正在打印");
+        } else if (BaseConstant.isOemPax()) {
+            PaxPrintHelper.printPayResult(this, Hawk.get("shopName", ""), copy, orderNo, money);
         } else {
-            ToastUtil.getInstance().showToast("本设备没有内置打印机");
+            printConsumeReceipt();
+            return;
         }
+        ToastUtil.getInstance().showToast("正在打印");
+    }
+
+    private void printConsumeReceipt() {
+        TreeMap<String, Object> map = new TreeMap<>();
+        map.put("orderId", getIntent().getLongExtra("orderId", 0));
+        HttpCall.getApiService().getOrderDetails(GT_API_Utils.getYiJIanSign(map), map)
+                .compose(ResultTransformer.<OrderDetailBean>transformer())
+                .compose(new DialogTransformer().<OrderDetailBean>transformer())
+                .subscribe(new BaseObserver<OrderDetailBean>() {
+                    @Override
+                    protected void onSuccess(OrderDetailBean detail) {
+                        YiPrinterUtils.printConsumeReceipt(false, detail, new BaseObserver<BaseResponse>() {
+                            @Override
+                            protected void onSuccess(BaseResponse response) {
+                                ToastUtil.getInstance().showToast("打印成功");
+                            }
+                        });
+                    }
+                });
     }
 }

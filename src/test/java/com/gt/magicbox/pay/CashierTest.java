@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.allinpay.usdk.core.data.BaseData;
 import com.allinpay.usdk.core.data.RequestData;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.gt.magicbox.Constant;
@@ -218,8 +219,16 @@ public class CashierTest extends Screens {
         TestBackend.waitUntil(() -> "付款码无效".equals(ShadowToast.getTextOfLatestToast()));
         ScanCodes.wait(1600);
         ScanCodes.show("284567890123456789");
-        started(PayResultActivity.class);
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, started(PayResultActivity.class)).setup().get();
         assertEquals(1, stored("cashierOrders", "orderNo", orderNo(screen)).get("type").getAsInt());
+
+        // the receipt goes to the shop's printer
+        JsonArray jobs = TestBackend.store().list("printJobs");
+        int before = jobs.size();
+        tap(result, R.id.printButtonNew);
+        TestBackend.waitUntil(() -> jobs.size() > before);
+        String receipt = jobs.get(before).getAsJsonObject().get("data").getAsString();
+        assertTrue(receipt, receipt.contains("消费小票") && receipt.contains("单号：" + orderNo(screen)));
     }
 
     @Test

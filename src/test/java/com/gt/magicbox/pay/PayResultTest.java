@@ -8,18 +8,18 @@ import com.gt.magicbox.Constant;
 import com.gt.magicbox.R;
 import com.gt.magicbox.Screens;
 import com.gt.magicbox.base.BaseConstant;
+import com.pax.neptunelite.api.NeptuneLiteUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The payment result: the amount paid, the receipt on devices with a built-in printer, done.
+ * The payment result: the amount paid, the receipt on the Pax terminal's printer, done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayResultTest extends Screens {
@@ -36,8 +36,6 @@ public class PayResultTest extends Screens {
         assertEquals("支付成功", ((TextView) screen.findViewById(R.id.text_pay_success)).getText().toString());
         assertEquals("¥25.5", ((TextView) screen.findViewById(R.id.payNumber)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.pax_print_signature_page).getVisibility());
-        tap(screen, R.id.printButtonNew);
-        assertEquals("本设备没有内置打印机", ShadowToast.getTextOfLatestToast());
         tap(screen, R.id.confirmButton);
         assertTrue(screen.isFinishing());
     }
@@ -49,8 +47,10 @@ public class PayResultTest extends Screens {
         try {
             PayResultActivity screen = open();
             assertEquals(View.GONE, screen.findViewById(R.id.printButtonNew).getVisibility());
+            int from = NeptuneLiteUser.getInstance().printed().length();
             tap(screen, R.id.pax_print_signature_page);
-            assertEquals("正在打印", ShadowToast.getTextOfLatestToast());
+            String printed = NeptuneLiteUser.getInstance().printed().substring(from);
+            assertTrue(printed, printed.contains("收款凭证（商户存根）\n单号：MB20261216001") && printed.contains("实收：￥25.5"));
         } finally {
             Constant.product = product;
         }

@@ -52,6 +52,15 @@ public class PrinterConnectService {
         return out.toByteArray();
     }
 
+    /** A receipt's text without its ESC/POS commands, for a printer that takes text (Pax). */
+    public static String text(byte[] receipt) {
+        String text = new String(receipt, GBK);
+        for (byte[] command : new byte[][]{INIT, ALIGN_CENTER, ALIGN_LEFT, FEED_AND_CUT}) {
+            text = text.replace(new String(command, GBK), "");
+        }
+        return text;
+    }
+
     private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
@@ -69,7 +78,7 @@ public class PrinterConnectService {
         AidlUtil.getInstance().sendRawData(payResultBytes(shopName, copy, orderNo, money, System.currentTimeMillis()));
     }
 
-    static byte[] payResultBytes(String shopName, String copy, String orderNo, String money, long time) {
+    public static byte[] payResultBytes(String shopName, String copy, String orderNo, String money, long time) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         write(out, INIT);
         write(out, ALIGN_CENTER);
@@ -79,7 +88,7 @@ public class PrinterConnectService {
         line(out, "单号：" + nullToEmpty(orderNo));
         line(out, "时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date(time)));
         line(out, "--------------------------------");
-        line(out, "实收：¥" + nullToEmpty(money));
+        line(out, "实收：￥" + nullToEmpty(money));
         write(out, FEED_AND_CUT);
         return out.toByteArray();
     }
@@ -89,7 +98,7 @@ public class PrinterConnectService {
         AidlUtil.getInstance().sendRawData(returnMoneyBytes(order));
     }
 
-    static byte[] returnMoneyBytes(com.gt.magicbox.bean.OrderDetailBean.MagicBoxOrderBean order) {
+    public static byte[] returnMoneyBytes(com.gt.magicbox.bean.OrderDetailBean.MagicBoxOrderBean order) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         write(out, INIT);
         write(out, ALIGN_CENTER);
@@ -111,7 +120,7 @@ public class PrinterConnectService {
         AidlUtil.getInstance().sendRawData(payMoneyStatisticsBytes(isIncome, bean, dateText));
     }
 
-    static byte[] payMoneyStatisticsBytes(boolean isIncome, com.gt.magicbox.bean.OrderCountBean bean, String dateText) {
+    public static byte[] payMoneyStatisticsBytes(boolean isIncome, com.gt.magicbox.bean.OrderCountBean bean, String dateText) {
         String kind = isIncome ? "收入" : "退款";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         write(out, INIT);

@@ -34,6 +34,7 @@ import com.gt.magicbox.pay.PaymentActivity;
 import com.gt.magicbox.pay.new_pay.NewCodePayActivity;
 import com.gt.magicbox.scan.ScanCodes;
 import com.orhanobut.hawk.Hawk;
+import com.pax.neptunelite.api.NeptuneLiteUser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -45,8 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.Charset;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -154,9 +153,12 @@ public class OrderListTest extends Screens {
         ((EditText) refund.findViewById(R.id.returnMoney)).setText("10");
         tap(refund, R.id.confirmReturn);
 
+        int from = NeptuneLiteUser.getInstance().printed().length();
         ReturnMoneySuccessActivity done = Robolectric.buildActivity(ReturnMoneySuccessActivity.class,
                 started(ReturnMoneySuccessActivity.class)).setup().get();
         assertEquals("¥10.0", ((TextView) done.findViewById(R.id.payNumber)).getText().toString());
+        // the refund receipt prints on the terminal's printer
+        TestBackend.waitUntil(() -> NeptuneLiteUser.getInstance().printed().substring(from).contains("退款凭证\n订单号：" + orderNo));
         tap(done, R.id.confirmButton);
         TestBackend.waitUntil(() -> "已退款".equals(rows(list).get(0).getKey()));
         tapRow(list, 0);
@@ -206,14 +208,14 @@ public class OrderListTest extends Screens {
 
     @Test
     public void statisticsFromTheListPrintTheirFigures() throws Exception {
-        ByteArrayOutputStream printed = devicePrinter();
+        int from = NeptuneLiteUser.getInstance().printed().length();
         OrderListActivity list = openOrderList(openRegister());
         tap(list.print);
         TradeStaticActivity statistics = Robolectric.buildActivity(TradeStaticActivity.class, started(TradeStaticActivity.class)).setup().get();
         TextView total = statistics.findViewById(R.id.moneyTotal);
         TestBackend.waitUntil(() -> total.getText().length() > 0);
         tap(statistics, R.id.printButton);
-        String text = new String(printed.toByteArray(), Charset.forName("GBK"));
+        String text = NeptuneLiteUser.getInstance().printed().substring(from);
         String count = ((TextView) statistics.findViewById(R.id.moneyCount)).getText().toString().replaceAll("\\D", "");
         assertTrue(text, text.contains("收入统计") && text.contains("订单笔数：" + count)
                 && text.contains(String.format("合计收入：%.2f", Double.parseDouble(total.getText().toString().substring(2)))));
