@@ -38,6 +38,10 @@ public class MemberNfcBean implements Serializable {
         return money;
     }
 
+    public void setMoney(double money) {
+        this.money = money;
+    }
+
     public long getIntegral() {
         return integral;
     }

@@ -14,7 +14,7 @@ import com.gt.magicbox.utils.commonutil.ToastUtil;
 
 /**
  * The result of a member's stored-value payment (type 1): the amount paid, the member and the
- * balance left; the member receipt prints on the cloud printer. Extras: type, balance, realMoney,
+ * balance left; the member receipt, with that balance, prints on the cloud printer. Extras: type, balance, realMoney,
  * orderNo, orderId, orderMoney, payType and the member (MemberNfcBean).
  */
 public class MemberDoResultActivity extends BaseActivity {
@@ -29,8 +29,9 @@ public class MemberDoResultActivity extends BaseActivity {
         ((TextView) findViewById(R.id.text_pay_success)).setText("支付成功");
         ((TextView) findViewById(R.id.payNumber)).setText("¥" + realMoney);
         if (member != null) {
+            member.setMoney(getIntent().getDoubleExtra("balance", 0));
             ((TextView) findViewById(R.id.resultDetail)).setText(member.getNickName() + "（" + member.getCardNo()
-                    + "）\n储值卡余额 ¥" + getIntent().getDoubleExtra("balance", 0));
+                    + "）\n储值卡余额 ¥" + member.getMoney());
         }
         findViewById(R.id.confirmButton).setOnClickListener(new View.OnClickListener() {
             @Override

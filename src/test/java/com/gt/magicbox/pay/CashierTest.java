@@ -248,12 +248,19 @@ public class CashierTest extends Screens {
 
         NewCodePayActivity screen = collect(register, "20");
         tap(tab(screen, "储值卡", MemberValuePayFragment.class).getView().findViewById(R.id.memberValueConfirm));
-        Intent result = started(MemberDoResultActivity.class);
-        assertEquals(balance - 20, result.getDoubleExtra("balance", 0), 0.001);
+        MemberDoResultActivity result = Robolectric.buildActivity(MemberDoResultActivity.class, started(MemberDoResultActivity.class)).setup().get();
         assertEquals(balance - 20, member.get("money").getAsDouble(), 0.001);
         assertEquals(3, stored("cashierOrders", "orderNo", orderNo(screen)).get("type").getAsInt());
         assertTrue(screen.isFinishing());
         member.addProperty("money", balance);
+
+        // the receipt carries the balance the screen shows
+        assertTrue(((TextView) result.findViewById(R.id.resultDetail)).getText().toString().endsWith("储值卡余额 ¥" + (balance - 20)));
+        JsonArray jobs = TestBackend.store().list("cloudPrintJobs");
+        int before = jobs.size();
+        tap(result, R.id.printButton);
+        TestBackend.waitUntil(() -> jobs.size() > before);
+        assertTrue(jobs.get(before).toString().contains("currentBalance：" + (balance - 20)));
     }
 
     /** A device that has the POS terminal's app. */
