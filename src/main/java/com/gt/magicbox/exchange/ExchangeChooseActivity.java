@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.gt.magicbox.R;
+import com.gt.magicbox.app.print.YiPrinterUtils;
 import com.gt.magicbox.base.BaseActivity;
 import com.gt.magicbox.bean.ExchangeWorkBean;
 import com.gt.magicbox.bean.ShiftStaffBean;
@@ -22,9 +23,9 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * Chooses the staff member who takes over the shift and hands it over (exchangeWork); the new
- * shift's id is kept in Hawk "shiftId", which payments and prints carry. Answers RESULT_OK once
- * handed over.
+ * Chooses the staff member who takes over the shift and hands it over (exchangeWork); the closing
+ * shift's records print on the cloud printer and the new shift's id is kept in Hawk "shiftId",
+ * which payments and prints carry. Answers RESULT_OK once handed over.
  */
 public class ExchangeChooseActivity extends BaseActivity {
     Button choosePerson;
@@ -92,6 +93,9 @@ public class ExchangeChooseActivity extends BaseActivity {
                 .subscribe(new BaseObserver<ExchangeWorkBean>() {
                     @Override
                     protected void onSuccess(ExchangeWorkBean data) {
+                        if (Hawk.contains("shiftId")) {
+                            YiPrinterUtils.printShiftRecords(ExchangeChooseActivity.this, true);
+                        }
                         Hawk.put("shiftId", data.getShiftId());
                         ToastUtil.getInstance().showToast("交班成功，" + data.getStaffName() + "已接班");
                         setResult(RESULT_OK);

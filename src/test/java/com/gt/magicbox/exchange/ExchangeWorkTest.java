@@ -5,10 +5,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.gt.magicbox.R;
 import com.gt.magicbox.Screens;
 import com.gt.magicbox.TestBackend;
 import com.gt.magicbox.app.exchange.SelectExchangeWorkActivity;
+import com.gt.magicbox.bean.YilianyunDeviceBean;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -20,11 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shift handover: choose who takes over from the shop's staff, hand over, the new shift is kept.
+ * Shift handover: choose who takes over from the shop's staff, hand over: the closing shift's
+ * records print and the new shift is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeWorkTest extends Screens {
@@ -40,8 +45,11 @@ public class ExchangeWorkTest extends Screens {
     }
 
     @Test
-    public void handsTheShiftOver() throws Exception {
-        Hawk.delete("shiftId");
+    public void handsTheShiftOverAndPrintsTheClosingShift() throws Exception {
+        Hawk.put("shiftId", 41L);
+        Hawk.put("printerBean", new Gson().fromJson("{\"machineCode\":\"4004500001\"}", YilianyunDeviceBean.class));
+        JsonArray jobs = TestBackend.store().list("cloudPrintJobs");
+        int before = jobs.size();
         final ExchangeChooseActivity screen = openChoose();
         tap(screen, R.id.choose_person);
         final ExchangeChooseDialog dialog = (ExchangeChooseDialog) ShadowDialog.getLatestDialog();
@@ -58,9 +66,10 @@ public class ExchangeWorkTest extends Screens {
         assertEquals("陈店员", ((Button) screen.findViewById(R.id.choose_person)).getText().toString());
 
         tap(screen, R.id.exchange_choose_ok);
-        TestBackend.waitUntil(screen::isFinishing);
-        assertEquals("交班成功，陈店员已接班", ShadowToast.getTextOfLatestToast());
-        assertTrue(Hawk.contains("shiftId"));
+        TestBackend.waitUntil(() -> screen.isFinishing() && jobs.size() == before + 1);
+        assertTrue(ShadowToast.showedToast("交班成功，陈店员已接班"));
+        assertEquals("[\"班次记录\",\"班次：41\"]", jobs.get(before).getAsJsonObject().get("lines").toString());
+        assertNotEquals(Long.valueOf(41), Hawk.get("shiftId"));
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
