@@ -189,13 +189,15 @@ public class PaymentActivity extends BaseActivity {
                         .subscribe(new BaseObserver<List<ShiftStaffBean>>() {
                             @Override
                             protected void onSuccess(List<ShiftStaffBean> staff) {
-                                new ExchangeChooseDialog(PaymentActivity.this, staff, new ExchangeChooseDialog.OnChooseListener() {
+                                ExchangeChooseDialog dialog = new ExchangeChooseDialog(PaymentActivity.this, staff, new ExchangeChooseDialog.OnChooseListener() {
                                     @Override
                                     public void onChoose(ShiftStaffBean person) {
                                         recommended = new CardTypeInfoBean.StaffListBean(person.getStaffId(), person.getName());
                                         paxRecommended.setText(person.getName());
                                     }
-                                }).show();
+                                });
+                                dialog.show();
+                                ((TextView) dialog.findViewById(R.id.exchange_dialog_choose_name)).setText("请选择推荐人");
                             }
                         });
                 break;

@@ -12,6 +12,7 @@ import com.gt.printer.bean.DeviceBean;
 import com.gt.printer.http.LocalPrintConstant;
 import com.gt.printer.utils.LogUtils;
 import com.gt.printer.utils.Logger;
+import com.gt.printer.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +36,8 @@ import okhttp3.Response;
  * service (getPrintData) as printStr, {"data": "<job JSON>"}, whose job names the printer
  * (connectType, ip, mac; "usb" takes the attached USB printer). Jobs go one at a time, each once
  * LocationPrintService.printFinish says the last one is done, to LocationPrintService with their
- * DeviceBean. A job the print service hands back (addPrintList) is tried again after a pause.
+ * DeviceBean. A job the print service hands back (addPrintList), or a USB job while no USB printer
+ * is attached, is tried again after a pause.
  */
 public class FindPrinterListService extends Service {
     public static FindPrinterListService instance;
@@ -137,6 +139,8 @@ public class FindPrinterListService extends Service {
         }
         if (deviceBean == null) {
             Logger.log("", "没有找到USB打印机");
+            ToastUtil.getInstance().showToast("没有找到USB打印机");
+            addPrintList(printStr);
             return;
         }
         LocationPrintService.printFinish = false;

@@ -192,6 +192,7 @@ public class CashierTest extends Screens {
         tap(screen, R.id.app_payment_pax_recommended);
         TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ExchangeChooseDialog);
         ExchangeChooseDialog staff = (ExchangeChooseDialog) ShadowDialog.getLatestDialog();
+        assertEquals("请选择推荐人", ((TextView) staff.findViewById(R.id.exchange_dialog_choose_name)).getText().toString());
         RecyclerView rows = staff.findViewById(R.id.exchange_dialog_choose_rv);
         rows.measure(0, 0);
         rows.layout(0, 0, 600, 600);
