@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.allinpay.usdk.core.data.BaseData;
 import com.allinpay.usdk.core.data.RequestData;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.gt.magicbox.Constant;
@@ -191,6 +192,7 @@ public class CashierTest extends Screens {
         tap(screen, R.id.app_payment_pax_recommended);
         TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ExchangeChooseDialog);
         ExchangeChooseDialog staff = (ExchangeChooseDialog) ShadowDialog.getLatestDialog();
+        assertEquals("请选择推荐人", ((TextView) staff.findViewById(R.id.exchange_dialog_choose_name)).getText().toString());
         RecyclerView rows = staff.findViewById(R.id.exchange_dialog_choose_rv);
         rows.measure(0, 0);
         rows.layout(0, 0, 600, 600);
@@ -218,8 +220,16 @@ public class CashierTest extends Screens {
         TestBackend.waitUntil(() -> "付款码无效".equals(ShadowToast.getTextOfLatestToast()));
         ScanCodes.wait(1600);
         ScanCodes.show("284567890123456789");
-        started(PayResultActivity.class);
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, started(PayResultActivity.class)).setup().get();
         assertEquals(1, stored("cashierOrders", "orderNo", orderNo(screen)).get("type").getAsInt());
+
+        // the receipt goes to the shop's printer
+        JsonArray jobs = TestBackend.store().list("printJobs");
+        int before = jobs.size();
+        tap(result, R.id.printButtonNew);
+        TestBackend.waitUntil(() -> jobs.size() > before);
+        String receipt = jobs.get(before).getAsJsonObject().get("data").getAsString();
+        assertTrue(receipt, receipt.contains("消费小票") && receipt.contains("单号：" + orderNo(screen)));
     }
 
     @Test
@@ -239,12 +249,19 @@ public class CashierTest extends Screens {
 
         NewCodePayActivity screen = collect(register, "20");
         tap(tab(screen, "储值卡", MemberValuePayFragment.class).getView().findViewById(R.id.memberValueConfirm));
-        Intent result = started(MemberDoResultActivity.class);
-        assertEquals(balance - 20, result.getDoubleExtra("balance", 0), 0.001);
+        MemberDoResultActivity result = Robolectric.buildActivity(MemberDoResultActivity.class, started(MemberDoResultActivity.class)).setup().get();
         assertEquals(balance - 20, member.get("money").getAsDouble(), 0.001);
         assertEquals(3, stored("cashierOrders", "orderNo", orderNo(screen)).get("type").getAsInt());
         assertTrue(screen.isFinishing());
         member.addProperty("money", balance);
+
+        // the receipt carries the balance the screen shows
+        assertTrue(((TextView) result.findViewById(R.id.resultDetail)).getText().toString().endsWith("储值卡余额 ¥" + (balance - 20)));
+        JsonArray jobs = TestBackend.store().list("cloudPrintJobs");
+        int before = jobs.size();
+        tap(result, R.id.printButton);
+        TestBackend.waitUntil(() -> jobs.size() > before);
+        assertTrue(jobs.get(before).toString().contains("currentBalance：" + (balance - 20)));
     }
 
     /** A device that has the POS terminal's app. */
