@@ -18,6 +18,7 @@ import cn.quaviro.dfchatlib.db.DBManagerFriend;
 import cn.quaviro.dfchatlib.db.model.ChatMsg;
 import cn.quaviro.dfchatlib.mimc.MimcManager;
 import cn.quaviro.dfchatlib.sp.SpChat;
+import cn.quaviro.dfchatlib.ui.activity.ChatDetailsActivity;
 import cn.quaviro.dfchatlib.ui.activity.ChatRoomActivity;
 import cn.quaviro.dfchatlib.ui.activity.DfChatMomentActivity;
 import cn.quaviro.dfchatlib.ui.activity.RoomCreateEditInfoActivity;
@@ -126,8 +127,9 @@ public class DfChatFragmentTest {
 
     /**
      * Another user's message and a group message arrive from the IM server while the list is open,
-     * named and counted unread, the group opens with its members; another account's unread count
-     * reaches the header; a message without a sender is dropped.
+     * named and counted unread; the user's row opens the chat and clears its count, the group opens
+     * with its members; another account's unread count reaches the header; a message without a
+     * sender is dropped.
      */
     @Test
     public void incomingMessagesShowWithUnreadCounts() throws Exception {
@@ -137,6 +139,9 @@ public class DfChatFragmentTest {
         TestBackend.im("gtshop_cashier", "sendGroupMessage", "{\"topicId\":\"" + topicId + "\",\"message\":\"" + StringUtils.strToBase64("明天进货") + "\"}");
         TestBackend.waitUntil(() -> rows().contains("|收银员李四（1）|") && rows().contains("|进货群（1）|"));
 
+        rowViews.get("收银员李四（1）").performClick();
+        assertTrue(rows().contains("|收银员李四|"));
+        assertEquals("900002", next(ChatDetailsActivity.class).getStringExtra(ChatDetailsActivity.CHAT_DETAILS_ACCOUNT));
         rowViews.get("进货群（1）").performClick();
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next(ChatRoomActivity.class)).setup().get();
         assertEquals("进货群", ((TextView) room.findViewById(R.id.tvTitle)).getText().toString());

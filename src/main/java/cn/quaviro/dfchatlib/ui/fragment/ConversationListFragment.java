@@ -15,11 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quaviro.dfchatlib.db.DBManagerConversation;
 import cn.quaviro.dfchatlib.db.model.ConversationDataBean;
+import cn.quaviro.dfchatlib.db.model.Friend;
 import cn.quaviro.dfchatlib.model.ConvData;
 import cn.quaviro.dfchatlib.notice.ConversationUnreadCountBean;
 import cn.quaviro.dfchatlib.sp.SpChat;
 import cn.quaviro.dfchatlib.ui.impl.OnQueryDataListener;
 import cn.quaviro.dfchatlib.ui.model.ConversationListModel;
+import cn.quaviro.dfchatlib.util.JumpHelper;
 import cn.quaviro.dfchatlib.util.RxBusChat;
 
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ import java.util.List;
 /**
  * The conversation tab: the stored conversations (sticky first) once the IM login worked, reloaded
  * whenever an incoming message changes one (RxBusChat ConversationDataBean); an industry row opens
- * its messages, a group row its group.
+ * its messages, a group row its group, a contact's row its chat.
  */
 public class ConversationListFragment extends Fragment {
     /** Shown instead of the list while the IM login failed. */
@@ -170,7 +172,12 @@ public class ConversationListFragment extends Fragment {
                     } else if (row.getProjectTag() != -1) {
                         model.jumpMessage(row);
                     } else {
-                        return;
+                        Friend friend = new Friend();
+                        friend.setAccount(row.getAccount());
+                        friend.setNickName(row.getName());
+                        friend.setHeadUrl(row.getHeadUrl());
+                        friend.setRelation(row.getRelation());
+                        JumpHelper.toChatDetails(getContext(), friend);
                     }
                     row.setUnreadCount(0);
                     DBManagerConversation.getInstance().updateDataAsync(row);
