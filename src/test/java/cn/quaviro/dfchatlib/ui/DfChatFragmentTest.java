@@ -62,6 +62,7 @@ import java.util.Map;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,20 +263,22 @@ public class DfChatFragmentTest {
         assertEquals(0, SpChat.getMomentUnreadCount());
     }
 
-    /** The appraisal (97) and helper (100) rows open those industries' message lists. */
+    /** The appraisal (97) and helper (100) rows show their names from the first view on and open those industries' message lists. */
     @Test
     public void appraisalAndHelperRowsOpenTheirMessages() throws Exception {
         // ARouter.init runs once per JVM and keeps the first test's Application; give it this one.
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, main.getApplication());
-        // a row shows its industry's account until the list reloads with the industry names
-        String[][] rows = {{"8888888888897", "评价消息"}, {"88888888888100", "小助手"}};
+        TestBackend.waitUntil(() -> {
+            String shown = rows();
+            assertFalse(shown, shown.contains("|8888888888897|") || shown.contains("|88888888888100|"));
+            return shown.contains("|评价消息|") && shown.contains("|小助手|");
+        });
+        String[] names = {"评价消息", "小助手"};
         int[] counts = {2, 1};
-        for (int i = 0; i < rows.length; i++) {
-            String[] names = rows[i];
-            TestBackend.waitUntil(() -> rows().contains("|" + names[0] + "|") || rows().contains("|" + names[1] + "|"));
-            rowViews.getOrDefault(names[0], rowViews.get(names[1])).performClick();
+        for (int i = 0; i < names.length; i++) {
+            rowViews.get(names[i]).performClick();
             MessageInfoActivity list = Robolectric.buildActivity(MessageInfoActivity.class, next(MessageInfoActivity.class)).setup().get();
             RecyclerView items = list.findViewById(com.gt.magicbox.R.id.recyclerView);
             int count = counts[i];

@@ -170,12 +170,13 @@ public class ConversationListModel {
             }
         }
 
-        // Without a tag 97 entry, one is created with the current time and the placeholder
-        // payload, saved, and appended at the end so it always appears.
+        // Without a tag 97 entry, one is created with the current time, the placeholder payload and
+        // its industry's name, saved, and appended at the end so it always appears.
         if (!isAppraise) {
             ConversationDataBean bean = new ConversationDataBean();
             bean.setTimestamp(String.valueOf(System.currentTimeMillis()));
             bean.setPayload(StringUtils.strToBase64("暂无消息"));
+            bean.setName(NotifyReceiverHelper.getHelper().getNtyName(97));
             //入库
             DBManagerConversation.getInstance().saveProjectTagConversation(bean, 97L);
             list.add(bean);
@@ -187,6 +188,7 @@ public class ConversationListModel {
             ConversationDataBean bean = new ConversationDataBean();
             bean.setTimestamp(String.valueOf(System.currentTimeMillis()));
             bean.setPayload(StringUtils.strToBase64("暂无消息"));
+            bean.setName(NotifyReceiverHelper.getHelper().getNtyName(100));
             //入库
             DBManagerConversation.getInstance().saveProjectTagConversation(bean, 100L);
             list.add(bean);

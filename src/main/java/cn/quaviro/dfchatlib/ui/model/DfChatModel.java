@@ -61,6 +61,7 @@ public class DfChatModel {
                             if (!list.isEmpty()) {
                                 SpChat.setDfChatIndustryVersion(1);
                                 DBManagerIndustry.getInstance().saveAll(list);
+                                HandleConversationMsgHelper.getHelper().refreshConversation(ConversationDataBean.MODE.ALL);
                             }
                         }
 
