@@ -17,6 +17,7 @@ import java.util.List;
  * stand-in, base address from system property mimc.server, else magicbox.backend). While logged
  * in it fetches the messages queued for its account (GET im/pull?account=A) and hands them to its
  * handler on the main thread: those with a topic id as group messages, the others as one-to-one.
+ * Its status listener hears when the service is reached (online) and when it no longer is (offline).
  */
 public class MIMCUser {
     private static final long PULL_INTERVAL_MS = 300;
@@ -24,7 +25,9 @@ public class MIMCUser {
 
     private final String appAccount;
     private MIMCMessageHandler handler;
+    private MIMCOnlineStatusListener statusListener;
     private volatile boolean online;
+    private boolean connected;
 
     private MIMCUser(String appAccount) {
         this.appAccount = appAccount;
@@ -36,6 +39,10 @@ public class MIMCUser {
 
     public void registerMessageHandler(MIMCMessageHandler handler) {
         this.handler = handler;
+    }
+
+    public void registerOnlineStatusListener(MIMCOnlineStatusListener statusListener) {
+        this.statusListener = statusListener;
     }
 
     public synchronized boolean login() {
@@ -60,9 +67,12 @@ public class MIMCUser {
     private void pullLoop() {
         while (online) {
             try {
-                deliver(new JSONArray(get(server() + "im/pull?account=" + URLEncoder.encode(appAccount, "UTF-8"))));
+                JSONArray queued = new JSONArray(get(server() + "im/pull?account=" + URLEncoder.encode(appAccount, "UTF-8")));
+                setConnected(true);
+                deliver(queued);
             } catch (Exception e) {
                 Log.d("MIMC", "pull failed: " + e);
+                setConnected(false);
             }
             try {
                 Thread.sleep(PULL_INTERVAL_MS);
@@ -70,6 +80,13 @@ public class MIMCUser {
                 return;
             }
         }
+    }
+
+    private void setConnected(boolean now) {
+        if (online && now != connected && statusListener != null) {
+            statusListener.statusChange(now);
+        }
+        connected = now;
     }
 
     /** Each queued item: {packetId, fromAccount, topicId (group), bizType, payload (text), timestamp}. */

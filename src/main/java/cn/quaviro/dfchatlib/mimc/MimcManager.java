@@ -2,16 +2,19 @@ package cn.quaviro.dfchatlib.mimc;
 
 import cn.quaviro.dfchatlib.app.DfChatLibApp;
 import cn.quaviro.dfchatlib.db.model.ChatMsg;
+import cn.quaviro.dfchatlib.notice.DfChatEventBean;
 import cn.quaviro.dfchatlib.service.handle.HandleGroupMessage;
 import cn.quaviro.dfchatlib.service.handle.HandleMessage;
 import cn.quaviro.dfchatlib.service.handle.impl.OnMsgHandleListener;
 import cn.quaviro.dfchatlib.util.LogUtils;
+import cn.quaviro.dfchatlib.util.RxBusChat;
 import cn.quaviro.dfchatlib.util.StringUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.xiaomi.mimc.MIMCGroupMessage;
 import com.xiaomi.mimc.MIMCMessage;
 import com.xiaomi.mimc.MIMCMessageHandler;
+import com.xiaomi.mimc.MIMCOnlineStatusListener;
 import com.xiaomi.mimc.MIMCUser;
 
 import java.nio.charset.StandardCharsets;
@@ -22,8 +25,9 @@ import java.util.List;
  * logout. Each incoming message (its payload is the sender's JSON: message, relation,
  * relationInfoString, msgAccount...) becomes a ChatMsg for HandleMessage (one-to-one and system
  * messages) or HandleGroupMessage (group messages); one without a sender or type is dropped.
+ * The chat home hears when the connection goes online or offline (RxBusChat DfChatEventBean 1).
  */
-public class MimcManager implements MIMCMessageHandler {
+public class MimcManager implements MIMCMessageHandler, MIMCOnlineStatusListener {
     private static final MimcManager INSTANCE = new MimcManager();
     private static final OnMsgHandleListener LOG_RESULT = new OnMsgHandleListener() {
         @Override
@@ -33,14 +37,19 @@ public class MimcManager implements MIMCMessageHandler {
     };
     private MIMCUser user;
     private String account;
+    private volatile boolean online;
 
     public static MimcManager getInstance() {
         return INSTANCE;
     }
 
-    /** Connects as appAccount (a connection of another account ends; one of this account stays). */
+    /**
+     * Connects as appAccount (a connection of another account ends; one of this account stays and
+     * tells its state again).
+     */
     public synchronized void login(String appAccount) {
         if (user != null && appAccount != null && appAccount.equals(account)) {
+            statusChange(online);
             return;
         }
         logout();
@@ -50,6 +59,7 @@ public class MimcManager implements MIMCMessageHandler {
         account = appAccount;
         user = MIMCUser.newInstance(appAccount);
         user.registerMessageHandler(this);
+        user.registerOnlineStatusListener(this);
         user.login();
     }
 
@@ -58,7 +68,14 @@ public class MimcManager implements MIMCMessageHandler {
             user.logout();
             user = null;
             account = null;
+            online = false;
         }
+    }
+
+    @Override
+    public void statusChange(boolean online) {
+        this.online = online;
+        RxBusChat.get().post(new DfChatEventBean(1, online));
     }
 
     @Override

@@ -199,9 +199,13 @@ public class DfChatFragmentTest {
         return chat.getView().findViewById(id);
     }
 
-    /** The chat tab logs in: a customer-service account sees its reception state and counters, and can start receiving. */
+    /**
+     * The chat tab logs in: "连接中…" goes once the IM connection is online; a customer-service account
+     * sees its reception state and counters, and can start receiving.
+     */
     @Test
     public void customerServiceReceptionAndCounters() throws Exception {
+        TestBackend.waitUntil(() -> view(R.id.chat_load_view).getVisibility() == View.GONE);
         TextView status = view(R.id.chatReceptionStatusTv);
         LinearLayout statusLayout = view(R.id.chatReceptionStatusLayout);
         WorkOrderView workOrder = view(R.id.workOrderView);
