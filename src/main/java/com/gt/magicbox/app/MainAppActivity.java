@@ -19,6 +19,7 @@ import cn.quaviro.dfchatlib.util.JumpHelper;
 import cn.quaviro.netlibrary.http.bean.contact.CustomersBean;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.gt.magicbox.Constant;
 import com.gt.magicbox.R;
 import com.gt.magicbox.app.helper.JpushHelper;
@@ -151,14 +152,22 @@ public class MainAppActivity extends X5WebViewActivity implements X5H5EventHandl
         openCrmChat(intent);
     }
 
-    /** A CRM page's customer (JumpHelper.crmToChat, JSON): the chat tab, and the chat with the customer. */
+    /**
+     * A CRM page's customer (JumpHelper.crmToChat, JSON): the chat tab, and the chat with the
+     * customer; an empty or unparsable customer is ignored.
+     */
     private void openCrmChat(Intent intent) {
-        String customer = intent.getStringExtra(JumpHelper.EXTRA_CRM_CHAT);
+        CustomersBean customer;
+        try {
+            customer = new Gson().fromJson(intent.getStringExtra(JumpHelper.EXTRA_CRM_CHAT), CustomersBean.class);
+        } catch (JsonSyntaxException e) {
+            customer = null;
+        }
         if (customer == null || !isTabShown(TabItemBean.TAB.MESSAGE)) {
             return;
         }
         selectTab(TabItemBean.TAB.MESSAGE);
-        JumpHelper.toChatDetails(this, new Friend(new Gson().fromJson(customer, CustomersBean.class)));
+        JumpHelper.toChatDetails(this, new Friend(customer));
     }
 
     private boolean isTabShown(TabItemBean.TAB tab) {

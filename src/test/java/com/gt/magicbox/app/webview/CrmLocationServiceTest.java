@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,10 @@ public class CrmLocationServiceTest {
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
-    /** A CRM page's customer brings the main screen's chat tab forward and opens the chat with that customer. */
+    /**
+     * A CRM page's customer brings the main screen's chat tab forward and opens the chat with that
+     * customer; an empty customer is ignored.
+     */
     @Test
     public void crmCustomerOpensTheChatTabAndTheCustomersChat() {
         Hawk.put("WorkbenchIndexBeanCrmUrl", WebTests.BASE + "/h5/crm/index.html");
@@ -107,6 +111,9 @@ public class CrmLocationServiceTest {
         }
         X5H5JsBridge bridge = (X5H5JsBridge) shadowOf((android.webkit.WebView) main.get().getWebView().getView())
                 .getJavascriptInterface("dfAndroidApp");
+        bridge.crmInitChat("");
+        main.newIntent(WebTests.nextStarted());
+        assertNull(WebTests.nextStarted());
         bridge.crmInitChat("{\"account\":\"700001\",\"nickName\":\"顾客小王\",\"industry\":\"8\",\"shopId\":201}");
         Intent back = WebTests.nextStarted();
         assertEquals(MainAppActivity.class.getName(), back.getComponent().getClassName());
