@@ -28,8 +28,9 @@ import static backend.BackendServer.send;
  *     defaultHeader}] of the logged-in account's IM id (data.json "imContacts"[imId].friends).</li>
  * <li>getContactsCustomers: 0 + [{account, nickName, remarkName, headUrl, defaultHeader,
  *     industry, shopId}] ("imContacts"[imId].customers).</li>
- * <li>getUnreadTotal: 0 + [{account, total}] for every account of the same phone (the business
- *     accounts the user can switch to), total from "imUnread"[imId] (0 when absent).</li>
+ * <li>getUnreadTotal: 0 + [{account, total}] for every other account of the same phone (the
+ *     business accounts the user can switch to), total the messages queued for it that its IM
+ *     client has not fetched (ImMessageApi).</li>
  * <li>login: 0 + {account: imId, keFu, reception, industryId, h5RepoUrl, h5WorkUrl}: the IM login;
  *     keFu and reception (receiving customers) from "imKeFu"[imId] (false without an entry), the
  *     account's industry from "imIndustry"[imId] (0 without), the moments and work-order pages
@@ -157,15 +158,15 @@ public final class ChatApi {
         send(ex, 200, "application/json; charset=utf-8", answer);
     }
 
-    private static JsonArray unreadTotals(Store store, JsonObject acc) {
-        JsonObject unread = store.object("imUnread");
+    private JsonArray unreadTotals(Store store, JsonObject acc) {
         JsonArray out = new JsonArray();
         List<JsonObject> same = store.accountsByPhone(acc.get("phone").getAsString());
         for (JsonObject a : same) {
             String imId = a.get("imId").getAsString();
+            if (imId.equals(acc.get("imId").getAsString())) continue;
             JsonObject o = new JsonObject();
             o.addProperty("account", imId);
-            o.addProperty("total", unread.has(imId) ? unread.get(imId).getAsInt() : 0);
+            o.addProperty("total", messages.unread(imId));
             out.add(o);
         }
         return out;

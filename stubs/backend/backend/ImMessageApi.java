@@ -19,8 +19,8 @@ import static backend.BackendServer.envelope;
  * IM methods (POST /im/METHOD, header token; see ChatApi), each answered by ChatApi's serveIm:
  * <ul>
  * <li>sendMessage {toAccount, bizType (TEXT), message}: 0 + {msgId, timestamp}; queued for
- *     toAccount (payload {message, relation 1}); its unread total ("imUnread") grows and the other
- *     accounts of its phone are told with a TRANSMIT {account}; 4002 for an unknown account.</li>
+ *     toAccount (payload {message, relation 1}); the other accounts of its phone are told with a
+ *     TRANSMIT {account}; 4002 for an unknown account.</li>
  * <li>sendGroupMessage {topicId, bizType (TEXT), message}: 0 + {msgId, timestamp}; queued for the
  *     room's other present members (payload {message, relation 66}); 4006 when the caller is not
  *     one of them.</li>
@@ -84,8 +84,6 @@ final class ImMessageApi {
             return envelope(4002, "参数格式错误：" + (method.equals("sendMessage") ? "toAccount" : "account"), null);
         }
         if (method.equals("sendMessage")) {
-            JsonObject unread = store.object("imUnread");
-            unread.addProperty(to, unread.has(to) ? unread.get(to).getAsInt() + 1 : 1);
             JsonObject transmit = new JsonObject();
             transmit.addProperty("account", to);
             for (JsonObject sibling : store.accountsByPhone(Store.text(target, "phone"))) {
@@ -149,6 +147,15 @@ final class ImMessageApi {
         List<JsonObject> queued = account == null ? null : queues.remove(account);
         if (queued != null) for (JsonObject o : queued) out.add(o);
         return out;
+    }
+
+    /** How many messages of others (not the system's) wait for the account's IM client: its unread messages. */
+    synchronized int unread(String account) {
+        int unread = 0;
+        for (JsonObject o : queues.getOrDefault(account, new ArrayList<>())) {
+            if (!o.get("fromAccount").getAsString().equals(SYSTEM_ACCOUNT)) unread++;
+        }
+        return unread;
     }
 
     /** Queues the item for to (none when to is null) and answers {msgId, timestamp}. */

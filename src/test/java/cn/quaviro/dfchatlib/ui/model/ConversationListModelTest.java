@@ -80,17 +80,24 @@ public class ConversationListModelTest {
         assertNotNull(DBManagerConversation.getInstance().getConversation("8888888888897"));
     }
 
-    /** Each business account gets its IM unread total; the sum is stored too. */
+    /** Each other business account gets the number of IM messages it has not read; the sum is stored too. */
     @Test
     public void storesUnreadTotalsOfBusinessAccounts() throws Exception {
         List<BusAccountsBean> accounts = new Gson().fromJson("[{\"imId\":900001},{\"imId\":900003}]",
                 new TypeToken<List<BusAccountsBean>>() { }.getType());
         SpChat.setBusAccounts(accounts);
         SpChat.setBusAccountsUnread(0);
+        for (String account : new String[]{"900001", "900003"}) {
+            // what earlier tests sent them is fetched (read)
+            new java.net.URL("http://localhost:" + TestBackend.PORT + "/im/pull?account=" + account).openStream().close();
+        }
+        for (String to : new String[]{"900001", "900003", "900003"}) {
+            TestBackend.im("gtshop_cashier", "sendMessage", "{\"toAccount\":\"" + to + "\",\"message\":\"\"}");
+        }
 
         new ConversationListModel().getAppUnreadTotalList();
-        TestBackend.waitUntil(() -> SpChat.getBusAccountsUnread() == 8);
-        assertEquals(5, SpChat.getBusAccounts().get(1).getTotal());
+        TestBackend.waitUntil(() -> SpChat.getBusAccountsUnread() == 2);
+        assertEquals(2, SpChat.getBusAccounts().get(1).getTotal());
         SpChat.deleteBusAccounts();
         SpChat.deleteBusAccountsUnread();
     }
