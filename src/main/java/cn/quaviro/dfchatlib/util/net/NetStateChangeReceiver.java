@@ -11,32 +11,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Passes connectivity changes to the registered observers; registers itself with the app
- * context while anyone observes.
+ * Passes connectivity changes to the registered observers; registers itself once with the app
+ * context (for the app's life) when an observer first comes.
  */
 public class NetStateChangeReceiver extends BroadcastReceiver {
     private static final List<NetStateChangeObserver> OBSERVERS = new ArrayList<>();
-    private static NetStateChangeReceiver registered;
     private static Context registeredWith;
 
     public static synchronized void addObserver(NetStateChangeObserver observer) {
         if (observer != null && !OBSERVERS.contains(observer)) {
             OBSERVERS.add(observer);
         }
-        if (registered == null && cn.quaviro.dfchatlib.app.DfChatLibApp.getInstance().getAppContext() != null) {
-            registered = new NetStateChangeReceiver();
-            registeredWith = cn.quaviro.dfchatlib.app.DfChatLibApp.getInstance().getAppContext();
-            registeredWith.registerReceiver(registered, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        Context app = cn.quaviro.dfchatlib.app.DfChatLibApp.getInstance().getAppContext();
+        if (app != null && app != registeredWith) {
+            registeredWith = app;
+            app.registerReceiver(new NetStateChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 
     public static synchronized void removeObserver(NetStateChangeObserver observer) {
         OBSERVERS.remove(observer);
-        if (OBSERVERS.isEmpty() && registered != null) {
-            registeredWith.unregisterReceiver(registered);
-            registered = null;
-            registeredWith = null;
-        }
     }
 
     @Override
