@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,13 +69,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DfChatFragmentTest {
+    private ActivityController<MainAppActivity> controller;
     private MainAppActivity main;
     private DfChatFragment chat;
 
     @Before
     public void setUp() throws Exception {
         WebTests.startLoggedIn();
-        main = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainAppActivity.class).setup();
+        main = controller.get();
         ViewGroup bar = main.findViewById(com.gt.magicbox.R.id.mainBottomLayout);
         int index = -1;
         for (int i = 0; i < bar.getChildCount(); i++) {
@@ -94,6 +97,8 @@ public class DfChatFragmentTest {
     @After
     public void tearDown() throws InterruptedException {
         MimcManager.getInstance().logout();
+        // the chat tab stops listening (its IM events would reach it in later tests)
+        controller.pause().stop().destroy();
         AppManager.getInstance().finishAllActivity();
         TestBackend.awaitBackgroundWork();
     }
