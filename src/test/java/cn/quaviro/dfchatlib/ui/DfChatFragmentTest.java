@@ -18,6 +18,7 @@ import cn.quaviro.dfchatlib.db.DBManagerFriend;
 import cn.quaviro.dfchatlib.db.model.ChatMsg;
 import cn.quaviro.dfchatlib.mimc.MimcManager;
 import cn.quaviro.dfchatlib.sp.SpChat;
+import cn.quaviro.dfchatlib.ui.activity.ChatDetailsActivity;
 import cn.quaviro.dfchatlib.ui.activity.ChatRoomActivity;
 import cn.quaviro.dfchatlib.ui.activity.DfChatMomentActivity;
 import cn.quaviro.dfchatlib.ui.activity.RoomCreateEditInfoActivity;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,18 +63,21 @@ import java.util.Map;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DfChatFragmentTest {
+    private ActivityController<MainAppActivity> controller;
     private MainAppActivity main;
     private DfChatFragment chat;
 
     @Before
     public void setUp() throws Exception {
         WebTests.startLoggedIn();
-        main = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainAppActivity.class).setup();
+        main = controller.get();
         ViewGroup bar = main.findViewById(com.gt.magicbox.R.id.mainBottomLayout);
         int index = -1;
         for (int i = 0; i < bar.getChildCount(); i++) {
@@ -92,6 +97,8 @@ public class DfChatFragmentTest {
     @After
     public void tearDown() throws InterruptedException {
         MimcManager.getInstance().logout();
+        // the chat tab stops listening (its IM events would reach it in later tests)
+        controller.pause().stop().destroy();
         AppManager.getInstance().finishAllActivity();
         TestBackend.awaitBackgroundWork();
     }
@@ -126,8 +133,9 @@ public class DfChatFragmentTest {
 
     /**
      * Another user's message and a group message arrive from the IM server while the list is open,
-     * named and counted unread, the group opens with its members; another account's unread count
-     * reaches the header; a message without a sender is dropped.
+     * named and counted unread; the user's row opens the chat and clears its count, the group opens
+     * with its members; another account's unread count reaches the header; a message without a
+     * sender is dropped.
      */
     @Test
     public void incomingMessagesShowWithUnreadCounts() throws Exception {
@@ -137,6 +145,9 @@ public class DfChatFragmentTest {
         TestBackend.im("gtshop_cashier", "sendGroupMessage", "{\"topicId\":\"" + topicId + "\",\"message\":\"" + StringUtils.strToBase64("明天进货") + "\"}");
         TestBackend.waitUntil(() -> rows().contains("|收银员李四（1）|") && rows().contains("|进货群（1）|"));
 
+        rowViews.get("收银员李四（1）").performClick();
+        assertTrue(rows().contains("|收银员李四|"));
+        assertEquals("900002", next(ChatDetailsActivity.class).getStringExtra(ChatDetailsActivity.CHAT_DETAILS_ACCOUNT));
         rowViews.get("进货群（1）").performClick();
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next(ChatRoomActivity.class)).setup().get();
         assertEquals("进货群", ((TextView) room.findViewById(R.id.tvTitle)).getText().toString());
@@ -193,9 +204,13 @@ public class DfChatFragmentTest {
         return chat.getView().findViewById(id);
     }
 
-    /** The chat tab logs in: a customer-service account sees its reception state and counters, and can start receiving. */
+    /**
+     * The chat tab logs in: "连接中…" goes once the IM connection is online; a customer-service account
+     * sees its reception state and counters, and can start receiving.
+     */
     @Test
     public void customerServiceReceptionAndCounters() throws Exception {
+        TestBackend.waitUntil(() -> view(R.id.chat_load_view).getVisibility() == View.GONE);
         TextView status = view(R.id.chatReceptionStatusTv);
         LinearLayout statusLayout = view(R.id.chatReceptionStatusLayout);
         WorkOrderView workOrder = view(R.id.workOrderView);
@@ -257,20 +272,22 @@ public class DfChatFragmentTest {
         assertEquals(0, SpChat.getMomentUnreadCount());
     }
 
-    /** The appraisal (97) and helper (100) rows open those industries' message lists. */
+    /** The appraisal (97) and helper (100) rows show their names from the first view on and open those industries' message lists. */
     @Test
     public void appraisalAndHelperRowsOpenTheirMessages() throws Exception {
         // ARouter.init runs once per JVM and keeps the first test's Application; give it this one.
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, main.getApplication());
-        // a row shows its industry's account until the list reloads with the industry names
-        String[][] rows = {{"8888888888897", "评价消息"}, {"88888888888100", "小助手"}};
+        TestBackend.waitUntil(() -> {
+            String shown = rows();
+            assertFalse(shown, shown.contains("|8888888888897|") || shown.contains("|88888888888100|"));
+            return shown.contains("|评价消息|") && shown.contains("|小助手|");
+        });
+        String[] names = {"评价消息", "小助手"};
         int[] counts = {2, 1};
-        for (int i = 0; i < rows.length; i++) {
-            String[] names = rows[i];
-            TestBackend.waitUntil(() -> rows().contains("|" + names[0] + "|") || rows().contains("|" + names[1] + "|"));
-            rowViews.getOrDefault(names[0], rowViews.get(names[1])).performClick();
+        for (int i = 0; i < names.length; i++) {
+            rowViews.get(names[i]).performClick();
             MessageInfoActivity list = Robolectric.buildActivity(MessageInfoActivity.class, next(MessageInfoActivity.class)).setup().get();
             RecyclerView items = list.findViewById(com.gt.magicbox.R.id.recyclerView);
             int count = counts[i];
