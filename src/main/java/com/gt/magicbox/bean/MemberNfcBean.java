@@ -57,4 +57,8 @@ public class MemberNfcBean implements Serializable {
     public double getFans_currency() {
         return fans_currency;
     }
+
+    public void setFans_currency(double fans_currency) {
+        this.fans_currency = fans_currency;
+    }
 }

@@ -158,6 +158,7 @@ public class MemberScreensTest extends Screens {
     @Test
     public void checksOutWithTheMemberDiscountAndPoints() throws Exception {
         JsonObject li = member("memberId", 7001);
+        li.addProperty("money", 80.5); // 80.5 - 76.4 is 4.099999999999994 as doubles
         MemberNfcBean nfc = new Gson().fromJson(li, MemberNfcBean.class);
         MemberVerActivity screen = Robolectric.buildActivity(MemberVerActivity.class,
                 new Intent().putExtra("MemberNfcBean", nfc).putExtra("orderMoney", 100d)).setup().get();
@@ -174,9 +175,18 @@ public class MemberScreensTest extends Screens {
         NewCodePayActivity pay = Robolectric.buildActivity(NewCodePayActivity.class, payment).setup().get();
         TestBackend.waitUntil(() -> pay.orderID > 0);
         tap(CashierTest.tab(pay, "储值卡", MemberValuePayFragment.class).getView().findViewById(R.id.memberValueConfirm));
-        started(MemberDoResultActivity.class);
-        assertEquals(300 - 76.4, li.get("money").getAsDouble(), 0.001);
+        MemberDoResultActivity result = Robolectric.buildActivity(MemberDoResultActivity.class, started(MemberDoResultActivity.class)).setup().get();
+        assertEquals(4.1, li.get("money").getAsDouble(), 0.001);
         assertEquals(0, li.get("integral").getAsDouble(), 0.001);
+
+        // screen and receipt show the balance to the cent; the receipt's points are the member's points
+        assertTrue(((TextView) result.findViewById(R.id.resultDetail)).getText().toString().endsWith("储值卡余额 ¥4.1"));
+        JsonArray jobs = TestBackend.store().list("cloudPrintJobs");
+        int before = jobs.size();
+        tap(result, R.id.printButton);
+        TestBackend.waitUntil(() -> jobs.size() > before);
+        String receipt = jobs.get(before).toString();
+        assertTrue(receipt, receipt.contains("\"currentBalance：4.1\"") && receipt.contains("\"integral：860\""));
     }
 
     @Test

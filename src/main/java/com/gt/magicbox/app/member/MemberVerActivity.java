@@ -713,7 +713,7 @@ public class MemberVerActivity extends BaseActivity {
                     public void onSuccess(FenCoinRule mFenCoinRule) {
                         if (mFenCoinRule != null) {
                             fenCoinRule = mFenCoinRule;
-                            memberNfcBean.setIntegral(fenCoinRule.getFenbiCurrency());
+                            memberNfcBean.setFans_currency(fenCoinRule.getFenbiCurrency());
                             setFenbiNormal();
                         }
                     }

@@ -50,6 +50,7 @@ import com.gt.magicbox.http.rxjava.observer.BaseObserver;
 import com.gt.magicbox.member.AddMemberActivity;
 import com.gt.magicbox.member.MemberDoResultActivity;
 import com.gt.magicbox.member.RechargeTimeSuccessActivity;
+import com.gt.magicbox.utils.DoubleCalcUtils;
 import com.gt.magicbox.utils.DuoFriendUtils;
 import com.gt.magicbox.utils.GT_API_Utils;
 import com.gt.magicbox.utils.HawkUtils;
@@ -920,11 +921,11 @@ public class NewCodePayActivity extends BaseActivity {
                             AppManager.getInstance().finishActivity(VerificationNewActivity.class);
                             AppManager.getInstance().finishActivity(MemberVerActivity.class);
                             // Only payment position 3 opens the result screen. The balance shown
-                            // is computed locally: a card holding 100.0 with 30.5 paid shows 69.5.
+                            // is computed locally, to two decimals: 36.5 with 33.3 paid shows 3.2.
                             if (paymentType == 3) {
                                 Intent intent = new Intent(NewCodePayActivity.this, MemberDoResultActivity.class);
                                 intent.putExtra("type",1);
-                                intent.putExtra("balance",memberNfcBean.getMoney() - money);
+                                intent.putExtra("balance",DoubleCalcUtils.subtract(2, memberNfcBean.getMoney(), money));
                                 intent.putExtra("realMoney",money);
                                 intent.putExtra("orderNo",orderNo);
                                 intent.putExtra("orderId",orderID);
