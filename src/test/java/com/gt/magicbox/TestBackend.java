@@ -45,6 +45,17 @@ public final class TestBackend {
         return BackendServer.start(PORT).store();
     }
 
+    /** The record of the stand-in's list whose key has the value (compared as text). */
+    public static com.google.gson.JsonObject stored(String list, String key, Object value) {
+        for (com.google.gson.JsonElement e : store().list(list)) {
+            com.google.gson.JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && v.getAsString().equals(String.valueOf(value))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + key + " " + value);
+    }
+
     /** Logs in with the account's password and stores the session the way the login screens do. */
     public static LoginDataV2 login(String account, String password) {
         TreeMap<String, Object> map = new TreeMap<>();

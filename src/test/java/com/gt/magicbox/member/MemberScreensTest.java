@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.gt.magicbox.R;
 import com.gt.magicbox.Screens;
@@ -49,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.gt.magicbox.TestBackend.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,15 +93,6 @@ public class MemberScreensTest extends Screens {
             }
             live.addAll(copy.getValue());
         }
-    }
-
-    public static JsonObject member(String key, Object value) {
-        for (JsonElement e : TestBackend.store().list("members")) {
-            if (String.valueOf(value).equals(e.getAsJsonObject().get(key).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** The cash register's 会员收银 with that amount typed: the member look-up it opens. */
@@ -157,7 +148,7 @@ public class MemberScreensTest extends Screens {
 
     @Test
     public void checksOutWithTheMemberDiscountAndPoints() throws Exception {
-        JsonObject li = member("memberId", 7001);
+        JsonObject li = stored("members", "memberId", 7001);
         li.addProperty("money", 80.5); // 80.5 - 76.4 is 4.099999999999994 as doubles
         MemberNfcBean nfc = new Gson().fromJson(li, MemberNfcBean.class);
         MemberVerActivity screen = Robolectric.buildActivity(MemberVerActivity.class,
@@ -181,17 +172,13 @@ public class MemberScreensTest extends Screens {
 
         // screen and receipt show the balance to the cent; the receipt's points are the member's points
         assertTrue(((TextView) result.findViewById(R.id.resultDetail)).getText().toString().endsWith("储值卡余额 ¥4.1"));
-        JsonArray jobs = TestBackend.store().list("cloudPrintJobs");
-        int before = jobs.size();
-        tap(result, R.id.printButton);
-        TestBackend.waitUntil(() -> jobs.size() > before);
-        String receipt = jobs.get(before).toString();
+        String receipt = CashierTest.printedToTheCloud(result);
         assertTrue(receipt, receipt.contains("\"currentBalance：4.1\"") && receipt.contains("\"integral：860\""));
     }
 
     @Test
     public void aCheckoutPaidInCashSpendsThePointsAndListsInTheHistory() throws Exception {
-        JsonObject li = member("memberId", 7001);
+        JsonObject li = stored("members", "memberId", 7001);
         MemberVerActivity screen = Robolectric.buildActivity(MemberVerActivity.class, new Intent()
                 .putExtra("MemberNfcBean", new Gson().fromJson(li, MemberNfcBean.class)).putExtra("orderMoney", 90d)).setup().get();
         TestBackend.waitUntil(() -> screen.findViewById(R.id.integralSwitchButton) != null
@@ -244,7 +231,7 @@ public class MemberScreensTest extends Screens {
         payInCash(payment, "20");
         Intent result = started(RechargeTimeSuccessActivity.class);
         assertTrue(result.getBooleanExtra("isSuccess", false));
-        assertEquals("次卡", member("phone", "13900000077").get("ctName").getAsString());
+        assertEquals("次卡", stored("members", "phone", "13900000077").get("ctName").getAsString());
 
         payInCash(payment, "20");
         result = started(RechargeTimeSuccessActivity.class);
@@ -288,7 +275,7 @@ public class MemberScreensTest extends Screens {
         Tag blank = Tag.createMockTag(new byte[]{4, 0x11, 0x22, 0x33}, new int[]{1}, new Bundle[]{new Bundle()}, 0);
         apply.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, blank));
         TestBackend.waitUntil(() -> "已制卡".equals(applyCard.getText().toString()));
-        assertEquals("04112233", member("memberId", 7001).get("nfcCardNo").getAsString());
+        assertEquals("04112233", stored("members", "memberId", 7001).get("nfcCardNo").getAsString());
         assertTrue(apply.get().isFinishing());
 
         // the card held to the reader elsewhere opens its member's card
@@ -301,6 +288,6 @@ public class MemberScreensTest extends Screens {
         tap(detail, R.id.nfcCardButton);
         TestBackend.waitUntil(detail::isFinishing);
         assertEquals(MemberInfoActivity.UPDATE_ACTIVITY, shadowOf(detail).getResultCode());
-        assertEquals(0, member("memberId", 7001).get("isbandingNFC").getAsInt());
+        assertEquals(0, stored("members", "memberId", 7001).get("isbandingNFC").getAsInt());
     }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.gt.magicbox.R;
 import com.gt.magicbox.Screens;
@@ -70,12 +69,7 @@ public class TimeVerificationTest extends Screens {
     }
 
     private static JsonObject member(long memberId) {
-        for (JsonElement e : TestBackend.store().list("members")) {
-            if (e.getAsJsonObject().get("memberId").getAsLong() == memberId) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no member " + memberId);
+        return TestBackend.stored("members", "memberId", memberId);
     }
 
     private static TimeVerificationActivity open(long memberId, int type) {

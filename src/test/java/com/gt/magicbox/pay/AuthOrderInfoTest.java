@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allinpay.usdk.core.data.RequestData;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.gt.magicbox.R;
 import com.gt.magicbox.Screens;
@@ -56,12 +55,7 @@ public class AuthOrderInfoTest extends Screens {
     }
 
     private static int serverStatus(long id) {
-        for (JsonElement e : TestBackend.store().list("posAuthOrders")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject().get("authStatus").getAsInt();
-            }
-        }
-        return -1;
+        return TestBackend.stored("posAuthOrders", "id", id).get("authStatus").getAsInt();
     }
 
     private static AuthOrderInfoActivity open(AuthOrderListBean.RecordsBean record) {

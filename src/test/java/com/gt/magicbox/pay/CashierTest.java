@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.allinpay.usdk.core.data.BaseData;
 import com.allinpay.usdk.core.data.RequestData;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.gt.magicbox.Constant;
 import com.gt.magicbox.R;
@@ -53,6 +52,7 @@ import java.util.TreeMap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import static com.gt.magicbox.TestBackend.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -80,16 +80,6 @@ public class CashierTest extends Screens {
     @After
     public void restoreProduct() {
         Constant.product = product;
-    }
-
-    private static JsonObject stored(String list, String key, Object value) {
-        for (JsonElement e : TestBackend.store().list(list)) {
-            JsonElement v = e.getAsJsonObject().get(key);
-            if (v != null && v.getAsString().equals(String.valueOf(value))) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no " + key + " " + value);
     }
 
     /** Types the amount on the cash register and collects: the payment screen of its order. */
@@ -257,11 +247,16 @@ public class CashierTest extends Screens {
 
         // the receipt carries the balance the screen shows
         assertTrue(((TextView) result.findViewById(R.id.resultDetail)).getText().toString().endsWith("储值卡余额 ¥" + (balance - 20)));
+        assertTrue(printedToTheCloud(result).contains("currentBalance：" + (balance - 20)));
+    }
+
+    /** Taps 打印 on a member payment's result: the cloud receipt it sends, as JSON. */
+    public static String printedToTheCloud(Activity result) throws Exception {
         JsonArray jobs = TestBackend.store().list("cloudPrintJobs");
         int before = jobs.size();
         tap(result, R.id.printButton);
         TestBackend.waitUntil(() -> jobs.size() > before);
-        assertTrue(jobs.get(before).toString().contains("currentBalance：" + (balance - 20)));
+        return jobs.get(before).toString();
     }
 
     /** A device that has the POS terminal's app. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.JsonElement;
 import com.gt.magicbox.R;
 import com.gt.magicbox.TestBackend;
 import com.gt.magicbox.widget.PayTimeoutDialog;
@@ -60,12 +59,7 @@ public class CanteenScanTest {
     }
 
     private static boolean used(String ticketNo) {
-        for (JsonElement e : TestBackend.store().list("tickets")) {
-            if (ticketNo.equals(e.getAsJsonObject().get("ticketNo").getAsString())) {
-                return e.getAsJsonObject().get("used").getAsBoolean();
-            }
-        }
-        throw new AssertionError(ticketNo);
+        return TestBackend.stored("tickets", "ticketNo", ticketNo).get("used").getAsBoolean();
     }
 
     @Test

@@ -79,7 +79,7 @@ public class CouponVerificationTest extends Screens {
         assertEquals("¥0.0", realPay.getText().toString());
         tap(screen, R.id.confirmPay);
         started(PayResultActivity.class);
-        JsonObject member = MemberScreensTest.member("memberId", 7001);
+        JsonObject member = TestBackend.stored("members", "memberId", 7001);
         assertEquals(10, member.get("integral").getAsDouble(), 0.001);
         JsonArray records = TestBackend.store().list("couponSendRecords");
         JsonObject redeemed = records.get(records.size() - 1).getAsJsonObject();

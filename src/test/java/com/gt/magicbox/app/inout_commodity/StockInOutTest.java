@@ -87,12 +87,7 @@ public class StockInOutTest extends Screens {
     }
 
     private static JsonObject product(long id) {
-        for (JsonElement e : TestBackend.store().list("goodsProducts")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
+        return TestBackend.stored("goodsProducts", "id", id);
     }
 
     private static double stock(long id) {
