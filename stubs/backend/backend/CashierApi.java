@@ -225,12 +225,7 @@ public final class CashierApi {
 
     static JsonObject successChongZhi(Request r) throws ApiException {
         JsonObject order = unpaid(r, r.need("orderCode"), "money");
-        JsonObject member = null;
-        for (JsonElement e : r.server.store().list("members")) {
-            JsonObject m = e.getAsJsonObject();
-            if (Store.num(m, "memberId") == r.needLong("memberId") && Store.num(m, "busId") == Store.num(order, "busId")) member = m;
-        }
-        if (member == null) throw new ApiException(5005, "会员不存在");
+        JsonObject member = MemberCardApi.member(r, Store.num(order, "busId"), r.needLong("memberId"));
         int position = positionOfCode((int) r.needLong("paymentType"));
         BigDecimal money = money(r, "money");
         long ctId = r.needLong("ctId");

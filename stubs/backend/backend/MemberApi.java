@@ -146,11 +146,7 @@ public final class MemberApi {
             if (Store.num(e.getAsJsonObject(), "id") == shopId) shop = e.getAsJsonObject();
         }
         if (shop == null) throw new ApiException(5012, "门店不存在");
-        for (JsonElement e : r.server.store().list("members")) {
-            JsonObject m = e.getAsJsonObject();
-            if (Store.num(m, "memberId") == memberId && Store.num(m, "busId") == Store.num(shop, "busId")) return m;
-        }
-        throw new ApiException(5005, "会员不存在");
+        return MemberCardApi.member(r, Store.num(shop, "busId"), memberId);
     }
 
     private static void record(JsonArray records, JsonObject member, String kind, long amount, String orderCode, Request r) {
@@ -298,7 +294,7 @@ public final class MemberApi {
         return busId;
     }
 
-    private static JsonObject coupon(Request r, long busId, long id) throws ApiException {
+    static JsonObject coupon(Request r, long busId, long id) throws ApiException {
         for (JsonElement e : r.server.store().list("coupons")) {
             JsonObject c = e.getAsJsonObject();
             if (Store.num(c, "id") == id && Store.num(c, "busId") == busId) return c;
@@ -347,18 +343,12 @@ public final class MemberApi {
     }
 
     static JsonObject findCard(Request r) throws ApiException {
-        long busId = ownBusiness(r);
-        for (JsonElement e : r.server.store().list("members")) {
-            JsonObject m = e.getAsJsonObject();
-            if (Store.num(m, "memberId") == r.needLong("mcId") && Store.num(m, "busId") == busId) {
-                JsonObject data = new JsonObject();
-                double discount = m.get("discount").getAsDouble();
-                data.addProperty("discount", discount);
-                data.addProperty("isMemberDiscount", discount < 10 ? 1 : 0);
-                return BackendServer.ok(data);
-            }
-        }
-        throw new ApiException(5005, "会员不存在");
+        JsonObject m = MemberCardApi.member(r, ownBusiness(r), r.needLong("mcId"));
+        JsonObject data = new JsonObject();
+        double discount = m.get("discount").getAsDouble();
+        data.addProperty("discount", discount);
+        data.addProperty("isMemberDiscount", discount < 10 ? 1 : 0);
+        return BackendServer.ok(data);
     }
 
     static JsonObject memberCard(Request r) throws ApiException {

@@ -67,7 +67,8 @@ public final class MemberCardApi {
         return BackendServer.ok(data);
     }
 
-    private static JsonObject member(Request r, long busId, long memberId) throws ApiException {
+    /** The member of memberId in business busId; 5005 otherwise. */
+    static JsonObject member(Request r, long busId, long memberId) throws ApiException {
         for (JsonElement e : r.server.store().list("members")) {
             JsonObject m = e.getAsJsonObject();
             if (Store.num(m, "memberId") == memberId && Store.num(m, "busId") == busId) return m;
@@ -142,15 +143,10 @@ public final class MemberCardApi {
             if (!code.equals(Store.text(held, "code"))) continue;
             JsonObject member = member(r, busId, Store.num(held, "memberId"));
             if (Store.num(held, "receiveCount") <= 0) throw new ApiException(5033, "优惠券已使用");
-            for (JsonElement c : r.server.store().list("coupons")) {
-                JsonObject coupon = c.getAsJsonObject();
-                if (Store.num(coupon, "id") == Store.num(held, "cardId") && Store.num(coupon, "busId") == busId) {
-                    JsonObject v = coupon.deepCopy();
-                    v.add("memberId", member.get("memberId"));
-                    v.add("receiveCount", held.get("receiveCount"));
-                    return BackendServer.ok(v);
-                }
-            }
+            JsonObject v = MemberApi.coupon(r, busId, Store.num(held, "cardId")).deepCopy();
+            v.add("memberId", member.get("memberId"));
+            v.add("receiveCount", held.get("receiveCount"));
+            return BackendServer.ok(v);
         }
         throw new ApiException(5030, "优惠券不存在");
     }
