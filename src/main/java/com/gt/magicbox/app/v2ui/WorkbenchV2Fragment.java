@@ -443,7 +443,6 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
             appErpListBean.setName("会员");
             appErpListBean.setThemeColor("#FFFFFF");
             appErpListBean.setNeedSaveWebView(false);
-            Hawk.put("MemberAppBean", appErpListBean);
         }
         return appErpListBean;
     }
@@ -572,7 +571,10 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
                                 public void run() {
                                     Hawk.put("WorkbenchIndexBean", workbenchIndexBean);
                                     // the member page, which the member look-up's 统计 opens
-                                    makeMemberBean();
+                                    AppErpListBean memberApp = makeMemberBean();
+                                    if (memberApp.getMoreUrl() != null) {
+                                        Hawk.put("MemberAppBean", memberApp);
+                                    }
                                     if (workbenchIndexBean.getIndexData() != null) {
                                         Hawk.put("WorkbenchIndexBeanCrmUrl", workbenchIndexBean.getIndexData().getCrmUrl());
                                         Hawk.put("WorkbenchIndexBeanOrderCenterUrl", workbenchIndexBean.getIndexData().getOrderCenterUrl());
