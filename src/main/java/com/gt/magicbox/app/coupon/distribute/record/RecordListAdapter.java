@@ -52,6 +52,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.My
     private List<CouponRecordDataBean.DuofenCardRecodDetailOutVOListBean> dataList = new ArrayList<>();
     private static final DateFormat DEFAULT_FORMAT = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     private static final DateFormat ONLY_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+
+    /** The day a record is filed under, as the rows and their headers show it. */
+    static String recordDay(CouponRecordDataBean.DuofenCardRecodDetailOutVOListBean record) {
+        return TimeUtils.millis2String(record.getOperateDate() > 0 ? record.getOperateDate() : record.getGetDate(), ONLY_DATE_FORMAT);
+    }
     private OnItemClickListener onItemClickListener;
     /**
      * Set only in the constructor. Only the value 1 shows the filter layout, so every row of one

@@ -186,8 +186,7 @@ public class RecordListFragment extends Fragment {
                         List<CouponRecordDataBean.DuofenCardRecodDetailOutVOListBean> shown = new ArrayList<>();
                         if (bean.getDuofenCardRecodDetailOutVOList() != null) {
                             for (CouponRecordDataBean.DuofenCardRecodDetailOutVOListBean record : bean.getDuofenCardRecodDetailOutVOList()) {
-                                // the day the adapter files the record under
-                                String day = TimeUtils.millis2String(record.getOperateDate() > 0 ? record.getOperateDate() : record.getGetDate(), DAY);
+                                String day = RecordListAdapter.recordDay(record);
                                 if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
                                     shown.add(record);
                                 }
