@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gt.magicbox.R;
 import com.gt.magicbox.base.BaseActivity;
@@ -28,9 +27,7 @@ public class MemberRechargeNewActivity extends BaseActivity {
         setToolBarTitle("储值卡充值");
         NewMemberInfoBean wrapper = (NewMemberInfoBean) getIntent().getSerializableExtra("memberInfoBean");
         final MemberNfcBean member = MemberNfcBean.of(wrapper.getData());
-        TextView memberText = findViewById(R.id.paymentMember);
-        memberText.setText("会员：" + member.getNickName() + "（" + member.getCardNo() + "）储值卡余额 ¥" + member.getMoney());
-        memberText.setVisibility(View.VISIBLE);
+        PaymentActivity.showMember(this, member);
         final EditText money = findViewById(R.id.paymentMoney);
         money.setHint("请输入充值金额");
         PaymentActivity.amountField(money, mKeyBoardDialogUtils);

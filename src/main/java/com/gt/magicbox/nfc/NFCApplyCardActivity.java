@@ -37,14 +37,13 @@ public class NFCApplyCardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         member = (NewMemberInfoBean.DataBean) getIntent().getSerializableExtra("memberInfoBean");
-        show(this, "制卡", "请将空白实体卡贴近设备的读卡区域");
+        show(this, member, "制卡", "请将空白实体卡贴近设备的读卡区域");
         findViewById(R.id.nfcCardButton).setVisibility(View.GONE);
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
     }
 
     /** Shows the member and the text on the card screen of that title. */
-    static void show(BaseActivity screen, String title, String text) {
-        NewMemberInfoBean.DataBean member = (NewMemberInfoBean.DataBean) screen.getIntent().getSerializableExtra("memberInfoBean");
+    static void show(BaseActivity screen, NewMemberInfoBean.DataBean member, String title, String text) {
         screen.setContentView(R.layout.activity_nfc_card);
         screen.setToolBarTitle(title);
         ((TextView) screen.findViewById(R.id.nfcCardText)).setText(member.getNickName() + "（卡号：" + member.getCardNo() + "）\n" + text);

@@ -28,7 +28,7 @@ public class NFCApplyCardDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final NewMemberInfoBean.DataBean member = (NewMemberInfoBean.DataBean) getIntent().getSerializableExtra("memberInfoBean");
-        NFCApplyCardActivity.show(this, "已制卡", "已绑定实体卡：" + member.getNfcCardNo());
+        NFCApplyCardActivity.show(this, member, "已制卡", "已绑定实体卡：" + member.getNfcCardNo());
         findViewById(R.id.nfcCardButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

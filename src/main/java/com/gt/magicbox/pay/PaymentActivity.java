@@ -66,9 +66,7 @@ public class PaymentActivity extends BaseActivity {
         NewMemberInfoBean memberInfo = (NewMemberInfoBean) getIntent().getSerializableExtra("memberInfoBean");
         if (getIntent().getIntExtra("type", 0) == NewCodePayActivity.TYPE_MEMBER_PAY && memberInfo != null) {
             member = MemberNfcBean.of(memberInfo.getData());
-            TextView memberText = findViewById(R.id.paymentMember);
-            memberText.setText("会员：" + member.getNickName() + "（" + member.getCardNo() + "）储值卡余额 ¥" + member.getMoney());
-            memberText.setVisibility(View.VISIBLE);
+            showMember(this, member);
         }
         money = findViewById(R.id.paymentMoney);
         amountField(money, mKeyBoardDialogUtils);
@@ -106,6 +104,13 @@ public class PaymentActivity extends BaseActivity {
         double amount = amountOf(money);
         startActivity(new Intent(PaymentActivity.this, RecognitionActivity.class).putExtra("orderMoney", amount)
                 .putExtra("type", amount > 0 ? RecognitionActivity.TYPE_MEMBER_PAY : 0));
+    }
+
+    /** The member line of this layout, shown. */
+    public static void showMember(BaseActivity screen, MemberNfcBean member) {
+        TextView memberText = screen.findViewById(R.id.paymentMember);
+        memberText.setText("会员：" + member.getNickName() + "（" + member.getCardNo() + "）储值卡余额 ¥" + member.getMoney());
+        memberText.setVisibility(View.VISIBLE);
     }
 
     /** An amount field typed on the number keyboard, up to 50000. */
