@@ -1,6 +1,7 @@
 package com.gt.printer.service.printUtils;
 
 import com.gprinter.command.EscCommand;
+import com.gt.magicbox.utils.commonutil.TimeUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -8,9 +9,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -136,13 +135,7 @@ public class RepastPrintUtils {
         List<EscCommand> tickets = new ArrayList<>();
         for (JSONArray part : parts(order.getJSONArray("items"), printModelAll)) {
             StringBuilder m = chefHead(order, sceneId, printModelAll);
-            StringBuilder rows = new StringBuilder("<tr><td>菜品</td><td>数量</td>").append(printPrice ? "<td>单价</td>" : "").append("</tr>");
-            for (int i = 0; i < part.length(); i++) {
-                JSONObject item = part.getJSONObject(i);
-                rows.append("<tr><td>").append(dish(item, true, printArea)).append("</td><td>").append(quantity(item, printUnit))
-                        .append(printPrice ? "</td><td>" + money(item.optDouble("price", 0)) : "").append("</td></tr>");
-            }
-            table(m, rows, fontSize);
+            table(m, dishRows(part, printUnit, printPrice, printArea, false), fontSize);
             tickets.add(layout(chefFoot(m, order), type));
         }
         return tickets;
@@ -183,7 +176,7 @@ public class RepastPrintUtils {
         StringBuilder m = new StringBuilder("<center><FS2>打印测试</FS2></center>\n").append(LINE);
         m.append(fontSize > 1 ? "<FS>" + content + "</FS>" : content).append('\n');
         m.append("纸张:").append(type == 1 ? "58" : type == 3 ? "70" : "80").append("mm\n");
-        m.append("时间:").append(now()).append('\n').append(LINE).append("<center>打印机连接正常</center>\n");
+        m.append("时间:").append(TimeUtils.millis2String(System.currentTimeMillis())).append('\n').append(LINE).append("<center>打印机连接正常</center>\n");
         List<EscCommand> page = new ArrayList<>();
         page.add(layout(m.toString(), type));
         return page;
@@ -278,16 +271,21 @@ public class RepastPrintUtils {
 
     /** The dishes with quantity, unit price when asked, and line total; then their sum. */
     private static void dishes(StringBuilder m, JSONObject order, int fontSize, boolean printUnit, boolean printPrice) throws JSONException {
-        StringBuilder rows = new StringBuilder("<tr><td>菜品</td><td>数量</td>").append(printPrice ? "<td>单价</td>" : "").append("<td>小计</td></tr>");
-        JSONArray items = order.getJSONArray("items");
+        table(m, dishRows(order.getJSONArray("items"), printUnit, printPrice, false, true), fontSize);
+        m.append(LINE);
+    }
+
+    /** A heading and a row per dish: quantity, unit price when asked, line total when asked. */
+    private static StringBuilder dishRows(JSONArray items, boolean printUnit, boolean printPrice, boolean area, boolean lineTotal) throws JSONException {
+        StringBuilder rows = new StringBuilder("<tr><td>菜品</td><td>数量</td>").append(printPrice ? "<td>单价</td>" : "")
+                .append(lineTotal ? "<td>小计</td>" : "").append("</tr>");
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
-            rows.append("<tr><td>").append(dish(item, true, false)).append("</td><td>").append(quantity(item, printUnit))
+            rows.append("<tr><td>").append(dish(item, true, area)).append("</td><td>").append(quantity(item, printUnit))
                     .append(printPrice ? "</td><td>" + money(item.optDouble("price", 0)) : "")
-                    .append("</td><td>").append(money(item.getInt("num") * item.optDouble("price", 0))).append("</td></tr>");
+                    .append(lineTotal ? "</td><td>" + money(item.getInt("num") * item.optDouble("price", 0)) : "").append("</td></tr>");
         }
-        table(m, rows, fontSize);
-        m.append(LINE);
+        return rows;
     }
 
     /** 菜品小计 (with the count), 优惠金额 when there is a discount, and what is left to pay. */
@@ -344,9 +342,5 @@ public class RepastPrintUtils {
 
     private static String money(double money) {
         return String.format(Locale.US, "￥%.2f", money);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 }
