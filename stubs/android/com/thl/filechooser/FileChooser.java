@@ -15,7 +15,6 @@ public class FileChooser {
     private final Activity activity;
     private final FileChoosenListener listener;
     private int backIconRes;
-    private String chooseType;
 
     public interface FileChoosenListener {
         void onFileChoosen(String path);
@@ -30,14 +29,13 @@ public class FileChooser {
         this.backIconRes = backIconRes;
     }
 
+    /** Only files are chosen (type_file, the one type the app asks for). */
     public void setChooseType(String chooseType) {
-        this.chooseType = chooseType;
     }
 
     public void open() {
         pending = listener;
         activity.startActivity(new Intent(activity, FileChooserActivity.class)
-                .putExtra(FileChooserActivity.EXTRA_BACK_ICON, backIconRes)
-                .putExtra(FileChooserActivity.EXTRA_CHOOSE_TYPE, chooseType));
+                .putExtra(FileChooserActivity.EXTRA_BACK_ICON, backIconRes));
     }
 }

@@ -25,7 +25,6 @@ import java.util.List;
  */
 public class FileChooserActivity extends Activity {
     static final String EXTRA_BACK_ICON = "backIconRes";
-    static final String EXTRA_CHOOSE_TYPE = "chooseType";
 
     private final File top = Environment.getExternalStorageDirectory();
     private final List<File> entries = new ArrayList<>();

@@ -23,7 +23,6 @@ import com.gt.magicbox.utils.image.GlideLoader;
 import com.lcw.library.imagepicker.ImagePicker;
 import com.tencent.smtt.sdk.WebView;
 
-import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,13 +54,6 @@ public class DfChatMomentActivity extends AppWebActivity implements IMomentView 
     @Override
     public WebView getWb() {
         return getWebView();
-    }
-
-    @Override
-    public void callJs(String function, String json) {
-        if (webView != null) {
-            webView.loadUrl("javascript:" + function + "(" + JSONObject.quote(json) + ")");
-        }
     }
 
     @Override

@@ -257,6 +257,11 @@ public class AppWebActivity extends X5WebViewActivity implements X5H5EventHandle
         }
     }
 
+    /** Calls the page's JS function with one text argument. */
+    public void callJs(String function, String json) {
+        h5Events.callJs(function, json);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
