@@ -31,6 +31,7 @@ import java.util.List;
  */
 public class CommoditySnCodeActivity extends BaseActivity {
     private final ArrayList<String> codes = new ArrayList<>();
+    /** Stock-out: the codes ticked. */
     private final ArrayList<String> chosen = new ArrayList<>();
     private boolean isIn;
     private CommoditySmallScanView scanView;
@@ -72,8 +73,7 @@ public class CommoditySnCodeActivity extends BaseActivity {
                 String code = codes.get(position);
                 if (isIn) {
                     codes.remove(code);
-                }
-                if (!chosen.remove(code)) {
+                } else if (!chosen.remove(code)) {
                     chosen.add(code);
                 }
                 showCodes();
@@ -82,11 +82,12 @@ public class CommoditySnCodeActivity extends BaseActivity {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (chosen.isEmpty()) {
+                ArrayList<String> answer = isIn ? codes : chosen;
+                if (answer.isEmpty()) {
                     ToastUtil.getInstance().showToast(isIn ? "请扫描或输入序列号" : "请选择序列号");
                     return;
                 }
-                setResult(RESULT_OK, new Intent().putStringArrayListExtra("snCodes", chosen));
+                setResult(RESULT_OK, new Intent().putStringArrayListExtra("snCodes", answer));
                 finish();
             }
         });
@@ -101,7 +102,6 @@ public class CommoditySnCodeActivity extends BaseActivity {
                 public void onResult(String code) {
                     if (!codes.contains(code)) {
                         codes.add(code);
-                        chosen.add(code);
                         showCodes();
                     }
                 }
