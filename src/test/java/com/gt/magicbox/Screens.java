@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.gt.magicbox.bean.LoginDataV2;
 import com.gt.magicbox.utils.commonutil.AppManager;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +34,26 @@ public abstract class Screens {
         TestBackend.awaitBackgroundWork();
     }
 
+    /** Logs in with the account's password and works in the shop, as after the login screens. */
+    protected static LoginDataV2 login(String account, String password, long shopId, String shopName) {
+        LoginDataV2 data = TestBackend.login(account, password);
+        Hawk.put("shopId", shopId);
+        Hawk.put("shopName", shopName);
+        return data;
+    }
+
     protected static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
+    }
+
+    /** The text of the screen's TextView id. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Taps the view and runs what the tap posted (ButterKnife drops a second tap until then). */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.gt.magicbox.R;
@@ -35,10 +34,6 @@ public class AccountEditTest extends MainScreens {
 
     private static JsonObject stored(String name) {
         return TestBackend.store().account(name);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity activity, int id, String text) {

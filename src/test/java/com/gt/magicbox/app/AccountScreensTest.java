@@ -40,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends MainScreens {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheAccountAndChangesTheAvatarByCamera() throws Exception {
         login("gtcafe", "cafe123456", 301, "张三咖啡");

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gt.magicbox.R;
 import com.gt.magicbox.Screens;
 import com.gt.magicbox.TestBackend;
-import com.gt.magicbox.bean.LoginDataV2;
-import com.orhanobut.hawk.Hawk;
 
 import org.robolectric.Robolectric;
 
@@ -17,14 +15,6 @@ import org.robolectric.Robolectric;
  * login screens store it.
  */
 abstract class MainScreens extends Screens {
-
-    /** Logs in with the account's password and works in the shop, as after the login screens. */
-    static LoginDataV2 login(String account, String password, long shopId, String shopName) {
-        LoginDataV2 data = TestBackend.login(account, password);
-        Hawk.put("shopId", shopId);
-        Hawk.put("shopName", shopName);
-        return data;
-    }
 
     /** The main screen showing its "me" tab. */
     static MainAppActivity openMeTab() {

@@ -32,10 +32,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAndTabsTest extends MainScreens {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsPlanAndBalancesAndOpensItsScreens() throws Exception {
         login("gtshop", "shop123456", 201, "多粉便利店（总店）");

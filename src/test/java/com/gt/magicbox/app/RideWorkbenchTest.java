@@ -34,10 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RideWorkbenchTest extends MainScreens {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheRidersOrdersAndOpensTheDeliveryPages() throws Exception {
         login("gtshop_cashier", "cash123456", 201, "多粉便利店（总店）");

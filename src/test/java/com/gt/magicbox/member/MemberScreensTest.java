@@ -30,7 +30,6 @@ import com.gt.magicbox.pay.new_pay.CashPayFragment;
 import com.gt.magicbox.pay.new_pay.MemberValuePayFragment;
 import com.gt.magicbox.pay.new_pay.NewCodePayActivity;
 import com.gt.magicbox.scan.ScanCodes;
-import com.orhanobut.hawk.Hawk;
 import com.suke.widget.SwitchButton;
 
 import org.junit.After;
@@ -64,9 +63,7 @@ public class MemberScreensTest extends Screens {
 
     @Before
     public void logIn() throws Exception {
-        TestBackend.login("gtshop", "shop123456");
-        Hawk.put("shopId", 201L);
-        Hawk.put("shopName", "多粉便利店（总店）");
+        login("gtshop", "shop123456", 201, "多粉便利店（总店）");
         ScanCodes.reset();
         kept = keep("members", "memberCoupons", "couponSendRecords");
     }

@@ -71,9 +71,7 @@ public class CashierTest extends Screens {
     @Before
     public void logIn() throws Exception {
         product = Constant.product;
-        TestBackend.login("gtshop", "shop123456");
-        Hawk.put("shopId", 201L);
-        Hawk.put("shopName", "多粉便利店（总店）");
+        login("gtshop", "shop123456", 201, "多粉便利店（总店）");
         ScanCodes.reset();
     }
 

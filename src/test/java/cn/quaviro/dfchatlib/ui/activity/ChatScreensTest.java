@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.quaviro.dfchatlib.R;
 import cn.quaviro.dfchatlib.db.DBManagerChatMsg;
@@ -51,10 +50,6 @@ public class ChatScreensTest extends Screens {
     @After
     public void stopIm() {
         MimcManager.getInstance().logout();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> T open(Class<T> screen) throws Exception {

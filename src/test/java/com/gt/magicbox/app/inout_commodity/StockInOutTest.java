@@ -76,10 +76,6 @@ public class StockInOutTest extends Screens {
         return rv;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Shows the code to the camera once the scanner takes codes again. */
     private static void show(String code) throws Exception {
         ScanCodes.wait(600);

@@ -68,9 +68,7 @@ public class OrderListTest extends Screens {
     /** The cash register of shop 201 on a Pax terminal, opened from the workbench's 收银 tile. */
     public static PaymentActivity openRegister() throws Exception {
         Constant.product = BaseConstant.PRODUCTS[6];
-        TestBackend.login("gtshop", "shop123456");
-        Hawk.put("shopId", 201L);
-        Hawk.put("shopName", "多粉便利店（总店）");
+        login("gtshop", "shop123456", 201, "多粉便利店（总店）");
         MainAppActivity main = Robolectric.buildActivity(MainAppActivity.class).setup().get();
         RecyclerView tiles = main.findViewById(R.id.recyclerView);
         TestBackend.waitUntil(() -> tiles.getChildCount() > 0);
