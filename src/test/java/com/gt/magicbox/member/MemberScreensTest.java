@@ -101,7 +101,7 @@ public class MemberScreensTest extends Screens {
     }
 
     /** Pays the payment screen's amount in cash, once its order is made. */
-    private static void payInCash(Intent payment, String received) throws Exception {
+    static void payInCash(Intent payment, String received) throws Exception {
         NewCodePayActivity screen = Robolectric.buildActivity(NewCodePayActivity.class, payment).setup().get();
         TestBackend.waitUntil(() -> screen.orderID > 0);
         View cash = CashierTest.tab(screen, "现金", CashPayFragment.class).getView();

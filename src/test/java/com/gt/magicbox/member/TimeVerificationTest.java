@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -144,13 +143,8 @@ public class TimeVerificationTest extends Screens {
         tap(collect);
         Intent pay = started(NewCodePayActivity.class);
         assertEquals(NewCodePayActivity.TYPE_MEMBER_TIME_RECHARGE, pay.getIntExtra("customerType", 0));
-        NewCodePayActivity payScreen = Robolectric.buildActivity(NewCodePayActivity.class, pay).setup().get();
-        TestBackend.waitUntil(() -> TestBackend.store().list("cashierOrders").size() == orders + 1);
-        ViewPager pages = payScreen.findViewById(R.id.newCodePayViewPager);
-        pages.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) payScreen.findViewById(R.id.cashPayReceived)).setText("100");
-        tap(payScreen, R.id.cashPayConfirm);
+        MemberScreensTest.payInCash(pay, "100");
+        assertEquals(orders + 1, TestBackend.store().list("cashierOrders").size());
         started(RechargeTimeSuccessActivity.class);
         assertEquals(frequency + 10, member(7001).get("frequency").getAsLong());
     }

@@ -54,15 +54,9 @@ public class CrmLocationServiceTest {
         AppManager.getInstance().finishAllActivity();
     }
 
-    @Test
-    public void crmPageTitlesTheBarAndBindsTheLocationServiceUntilItCloses() {
-        Application app = RuntimeEnvironment.getApplication();
-        String crmUrl = WebTests.BASE + "/h5/crm/index.html";
+    /** The main screen with its CRM tab, the page at crmUrl, in front. */
+    private static ActivityController<MainAppActivity> openCrmTab(String crmUrl) {
         Hawk.put("WorkbenchIndexBeanCrmUrl", crmUrl);
-        ServiceController<MainLocationService> service = Robolectric.buildService(MainLocationService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MainLocationService.class),
-                new ComponentName(app, MainLocationService.class), service.get().onBind(null));
-
         ActivityController<MainAppActivity> main = Robolectric.buildActivity(MainAppActivity.class).setup();
         ViewGroup bar = main.get().findViewById(R.id.mainBottomLayout);
         for (int i = 0; i < bar.getChildCount(); i++) {
@@ -71,6 +65,18 @@ public class CrmLocationServiceTest {
                 bar.getChildAt(i).performClick();
             }
         }
+        return main;
+    }
+
+    @Test
+    public void crmPageTitlesTheBarAndBindsTheLocationServiceUntilItCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        String crmUrl = WebTests.BASE + "/h5/crm/index.html";
+        ServiceController<MainLocationService> service = Robolectric.buildService(MainLocationService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MainLocationService.class),
+                new ComponentName(app, MainLocationService.class), service.get().onBind(null));
+
+        ActivityController<MainAppActivity> main = openCrmTab(crmUrl);
         android.webkit.WebView page = (android.webkit.WebView) main.get().getWebView().getView();
         String loaded = shadowOf(page).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(crmUrl));
@@ -101,14 +107,7 @@ public class CrmLocationServiceTest {
      */
     @Test
     public void crmCustomerOpensTheChatTabAndTheCustomersChat() {
-        Hawk.put("WorkbenchIndexBeanCrmUrl", WebTests.BASE + "/h5/crm/index.html");
-        ActivityController<MainAppActivity> main = Robolectric.buildActivity(MainAppActivity.class).setup();
-        ViewGroup bar = main.get().findViewById(R.id.mainBottomLayout);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if ("CRM".equals(((TextView) bar.getChildAt(i).findViewById(R.id.main_bottom_text)).getText().toString())) {
-                bar.getChildAt(i).performClick();
-            }
-        }
+        ActivityController<MainAppActivity> main = openCrmTab(WebTests.BASE + "/h5/crm/index.html");
         X5H5JsBridge bridge = (X5H5JsBridge) shadowOf((android.webkit.WebView) main.get().getWebView().getView())
                 .getJavascriptInterface("dfAndroidApp");
         bridge.crmInitChat("");
