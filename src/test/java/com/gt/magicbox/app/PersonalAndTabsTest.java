@@ -52,8 +52,9 @@ public class PersonalAndTabsTest extends MainScreens {
 
         tap(me.findViewById(R.id.accountLayout));
         started(AccountActivity.class);
+        // the wallet page needs the workbench's addresses, which the main screen stores once they arrive
+        TestBackend.waitUntil(() -> Hawk.get("WorkbenchIndexBean") != null);
         tap(me.findViewById(R.id.assetLinearLayout));
-        // the wallet page needs the workbench's addresses, loaded when the main screen opened
         Intent wallet = started(AppWebActivity.class);
         assertTrue(wallet.getStringExtra("url").contains("/h5/wallet/index.html?busId=10001"));
         RecyclerView list = me.findViewById(R.id.settingRecyclerView);
