@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.gt.magicbox.R;
 import com.gt.magicbox.Screens;
 import com.gt.magicbox.TestBackend;
@@ -46,8 +47,25 @@ public class ExchangeWorkTest extends Screens {
 
     @Test
     public void handsTheShiftOverAndPrintsTheClosingShift() throws Exception {
-        Hawk.put("shiftId", 41L);
         Hawk.put("printerBean", new Gson().fromJson("{\"machineCode\":\"4004500001\"}", YilianyunDeviceBean.class));
+        assertEquals("[\"班次记录\",\"班次：41\"]", handOverShift41());
+    }
+
+    @Test
+    public void looksThePrinterUpFirstAndStillPrintsTheClosingShift() throws Exception {
+        // No printer stored, and the business keeps one: the lookup stores it, then prints.
+        JsonObject second = TestBackend.stored("yilianyunPrinters", "machineCode", "4004500002");
+        second.addProperty("busId", 0);
+        try {
+            assertEquals("[\"班次记录\",\"班次：41\"]", handOverShift41());
+        } finally {
+            second.addProperty("busId", 10001);
+        }
+    }
+
+    /** Hands shift 41 over to 陈店员 and returns the lines of the cloud job it printed. */
+    private static String handOverShift41() throws Exception {
+        Hawk.put("shiftId", 41L);
         JsonArray jobs = TestBackend.store().list("cloudPrintJobs");
         int before = jobs.size();
         final ExchangeChooseActivity screen = openChoose();
@@ -68,9 +86,9 @@ public class ExchangeWorkTest extends Screens {
         tap(screen, R.id.exchange_choose_ok);
         TestBackend.waitUntil(() -> screen.isFinishing() && jobs.size() == before + 1);
         assertTrue(ShadowToast.showedToast("交班成功，陈店员已接班"));
-        assertEquals("[\"班次记录\",\"班次：41\"]", jobs.get(before).getAsJsonObject().get("lines").toString());
         assertNotEquals(Long.valueOf(41), Hawk.get("shiftId"));
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return jobs.get(before).getAsJsonObject().get("lines").toString();
     }
 
     @Test

@@ -339,6 +339,11 @@ public class YiPrinterUtils {
      * @param isAutoPrint 是否自动打印
      */
     public static void printShiftRecords(final Context context, final boolean isAutoPrint){
+        printShiftRecords(context, isAutoPrint, HawkUtils.getHawkData("shiftId"));
+    }
+
+    /** The shift is read once by the caller above, so a retry after the lookup prints that same shift. */
+    private static void printShiftRecords(final Context context, final boolean isAutoPrint, final Object shiftId){
 
         // Same flow as printOrder. isAutoPrint only changes how a missing or unchosen printer is
         // reported.
@@ -346,7 +351,7 @@ public class YiPrinterUtils {
         if(printerBean != null){
             TreeMap<String, Object> paramsMap = new TreeMap<String, Object>();
             paramsMap.put("machineCode",printerBean.getMachineCode());
-            paramsMap.put("shiftId",HawkUtils.getHawkData("shiftId"));
+            paramsMap.put("shiftId",shiftId);
             String sign = GT_API_Utils.getYiJIanSign(paramsMap);
             HttpCall.getApiService().printShiftRecords(sign, paramsMap)
                     .compose(ResultTransformer.<BaseResponse>transformerNoData())
@@ -381,7 +386,7 @@ public class YiPrinterUtils {
                 @Override
                 public void callback() {
                     //选定打印机后重新打印
-                    printShiftRecords(context, isAutoPrint);
+                    printShiftRecords(context, isAutoPrint, shiftId);
                 }
             }, isAutoPrint);
         }
