@@ -1,8 +1,12 @@
 package com.gt.magicbox;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,6 +83,16 @@ public abstract class Screens {
     }
 
     /** Waits until a screen of that class is started and returns its intent. */
+    /** The device's GPS fix (WGS-84) by 文昌一路, Huizhou, as the screen's location service reports it. */
+    public static void simulateGpsFix(Activity screen) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.1090);
+        fix.setLongitude(114.4110);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
     protected static Intent started(final Class<? extends Activity> screen) throws Exception {
         final Intent[] found = new Intent[1];
         TestBackend.waitUntil(() -> {

@@ -1,11 +1,7 @@
 package com.gt.magicbox.app;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,13 +64,7 @@ public class RideWorkbenchTest extends MainScreens {
         MainAppActivity main = Robolectric.buildActivity(MainAppActivity.class).setup().get();
         tap(main, R.id.iconSwitchVersion);
         tap(main, R.id.mainDrawerRideWorkbench);
-        // the device's GPS fix (WGS-84) by 文昌一路, Huizhou
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(23.1090);
-        fix.setLongitude(114.4110);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        simulateGpsFix(main);
 
         View ride = main.getWindow().getDecorView();
         JsonObject rider = TestBackend.store().accountByUserId(10002);

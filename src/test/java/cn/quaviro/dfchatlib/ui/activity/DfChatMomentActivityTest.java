@@ -2,13 +2,9 @@ package cn.quaviro.dfchatlib.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -121,13 +117,7 @@ public class DfChatMomentActivityTest {
 
         ShadowActivity.IntentForResult request = startedForResult();
         MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class, request.intent).setup().get();
-        // the device's GPS fix (WGS-84) by 文昌一路, Huizhou
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(23.1090);
-        fix.setLongitude(114.4110);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        com.gt.magicbox.Screens.simulateGpsFix(map);
         ListView places = map.findViewById(R.id.lvResult);
         TestBackend.waitUntil(() -> places.getCount() == 1);
         places.performItemClick(null, 0, 0);
