@@ -110,7 +110,7 @@ public class OSSHelper {
     }
 
     //当前上传任务
-    private OSSAsyncTask uploadAsyncTask;
+    private volatile OSSAsyncTask uploadAsyncTask;
 
     private void init(final Context mContext, final String keyID, final String keySecret,
                       final String securityToken, final OnInitState onInitState) {
