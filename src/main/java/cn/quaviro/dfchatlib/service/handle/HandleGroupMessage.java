@@ -78,10 +78,10 @@ public class HandleGroupMessage {
                 // changed record.
                 HandleConversationMsgHelper.getHelper().refreshConversation(ConversationDataBean.MODE.ALL);
                 break;
-            // A read receipt for a room is not saved but still triggers a tip and notification;
-            // only MSG_READ suppresses both.
+            // A read receipt for a room is neither saved nor notified, like MSG_READ.
             case "ROOM_READ"://读取群消息
                 HandleConversationMsgHelper.getHelper().msgRead(chatMsg);
+                isShowTip = false;
                 isDbSave = false;
                 DBManagerChatMsg.getInstance().updateRoomUnreadState(chatMsg.getFromAccount(), chatMsg.getMessage());
                 break;

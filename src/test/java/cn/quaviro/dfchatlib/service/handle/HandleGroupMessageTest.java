@@ -67,14 +67,15 @@ public class HandleGroupMessageTest {
         assertEquals(3, LitePal.where("belong = ?", "900001").count(ChatMsg.class));
     }
 
-    /** Members of a new room are stored silently; a removed member is marked gone. */
+    /** Members of a new room are stored silently; a removed member is marked gone; a read receipt is neither stored nor notified. */
     @Test
     public void membersAddedAndRemoved() {
         handle("m5", "ROOM_MEMBER_ADD", "900001",
                 "{\"roomNo\":100,\"members\":[{\"account\":\"900002\",\"nickName\":\"李四\"},{\"account\":\"900003\",\"nickName\":\"王五\"}]}");
         handle("m6", "ROOM_REMOVE", "900001", "{\"roomNo\":100,\"account\":\"900003\"}");
+        handle("m7", "ROOM_READ", "900002", "{\"msgIds\":[\"m6\"]}");
 
-        assertEquals("[ROOM_MEMBER_ADD:false:false, ROOM_REMOVE:true:true]", calls.toString());
+        assertEquals("[ROOM_MEMBER_ADD:false:false, ROOM_REMOVE:true:true, ROOM_READ:false:false]", calls.toString());
         RoomMember removed = LitePal.where("account = ?", "900003").findFirst(RoomMember.class);
         assertNotNull(removed);
         assertEquals(1, removed.getDeleted());
