@@ -189,7 +189,7 @@ public final class SpChat {
      */
     public static long getAccountIndustryId() {
         final String ACCOUNT_INDUSTRY_ID = "account_industry_id";
-        return Hawk.get(ACCOUNT_INDUSTRY_ID);
+        return Hawk.get(ACCOUNT_INDUSTRY_ID, 0L);
     }
 
     /**
