@@ -116,14 +116,16 @@ public class DfChatFragment extends BaseFragment<IDfChatView, DfChatPresenter> i
 
         // Titles and fragments must stay in the same order; indices 0, 1 and 2 are hard-coded in
         // changeTitleImage, onClick, showDot/hideMsg and the tab-click event.
-        titles.add(getStringNotError(R.string.conversation));
-        titles.add(getStringNotError(R.string.contact));
-        titles.add(getStringNotError(R.string.moment));
-        conversationListFragment = ConversationListFragment.newInstance();
-        momentFragment = MomentFragment.newInstance();
-        tabFragments.add(conversationListFragment);
-        tabFragments.add(ContactsFragment.newInstance());
-        tabFragments.add(momentFragment);
+        if (tabFragments.isEmpty()) {
+            titles.add(getStringNotError(R.string.conversation));
+            titles.add(getStringNotError(R.string.contact));
+            titles.add(getStringNotError(R.string.moment));
+            conversationListFragment = ConversationListFragment.newInstance();
+            momentFragment = MomentFragment.newInstance();
+            tabFragments.add(conversationListFragment);
+            tabFragments.add(ContactsFragment.newInstance());
+            tabFragments.add(momentFragment);
+        }
         adapter = new FragmentAdapter(getChildFragmentManager(), tabFragments, titles);
         // With a limit of 3 and only three pages, no tab fragment is ever torn down by the pager,
         // so the held conversationListFragment and momentFragment stay attached.
