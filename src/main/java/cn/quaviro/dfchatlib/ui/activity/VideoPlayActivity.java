@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import com.gt.magicbox.R;
+import cn.quaviro.dfchatlib.R;
 
 /**
  * Plays the video at extra "video_url" full screen, with play/pause controls.
