@@ -92,6 +92,7 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends Fragme
     @Override
     public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
+        dismissLoadingDialog();
         if (mPresenter != null) {
             mPresenter.detachView();
         }
