@@ -141,6 +141,7 @@ public class ChatRoomModel {
                     public void onError(Throwable e) {
                         if(listener != null){
                             listener.onQueryRoomInfo(false, e);
+                            listener.onQueryRoomResult(msgList, null, 0);
                         }
                     }
 

@@ -53,12 +53,12 @@ public class ChatRoomModelTest {
         assertEquals("[members 3 count 3]", results.toString());
     }
 
-    /** An unknown room reports the server's error; no friend relation means no server call at all. */
+    /** An unknown room reports the server's error, then the stored messages; no friend relation means no server call at all. */
     @Test
     public void unknownRoomAndNoRelation() throws Exception {
         new ChatRoomModel().loadRoomChatData("t404", "404", true, listener);
-        TestBackend.waitUntil(() -> results.size() == 1);
-        assertEquals("[forbidden false error]", results.toString());
+        TestBackend.waitUntil(() -> results.size() == 2);
+        assertEquals("[forbidden false error, members 0 count 0]", results.toString());
 
         results.clear();
         new ChatRoomModel().loadRoomChatData("t404", "404", false, listener);
