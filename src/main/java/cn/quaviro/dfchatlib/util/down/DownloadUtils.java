@@ -44,6 +44,11 @@ public final class DownloadUtils {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(60000);
             if (connection.getResponseCode() / 100 != 2) {
+                InputStream error = connection.getErrorStream();
+                if (error != null) {
+                    error.close();
+                }
+                connection.disconnect();
                 listener.downloadFailed();
                 return;
             }
