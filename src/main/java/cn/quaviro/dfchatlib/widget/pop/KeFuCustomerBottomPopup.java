@@ -85,8 +85,17 @@ public class KeFuCustomerBottomPopup {
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
             }
+            INSTANCE.sheet = this;
             refresh();
             return dialog;
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (INSTANCE.sheet == this) {
+                INSTANCE.sheet = null;
+            }
         }
 
         private TextView tab(LinearLayout tabs) {
