@@ -174,9 +174,9 @@ public class AddDingjianActivity extends BaseActivity {
                 // The string starts with "@@@", so the first split element is always empty and is
                 // skipped.
                 if (!"".equals(aSplit)) {
-                    String[] split1 = aSplit.split(":");
-                    String name1 = split1[0];
-                    String address1 = split1[1];
+                    int colon = aSplit.lastIndexOf(":");
+                    String name1 = colon < 0 ? aSplit : aSplit.substring(0, colon);
+                    String address1 = aSplit.substring(colon + 1);
                     // Duplicates are matched by address only; the same name with another address
                     // is accepted.
                     if (address.equals(address1)) {
