@@ -184,16 +184,22 @@ public class CarPlateDistinguishActivity extends BaseActivity {
                 }
             } else {
                 InputStream is = context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(new File(newPath));
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                // Streams in 1 KB chunks until read returns -1 at end of asset.
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                try {
+                    FileOutputStream fos = new FileOutputStream(new File(newPath));
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int byteCount = 0;
+                        // Streams in 1 KB chunks until read returns -1 at end of asset.
+                        while ((byteCount = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, byteCount);
+                        }
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,6 +221,7 @@ public class CarPlateDistinguishActivity extends BaseActivity {
         Imgproc.resize(mat, mat, dsize);
         long timeStart = System.currentTimeMillis();
         String result = PlateRecognition.SimpleRecognization(mat.getNativeObjAddr(), handle);
+        mat.release();
         long timeEnd = System.currentTimeMillis();
         // Empty readings are ignored and do not use up a slot.
         if(!TextUtils.isEmpty(result)&& count < MAX_COUNT_RESULT){
