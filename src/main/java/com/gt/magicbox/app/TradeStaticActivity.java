@@ -154,6 +154,8 @@ public class TradeStaticActivity extends BaseActivity {
 
     private String popClickFrom;
 
+    private boolean destroyed;
+
     /**
      * Binding must happen before any view access. The first load runs last, after the switch and
      * picker listeners are in place.
@@ -412,6 +414,9 @@ public class TradeStaticActivity extends BaseActivity {
                 .subscribe(new BaseObserver<OrderCountBean>() {
                     @Override
                     public void onSuccess(OrderCountBean orderCountBean) {
+                        if (destroyed) {
+                            return;
+                        }
                         // If the response body is null, the data area stays as it was, but the
                         // spinners still stop.
                         if (orderCountBean != null) {
@@ -435,6 +440,9 @@ public class TradeStaticActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (destroyed) {
+                            return;
+                        }
                         loadingLayout.setErrorText("加载数据出错");
 
                         if (smartRefreshLayout != null) {
@@ -450,6 +458,9 @@ public class TradeStaticActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        if (destroyed) {
+                            return;
+                        }
                         loadingLayout.setErrorText("加载数据出错:" + msg);
 
                         if (smartRefreshLayout != null) {
@@ -463,6 +474,15 @@ public class TradeStaticActivity extends BaseActivity {
                         super.onFailure(code, msg);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (loadingProgressDialog != null) {
+            loadingProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.dateSelect,
