@@ -151,6 +151,7 @@ public class AppWeChatAuthSettingActivity extends BaseActivity {
                             }
 
                         }
+                        setHasWeChatAuthText(false);
                     }
 
                     @Override
@@ -205,15 +206,15 @@ public class AppWeChatAuthSettingActivity extends BaseActivity {
                 .subscribe(new BaseObserver<ThirdWxAuthBean>() {
                     @Override
                     protected void onSuccess(ThirdWxAuthBean thirdWxAuthBean) {
-                        // A response without an openId ends here, with no navigation.
-                        if (null == thirdWxAuthBean || null == thirdWxAuthBean.getOpenId()) {
-                            return;
-                        }
                         if (isDestroyed() || isFinishing()) {
                             return;
                         }
 
                         dismissLoadingProgressDialog();
+                        // A response without an openId ends here, with no navigation.
+                        if (null == thirdWxAuthBean || null == thirdWxAuthBean.getOpenId()) {
+                            return;
+                        }
                         //微信默认绑定
                         gotoAuthBind(thirdWxAuthBean.getOpenId());
                     }
