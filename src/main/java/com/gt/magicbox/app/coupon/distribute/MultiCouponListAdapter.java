@@ -138,7 +138,7 @@ public class MultiCouponListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     String removeString = "￥" + DoubleCalcUtils.getNoDotZeroDoubleString(couponPackageBean.getOrgPrice());
                     packageStateHolder.removeTextView.setText(removeString);
                     //加中间删除线
-                    packageStateHolder.removeTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    packageStateHolder.removeTextView.getPaint().setFlags(packageStateHolder.removeTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 packageStateHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
