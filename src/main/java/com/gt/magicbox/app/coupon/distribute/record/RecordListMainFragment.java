@@ -74,6 +74,8 @@ public class RecordListMainFragment extends BaseFragment {
 
     private void initTab() {
 
+        fragmentList.clear();
+        mTabEntities.clear();
         // Pairs with titles: web page first, then list type 1, then list type 0.
         fragmentList.add(x5WebviewFragment);
         fragmentList.add(RecordListFragment.newInstance( 1));
