@@ -185,6 +185,19 @@ public class RemarkListDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (rxDisposable == null || rxDisposable.isDisposed()) {
+            rxDisposable = RxBus.get().toObservable(RxbusUpdateRemakDialogBean.class).subscribe(new Consumer<RxbusUpdateRemakDialogBean>() {
+                @Override
+                public void accept(RxbusUpdateRemakDialogBean rxbusUpdateReasonDialogBean) throws Exception {
+                    initView();
+                }
+            });
+        }
+    }
+
+    @Override
     protected void onStop() {
         // The subscription ends here, so updates posted after the dialog stops are not received.
         if (rxDisposable != null) {
