@@ -790,7 +790,7 @@ public class NewMemberVerActivity extends BaseActivity {
                     //设置粉币使用。。只使用订单对应的粉币！
                     int orderFenbiMoney = (int) (paidInAmountMoney / 10) * 10;
                     fenbiNum = DoubleCalcUtils.multiply(2, orderFenbiMoney, fenCoinRule.getFenbiRatio());
-                    String fenbiTipStr = "已使用" + fenbiNum + "粉币，当前剩余" + DoubleCalcUtils.subtract(2, fenCoinRule.getFenbiMoney(), fenbiNum) + "粉币";
+                    String fenbiTipStr = "已使用" + fenbiNum + "粉币，当前剩余" + DoubleCalcUtils.subtract(2, fenCoinRule.getFenbiCurrency(), fenbiNum) + "粉币";
                     fenbiTip.setText(fenbiTipStr);
                     fenbiRedTextView.setText("-¥" + orderFenbiMoney);
                     fenbiMoney = orderFenbiMoney;
@@ -818,6 +818,8 @@ public class NewMemberVerActivity extends BaseActivity {
         if (isUseIntegral && jiFenRuleBean != null) {
             if (paidInAmountMoney <= 0) {
                 //应付金额。。要大于零！
+                jifenMoney = 0;
+                jifenNum = 0;
                 return;
             }
             if (jiFenRuleBean.getJifenMoney() < jiFenRuleBean.getJifenStartMoney()) {
