@@ -384,7 +384,7 @@ public class CommodityListAdapter extends BaseRecyclerAdapter<CommodityBarCodeIn
         }
 
         EditText editCount = (EditText) holder.findView(R.id.commodityEditCount);
-        SimpleTextWatcher watcher = mTxtWatchers.get(pos);
+        SimpleTextWatcher watcher = (SimpleTextWatcher) editCount.getTag(R.id.commodityEditCount);
         if (watcher == null) {
             watcher = new SimpleTextWatcher() {
                 @Override
@@ -392,8 +392,9 @@ public class CommodityListAdapter extends BaseRecyclerAdapter<CommodityBarCodeIn
                     onEditCount(s, holder);
                 }
             };
-            mTxtWatchers.put(pos, watcher);
+            editCount.setTag(R.id.commodityEditCount, watcher);
         }
+        mTxtWatchers.put(pos, watcher);
         // Removing before adding keeps the same watcher from being registered twice when the view
         // is reattached.
         editCount.removeTextChangedListener(watcher);
@@ -410,7 +411,7 @@ public class CommodityListAdapter extends BaseRecyclerAdapter<CommodityBarCodeIn
         }
         EditText editCount = (EditText) holder.findView(R.id.commodityEditCount);
         if (editCount != null) {
-            SimpleTextWatcher watcher = mTxtWatchers.get(pos);
+            SimpleTextWatcher watcher = (SimpleTextWatcher) editCount.getTag(R.id.commodityEditCount);
             if (watcher != null) {
                 editCount.removeTextChangedListener(watcher);
                 mTxtWatchers.remove(pos);
@@ -425,7 +426,7 @@ public class CommodityListAdapter extends BaseRecyclerAdapter<CommodityBarCodeIn
 
     /**
      * Called from the watcher. The setText calls below fire this method again. The equality check
-     * ends that loop, and the clamp branches depend on the re-entry to store the clamped value.
+     * ends that loop, and the clamp to 1 depends on the re-entry to store the clamped value.
      * For example, typing 0 sets "1", re-enters, and then stores 1.
      */
     private void onEditCount(Editable s, BaseViewHolder holder) {
@@ -451,11 +452,15 @@ public class CommodityListAdapter extends BaseRecyclerAdapter<CommodityBarCodeIn
             totalCount = data.getCommodityAmount();
         }
 
-        // Over the stock amount, the text is reset to the stock amount. editCount is stored only
-        // on the re-entry that follows.
+        // Over the stock amount, the text is reset to the stock amount. editCount is stored
+        // before setText, so the re-entry returns at the equality check.
         if (CalFloatDoubleUtils.compare(curAmountEdit, totalCount) > 0 && !canOverSize) {
+            view3.setEnabled(false);
+            view2.setEnabled(CalFloatDoubleUtils.compare(totalCount, MIN_EDIT_COUNT) > 0);
+            data.setEditCount(totalCount);
             view4.setText(CommodityHelper.double2String(totalCount));
             view4.setSelection(view4.getText().length());
+            dispatchEditCount(pos, totalCount);
         } else {
             if (CalFloatDoubleUtils.compare(curAmountEdit, MIN_EDIT_COUNT) < 0) {
                 // A fraction below 1 is accepted as typed. It is stored before setText, so the
