@@ -91,7 +91,7 @@ public class WebUploadTest {
         assertEquals(2, media.length());
         JSONObject image = media.getJSONObject(0);
         assertEquals(".jpg", image.getString("suffix"));
-        assertEquals(1600, image.getInt("width"));
+        assertEquals(1440, image.getInt("width"));
         String imageUrl = image.getString("content");
         // the bucket (path style), then the account's folder
         assertTrue(imageUrl, imageUrl.startsWith(WebTests.BASE + "/magicbox/") && imageUrl.contains("app/10001/"));

@@ -123,6 +123,8 @@ public class MainAppUploadHelper {
                                     });
                         }
                     });
+                } else if (emitter != null) {
+                    emitter.onError(new Throwable("不支持的文件类型"));
                 }
             }
         });
@@ -202,7 +204,7 @@ public class MainAppUploadHelper {
      * Same result handling as ossUpload, but it sends in-memory bytes. The suffix still comes from
      * the original path.
      */
-    private void ossUploadBytes(Context context, final String path, final ArrayList<MediaBean> mediaBeanArrayList, byte[] dataBytes, final ObservableEmitter<Void> emitter) {
+    private void ossUploadBytes(Context context, final String path, final ArrayList<MediaBean> mediaBeanArrayList, final byte[] dataBytes, final ObservableEmitter<Void> emitter) {
         LogUtils.d("ossUpload path=" + path);
         OSSHelper.getHelper().upload(context, OSSHelper.universalFileSuffix(SuffixUtils.getSuffixByPath(path)), dataBytes, new OnOssUploadListener() {
             private long fileSize;
@@ -221,11 +223,10 @@ public class MainAppUploadHelper {
                         SuffixUtils.getSuffixByPath(path).equals(".jpeg")) {
                     if (new File(path).exists()) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap bitmap = BitmapFactory.decodeFile(path);
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(dataBytes, 0, dataBytes.length);
                         if (bitmap != null) {
-                            // These are the original image's size, not the uploaded one. A
-                            // 3000x4000 source is recorded as 3000x4000 even though the uploaded
-                            // bytes fit within 1440x2560.
+                            // These are the size of the uploaded bytes, which fit within
+                            // 1440x2560, not the original image's size.
                             mediaBean.setWidth(bitmap.getWidth());
                             mediaBean.setHeight(bitmap.getHeight());
                         }
