@@ -247,6 +247,11 @@ public class MemberVerActivity extends BaseActivity {
                         commonCouponBean = bean;
                         canUseCoupon = canUseCoupon(commonCouponBean);
                         LogUtils.d("canUseCoupon="+canUseCoupon);
+                        if(!canUseCoupon){
+                            lastPosition = -1;
+                            commonCouponBean = null;
+                            calculateCoupon(null);
+                        }
                     }
 
                 }else{// 第二次点击，把选中标志取消掉
@@ -256,10 +261,10 @@ public class MemberVerActivity extends BaseActivity {
                 }
                 calcPaidInAmountMoney();
 
-                // The highlight changes only when the same row is clicked again, when the new
-                // coupon applies, or when the previous click did not apply. An unusable click
-                // after a usable one leaves the highlight as it was.
-                if(realLastPosition == position || canUseCoupon || !lastCanUseCoupon){
+                // The highlight changes when the same row is clicked again, when the new coupon
+                // applies, when the previous click did not apply, or when no coupon is left
+                // selected.
+                if(realLastPosition == position || canUseCoupon || !lastCanUseCoupon || commonCouponBean == null){
                     // A negative position matches no row, so an unusable coupon clears the
                     // highlight.
                     adapter.setSelectedPosition(canUseCoupon ? position: -5);
@@ -295,8 +300,9 @@ public class MemberVerActivity extends BaseActivity {
             return false;
         }
         boolean canCheckCoupon = false ;
-        // The payable amount is refreshed first so the threshold check uses the current card, fen
-        // coin and points choices.
+        // The previous coupon amount is dropped and the payable amount is refreshed first, so the
+        // threshold check uses the current card, fen coin and points choices.
+        discountCouponMoney = 0;
         calcPaidInAmountMoney();
         int cardType = bean.getCardType();
         // Card type 1 cannot be combined with the member discount and needs the payable amount to
@@ -376,6 +382,14 @@ public class MemberVerActivity extends BaseActivity {
                 @Override
                 public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                     isUseDiscountCard = isChecked;
+                    if(commonCouponBean != null && !canUseCoupon(commonCouponBean)){
+                        lastPosition = -1;
+                        lastCanUseCoupon = false;
+                        commonCouponBean = null;
+                        calculateCoupon(null);
+                        adapter.setSelectedPosition(-5);
+                        adapter.notifyDataSetChanged();
+                    }
                     calcPaidInAmountMoney();
                 }
             });
@@ -732,8 +746,8 @@ public class MemberVerActivity extends BaseActivity {
 
         LogUtils.d("calcPaidInAmountMoney isUseDiscountCard=" + isUseDiscountCard + "  isUseCoupon=" + isUseCoupon +"  isUseIntegral="+ isUseIntegral);
         paidInAmountMoney = orderMoney;
-        // Steps run in the order shown in the rule popup: card discount, then fen coin, then
-        // points. Each later step reads the paidInAmountMoney left by the earlier one.
+        // Steps run in the order shown in the rule popup: card discount, then coupon, then fen
+        // coin, then points. Each later step reads the paidInAmountMoney left by the earlier one.
         if (isUseDiscountCard) {
             discountCardMoney = getMemberDiscount();
             paidInAmountMoney = orderMoney - discountCardMoney;
@@ -748,6 +762,7 @@ public class MemberVerActivity extends BaseActivity {
         }
         // discountCouponMoney is not recomputed in this method. It keeps whatever calculateCoupon
         // last stored, so a coupon choice must run calculateCoupon to change it.
+        paidInAmountMoney -= discountCouponMoney;
         if (isUseFenbi) {
             calculateFenbi(isUseFenbi);
         } else {
@@ -767,7 +782,7 @@ public class MemberVerActivity extends BaseActivity {
         // The payable amount is rebuilt from the four stored parts, not from the running value
         // left by the fen coin and points steps. For example, an order of 100 with 5 off for the
         // card, 10 off for the coupon and nothing else gives 85. Fen coin and points are sized
-        // against the running amount, and the coupon is only subtracted here.
+        // against the running amount, which already has the coupon taken off.
         paidInAmountMoney = orderMoney - discountCardMoney - discountCouponMoney - jifenMoney - fenbiMoney;
         // Rounded to 2 decimals before display and before it is sent on.
         paidInAmountMoney = DoubleCalcUtils.keepDecimalPoint(2, paidInAmountMoney);
@@ -923,6 +938,9 @@ public class MemberVerActivity extends BaseActivity {
         if (isUseIntegral && jiFenRuleBean != null) {
 
             if(paidInAmountMoney <= 0){
+                jifenMoney = 0;
+                jifenNum = 0;
+                setJifenTipNormal();
                 return;
             }
             if (jiFenRuleBean.getJifenMoney() < jiFenRuleBean.getJifenStartMoney()) { // 积分可抵扣金额小于启兑金额
@@ -1197,7 +1215,7 @@ public class MemberVerActivity extends BaseActivity {
         treeMap.put("userJifen", isUseIntegral ? 1:0);// 是否使用积分 1是 0否
         treeMap.put("jifenMoney", jifenMoney);// 积分抵扣
         treeMap.put("fenbiMoney", fenbiMoney);// 粉币抵扣
-        treeMap.put("discountMemberMoney",  discountMoney);
+        treeMap.put("discountMemberMoney",  discountCardMoney);
         treeMap.put("couponMoney", discountCouponMoney);// 优惠券优惠金额
         treeMap.put("shiftId", HawkUtils.getHawkData("childBusId"));
         treeMap.put("createBusId", HawkUtils.getHawkData("childBusId"));
