@@ -251,6 +251,8 @@ public class PersonalFragment extends BaseFragment {
 
         // Head changes posted on RxBus refresh the avatar, and an UpdateUserInfoMsg triggers a new
         // fetch. Both handlers run on the main thread, and onDestroy disposes of both.
+        if (rxAccountDisposable != null) rxAccountDisposable.dispose();
+        if (mUpdateUserInfoDisposable != null) mUpdateUserInfoDisposable.dispose();
         rxAccountDisposable = RxBus.get().toObservable(AccountInfoBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AccountInfoBean>() {
@@ -418,7 +420,7 @@ public class PersonalFragment extends BaseFragment {
                         Intent intent = new Intent(mActivity, LoadingActivity.class);
                         // CLEAR_TASK drops every activity left in the task, so LoadingActivity
                         // becomes the only screen.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         if (loadingProgressDialog != null) {
                             loadingProgressDialog.dismiss();
@@ -625,9 +627,9 @@ public class PersonalFragment extends BaseFragment {
             @Override
             protected void onSuccess(final UserInfoBean userInfoBean) {
 
-                // The response can arrive after the host activity is gone, and the views would
-                // then be unbound.
-                if(getActivity() == null || getActivity().isDestroyed()){
+                // The response can arrive after the host activity or the fragment view is gone,
+                // and the views would then be unbound.
+                if(getActivity() == null || getActivity().isDestroyed() || nickName == null){
                     return;
                 }
 
@@ -796,7 +798,8 @@ public class PersonalFragment extends BaseFragment {
             // the workbench data is cached and its ambassador URL is empty; with nothing cached,
             // it stays. Second, the "分账" entry is dropped for the main account and shown for
             // sub-accounts.
-            if ((null == workbenchIndexBean || !TextUtils.isEmpty(workbenchIndexBean.getIndexData().getAmbassadorUrl())
+            if ((null == workbenchIndexBean || null == workbenchIndexBean.getIndexData()
+                    || !TextUtils.isEmpty(workbenchIndexBean.getIndexData().getAmbassadorUrl())
                     || !personalViewItem.getName().startsWith("推荐")
             )
                     && (!DuoFriendUtils.isMainAccount() || !personalViewItem.getName().startsWith("分账"))) {
