@@ -167,7 +167,6 @@ public class YiPrinterUtils {
                                     && data.getMsg().contains("成功")){
                                 BaseToast.getInstance().showToast(Utils.getContext(),"打印成功",Toast.LENGTH_SHORT).show();
                             }
-                            BaseToast.getInstance().showToast(Utils.getContext(),"打印成功",Toast.LENGTH_SHORT).show();
                             LogUtils.i(TAG,"onSuccess");
                         }
 
@@ -315,9 +314,9 @@ public class YiPrinterUtils {
                 intent.putExtra("YilianyunDeviceBeanList", (Serializable) data);
                 intent.putExtra("type", 1);
                 context.startActivity(intent);
-                // The callback fires for every RxbusReturnPrintBean posted after this click, not
-                // just the first. Each click on this button adds another subscriber.
-                RxBus.get().toObservable(RxbusReturnPrintBean.class).subscribe(new Consumer<RxbusReturnPrintBean>() {
+                // The callback fires only for the first RxbusReturnPrintBean posted after this
+                // click, and the subscription then ends.
+                RxBus.get().toObservable(RxbusReturnPrintBean.class).take(1).subscribe(new Consumer<RxbusReturnPrintBean>() {
                     @Override
                     public void accept(RxbusReturnPrintBean rxbusReturnPrintBean) throws Exception {
                         if(connectCallBack != null){
