@@ -176,6 +176,10 @@ public class MessageInfoActivity extends BaseActivity {
 							if (loadingLayout != null) {
 								loadingLayout.showEmpty();//空数据
 							}
+							if (smartRefreshLayout != null) {
+								smartRefreshLayout.finishRefresh();
+								smartRefreshLayout.finishLoadMore();
+							}
 							return;
 						}
 						//第一次加载和下拉刷新
@@ -183,6 +187,9 @@ public class MessageInfoActivity extends BaseActivity {
 							if (messageBeans.size() == 0) {//第一次加载没有数据，为空
 								if (loadingLayout != null) {
 									loadingLayout.showEmpty();//空数据
+								}
+								if (smartRefreshLayout != null) {
+									smartRefreshLayout.finishRefresh();//刷新完成
 								}
 							} else {
 								LogUtils.d("currentPage ==0 ");
@@ -219,6 +226,10 @@ public class MessageInfoActivity extends BaseActivity {
 
 					@Override
 					public void onError(Throwable e) {
+						if (smartRefreshLayout != null) {
+							smartRefreshLayout.finishRefresh();
+							smartRefreshLayout.finishLoadMore();
+						}
 						super.onError(e);
 					}
 
@@ -226,6 +237,10 @@ public class MessageInfoActivity extends BaseActivity {
 					public void onFailure(int code, String msg) {
 						if (loadingLayout != null) {
 							loadingLayout.showError();//加载失败
+						}
+						if (smartRefreshLayout != null) {
+							smartRefreshLayout.finishRefresh();
+							smartRefreshLayout.finishLoadMore();
 						}
 						super.onFailure(code, msg);
 					}
