@@ -139,6 +139,7 @@ public class MyReceiver extends BroadcastReceiver {
                         loginDataV2.getBusData().setPhone(accountInfoBean.getPhone());
                         loginDataV2.getBusData().setName(accountInfoBean.getUName());
                         loginDataV2.getBusData().setRealName(accountInfoBean.getStaffName());
+                        Hawk.put("LoginDataV2", loginDataV2);
                         RxBus.get().post(accountInfoBean);
                     }
                 }
