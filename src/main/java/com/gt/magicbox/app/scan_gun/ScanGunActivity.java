@@ -245,6 +245,8 @@ public class ScanGunActivity extends BaseActivity {
                             if (data.getRecords().size() == 0) {
                                 if (loadingLayout != null)
                                     loadingLayout.showEmpty();
+                                if (refreshLayout != null)
+                                    refreshLayout.finishRefresh();
                             } else {
                                 LogUtils.d("currentPage ==0 ");
                                 if (selectDataGridAdapter != null) {
@@ -268,9 +270,8 @@ public class ScanGunActivity extends BaseActivity {
                                 if (data.getRecords().size() < pageSize) {
                                     isLoadEndPage = true;
                                 }
-                                if (!isLoadEndPage) {
-                                    selectDataGridAdapter.addAll(data.getRecords());
-                                } else {
+                                selectDataGridAdapter.addAll(data.getRecords());
+                                if (isLoadEndPage) {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
@@ -399,6 +400,7 @@ public class ScanGunActivity extends BaseActivity {
                 // opens.
                 currentPage = 1;
                 isLoadEndPage = false;
+                recordsBean = Hawk.get("ScanGunOnlineDevicesBean.RecordsBean");
             }
         });
 
@@ -454,6 +456,8 @@ public class ScanGunActivity extends BaseActivity {
         delaySetIsRequestingData();
         VoiceUtils.playFileBeep();
         isCodePayRequesting = true;
+        if (loadingProgressDialog != null)
+            loadingProgressDialog.dismiss();
         loadingProgressDialog = new LoadingProgressDialog(this);
         loadingProgressDialog.show();
         if (!TextUtils.isEmpty(key)) {
