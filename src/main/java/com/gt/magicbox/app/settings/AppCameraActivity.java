@@ -51,7 +51,7 @@ public class AppCameraActivity extends BaseActivity {
         // Html.fromHtml renders the font tag, so only the trailing "去设置" is coloured.
         String cameraStr = "相机/摄像头已关闭，多粉APP将不可使用摄像头。要修改相 机/摄像头，你可以在系统设置   <font color=\"#427be1\">去设置 </font>";
         cameraTip.setText(Html.fromHtml(cameraStr));
-        String picStr = "照片访问已关闭，多粉APP将不可访问手机上照片。要访问 照片，你可以在系统设置中开启“存储权限”  去设置  <font color=\"#427be1\">去设置 </font>";
+        String picStr = "照片访问已关闭，多粉APP将不可访问手机上照片。要访问 照片，你可以在系统设置中开启“存储权限”   <font color=\"#427be1\">去设置 </font>";
         picTip.setText(Html.fromHtml(picStr));
     }
 
