@@ -64,7 +64,8 @@ public class AppNotificationActivity extends BaseActivity {
     private void go2Setting() {
         try {
             Intent localIntent = new Intent();
-            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
             localIntent.putExtra("app_package", getPackageName());
             localIntent.putExtra("app_uid", getApplicationInfo().uid);
             // Only for this one model string is the package URI set on the first intent.
