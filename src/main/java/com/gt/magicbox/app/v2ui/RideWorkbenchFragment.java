@@ -236,6 +236,14 @@ public class RideWorkbenchFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		unbinder.unbind();
+		if (mDisposable != null) {
+			mDisposable.dispose();
+		}
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+			mLocationClient = null;
+		}
 	}
 
 
@@ -446,7 +454,7 @@ public class RideWorkbenchFragment extends BaseFragment {
 				// The timer in gpsTimer clears this flag every 10 seconds, so however often the
 				// location client calls back, at most one fix per 10-second window is handled. The
 				// flag is set even when not logged in, so that window is used up either way.
-				if (!isGpsRequesting) {
+				if (!isGpsRequesting && loc != null && loc.getErrorCode() == 0) {
 					isGpsRequesting = true;
 					//每10秒只能发起一次定位，防止没必要的定位
 					if (Hawk.get("isLogin", false)) {
@@ -475,6 +483,10 @@ public class RideWorkbenchFragment extends BaseFragment {
 		mLocationClient = new AMapLocationClient(getActivity().getApplicationContext());
 		mLocationClient.setLocationListener(mLocationListener);//定位监听
 		AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
+		// 设置定位间隔,单位毫秒,默认为2000ms，最低1000ms。
+		mLocationOption.setInterval(5000);
+		// 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
+		mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);
 		// 设置高德定位
 		if (mLocationClient != null) {
 			mLocationClient.setLocationOption(mLocationOption);
@@ -484,10 +496,6 @@ public class RideWorkbenchFragment extends BaseFragment {
 			// 此方法为每隔固定时间会发起一次定位请求
 			mLocationClient.startLocation();
 		}
-		// 设置定位间隔,单位毫秒,默认为2000ms，最低1000ms。
-		mLocationOption.setInterval(5000);
-		// 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
-		mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);
 	}
 
 	/**
