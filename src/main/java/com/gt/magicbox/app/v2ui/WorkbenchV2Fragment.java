@@ -242,6 +242,9 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
     private void updateUi() {
         // Any UpdateErpListBean posted on RxBus reloads the ERP list and the shop name cached
         // under shopName.
+        if (updateDisposable != null) {
+            updateDisposable.dispose();
+        }
         updateDisposable = RxBus.get()
                 .toObservable(UpdateErpListBean.class)
                 .subscribe(new Consumer<UpdateErpListBean>() {
@@ -438,7 +441,7 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
         // bean is returned, never null.
         final WorkbenchIndexBean workbenchIndexBean = Hawk.get("WorkbenchIndexBean");
         AppErpListBean appErpListBean               = new AppErpListBean();
-        if (workbenchIndexBean != null && !TextUtils.isEmpty(workbenchIndexBean.getIndexData().getMemberUrl())) {
+        if (workbenchIndexBean != null && workbenchIndexBean.getIndexData() != null && !TextUtils.isEmpty(workbenchIndexBean.getIndexData().getMemberUrl())) {
             appErpListBean.setMoreUrl(workbenchIndexBean.getIndexData().getMemberUrl());
             appErpListBean.setName("会员");
             appErpListBean.setThemeColor("#FFFFFF");
@@ -454,7 +457,7 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
     private AppErpListBean makeMallBean() {
         final WorkbenchIndexBean workbenchIndexBean = Hawk.get("WorkbenchIndexBean");
         AppErpListBean appErpListBean               = new AppErpListBean();
-        if (workbenchIndexBean != null && !TextUtils.isEmpty(workbenchIndexBean.getIndexData().getMallUrl())) {
+        if (workbenchIndexBean != null && workbenchIndexBean.getIndexData() != null && !TextUtils.isEmpty(workbenchIndexBean.getIndexData().getMallUrl())) {
             appErpListBean.setMoreUrl(workbenchIndexBean.getIndexData().getMallUrl());
             appErpListBean.setName("商城");
             appErpListBean.setNeedSaveWebView(false);
@@ -555,13 +558,18 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
                         Gson gson              = new Gson();
                         BaseResponse myBean    = gson.fromJson(integer, BaseResponse.class);
                         String jsonObjectVaule = myBean.getData().toString();
+                        if (smartRefreshLayout != null) {
+                            smartRefreshLayout.finishRefresh();
+                        }
                         if (!TextUtils.isEmpty(jsonObjectVaule)) {
                             // The data field is serialized again and parsed with fastjson to get a
                             // typed WorkbenchIndexBean. An empty data string skips all rendering.
                             final WorkbenchIndexBean workbenchIndexBean = JSON.parseObject(JSON.toJSONString(myBean.getData()), new TypeReference<WorkbenchIndexBean>() {
                             });
-                            if (workbenchIndexBean == null)
+                            if (workbenchIndexBean == null) {
+                                getErpViewSetList();
                                 return;
+                            }
 
                             // Persisting runs on a pool thread and is not awaited. The rendering
                             // below uses the parsed bean directly. Click handlers that read the
@@ -607,7 +615,7 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
                         }
                         // This runs after initErpAdapter, so setHomeView sees the adapter built
                         // from this response. It also runs when data is an empty string. A null
-                        // parse result returns before reaching it.
+                        // parse result calls it before returning.
                         getErpViewSetList();
                     }
                 }, new Consumer<Throwable>() {
@@ -912,7 +920,7 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
     }
 
 
-    private void initErpRecommendView(WorkbenchIndexBean bean) {
+    private void initErpRecommendView(final WorkbenchIndexBean bean) {
         if (erpRecommendRecyclerView == null)
             return;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -924,7 +932,7 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
             adapter.setOnItemClickListener(new ErpRecommendAdapter.OnItemClickListener() {
                 @Override
                 public void OnItemClick(View view, ErpRecommendAdapter.StateHolder mStateHolder, int position, WorkbenchIndexBean.ProductBusDataBean.ErpAboutsBean item) {
-                    final WorkbenchIndexBean workbenchIndexBean = Hawk.get("WorkbenchIndexBean");
+                    final WorkbenchIndexBean workbenchIndexBean = Hawk.get("WorkbenchIndexBean", bean);
                     String productErpUrl                        = workbenchIndexBean.getIndexData().getProductErpUrl();
                     // Only URLs containing index.html#/ are handled. The route is turned into the
                     // detail page, e.g. .../index.html#/ becomes .../index.html#/detail, with
@@ -949,7 +957,7 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
         }
     }
 
-    private void initApplyView(WorkbenchIndexBean bean) {
+    private void initApplyView(final WorkbenchIndexBean bean) {
         if (applyRecyclerView == null)
             return;
         // Each color array holds three opaque ARGB entries, matching the cap of three cards below.
@@ -982,7 +990,7 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
             adapter.setOnItemClickListener(new DistributeAdapter.OnItemClickListener() {
                 @Override
                 public void OnItemClick(View view, DistributeAdapter.StateHolder mStateHolder, int position) {
-                    final WorkbenchIndexBean workbenchIndexBean = Hawk.get("WorkbenchIndexBean");
+                    final WorkbenchIndexBean workbenchIndexBean = Hawk.get("WorkbenchIndexBean", bean);
                     String productErpUrl                        = workbenchIndexBean.getIndexData().getProductAppUrl();
                     // Same rewrite as the recommend list: only URLs with index.html#/ open,
                     // pointed at #/detail with the item's erpModel.
@@ -1036,6 +1044,8 @@ public class WorkbenchV2Fragment extends BaseFragment implements WorkbenchV2Cont
         if (getActivity() == null)
             return;
         if (getActivity().isDestroyed())
+            return;
+        if (switchShopMainLayout == null || switchShopMainTextView == null)
             return;
         // With zero or one account there is nothing to switch to, so the switcher is hidden and
         // its label cleared.
