@@ -148,7 +148,7 @@ public class ErpItemAdapter extends RecyclerView.Adapter<ErpItemAdapter.StateHol
 
         // This branch always returns, even when Gson yields null, so JSON text never reaches the
         // URL handling below.
-        if (currentUrl.startsWith("{")) {
+        if (currentUrl != null && currentUrl.startsWith("{")) {
             H5MenuApiBean h5MenuApiBean = new Gson().fromJson(currentUrl, H5MenuApiBean.class);
             if (h5MenuApiBean != null) {
                 LogUtils.d("jjs 用户点击了");
