@@ -59,6 +59,8 @@ public class ErpMenuAdapter extends RecyclerView.Adapter<ErpMenuAdapter.StateHol
 
             if (!TextUtils.isEmpty(menusListBean.getMenuName())) {
                 holder.itemName.setText(menusListBean.getMenuName());
+            } else {
+                holder.itemName.setText("");
             }
 
             // Caches on disk at every level, shows the menu placeholder while loading, and crops
