@@ -58,12 +58,16 @@ public class ErpRecommendAdapter extends RecyclerView.Adapter<ErpRecommendAdapte
             Glide.with(context).load(erpAboutsBean.getErpLogo())
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(holder.icon);
-            // Title and tip are only set when non-empty.
+            // Title and tip are set when non-empty and cleared otherwise.
             if (!TextUtils.isEmpty(erpAboutsBean.getErpName())){
                 holder.title.setText(erpAboutsBean.getErpName());
+            } else {
+                holder.title.setText("");
             }
             if (!TextUtils.isEmpty(erpAboutsBean.getErpDescribe())){
                 holder.tip.setText(erpAboutsBean.getErpDescribe());
+            } else {
+                holder.tip.setText("");
             }
 
             // The callback receives the entry captured at bind time along with its position.
@@ -80,6 +84,8 @@ public class ErpRecommendAdapter extends RecyclerView.Adapter<ErpRecommendAdapte
             // getItemCount caps at 3. With fewer entries no divider is hidden.
             if (position == 2){
                 holder.itemLine.setVisibility(View.GONE);
+            } else {
+                holder.itemLine.setVisibility(View.VISIBLE);
             }
 
         }
