@@ -99,6 +99,11 @@ public class RecordAppJsBridge {
         recorder = null;
         if (current != null) {
             current.finish();
+            try {
+                current.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
