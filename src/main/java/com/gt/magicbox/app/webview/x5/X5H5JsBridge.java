@@ -333,6 +333,9 @@ public class X5H5JsBridge {
                 if (appWebActivity == null || appWebActivity.getWebView() == null
                         || aMapLocation == null
                         || !(Boolean) Hawk.get("isLogin", false)) {
+                    if (mLocationClient != null) {
+                        mLocationClient.stopLocation();//停止定位
+                    }
                     return;
                 }
                 double latitude = aMapLocation.getLatitude();
@@ -342,6 +345,9 @@ public class X5H5JsBridge {
                 Double lat = location.get("lat");
                 Double lon = location.get("lon");
                 if (lat == null || lon == null) {
+                    if (mLocationClient != null) {
+                        mLocationClient.stopLocation();//停止定位
+                    }
                     return;
                 }
 
@@ -363,6 +369,10 @@ public class X5H5JsBridge {
             }
         };
 
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(appWebActivity.getApplicationContext());
         mLocationClient.setLocationOption(getDefaultOption());
         mLocationClient.setLocationListener(mLocationListener);
