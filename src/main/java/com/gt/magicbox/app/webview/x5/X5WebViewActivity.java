@@ -6,13 +6,14 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.quaviro.dfchatlib.util.BackgroundThread;
 import cn.quaviro.dfchatlib.widget.dialog.LoadingDialogUtil;
 
 import com.gt.magicbox.R;
@@ -35,6 +36,7 @@ public class X5WebViewActivity extends BaseActivity {
     public ValueCallback<Uri> mUploadMessage;
     public android.webkit.ValueCallback<Uri[]> uploadMessage;
     private Dialog loadingDialog;
+    private final Handler autoDismissHandler = new Handler(Looper.getMainLooper());
     private Runnable autoDismissDialogRunnable = new Runnable() {
         @Override
         public void run() {
@@ -54,6 +56,12 @@ public class X5WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        autoDismissHandler.removeCallbacks(autoDismissDialogRunnable);
+        super.onDestroy();
     }
 
     @Override
@@ -163,7 +171,8 @@ public class X5WebViewActivity extends BaseActivity {
                             // Auto-dismisses after 30 s (30 * 1000 ms). The timer is armed only
                             // when the dialog is newly shown, so repeat calls while it is showing
                             // just update the text.
-                            BackgroundThread.postDelayed(autoDismissDialogRunnable, 30 * 1000);
+                            autoDismissHandler.removeCallbacks(autoDismissDialogRunnable);
+                            autoDismissHandler.postDelayed(autoDismissDialogRunnable, 30 * 1000);
                         }
                     }
                 });
@@ -189,8 +198,9 @@ public class X5WebViewActivity extends BaseActivity {
                         }
                         if (!isFinishing() && !loadingDialog.isShowing()) {
                             loadingDialog.show();
+                            autoDismissHandler.removeCallbacks(autoDismissDialogRunnable);
                             if (needAutoDismiss) {
-                                BackgroundThread.postDelayed(autoDismissDialogRunnable, 30 * 1000);
+                                autoDismissHandler.postDelayed(autoDismissDialogRunnable, 30 * 1000);
                             }
                         }
                     }
