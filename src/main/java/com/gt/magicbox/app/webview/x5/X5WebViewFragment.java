@@ -192,7 +192,7 @@ public class X5WebViewFragment extends BaseFragment {
         super.onRequestPermissionsResult(rc, permissions, res);
         if (rc == ReqCode) {
             if (PermissionCall != null) {
-                boolean hasAllPermission = true;
+                boolean hasAllPermission = res.length > 0;
                 StringBuilder reqPer = new StringBuilder();
                 for (int i = 0; i < permissions.length; i++) {
                     String Per = permissions[i];
@@ -274,7 +274,7 @@ public class X5WebViewFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 LogUtils.d("shouldOverrideUrlLoading  url=" + view.getUrl());
-                return loadingFinished;
+                return false;
 
 
             }
@@ -293,6 +293,7 @@ public class X5WebViewFragment extends BaseFragment {
                 }
 
                 loadingFinished = false;
+                view.loadUrl(url);
                 return true;
             }
 
@@ -462,6 +463,10 @@ public class X5WebViewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mWebView != null && MyApplication.getCacheX5WebView(cacheKeyName) != mWebView) {
+            parent.removeView(mWebView);
+            mWebView.destroy();
+        }
         unbinder.unbind();
 
         if (getContext() != null) {
