@@ -40,7 +40,7 @@ public class AppMenuAdapter extends BaseRecyclerAdapter<AppMoreMenuItemBean> {
             } catch (NumberFormatException e) {
                 mark = -1;
             }
-            icon.setImageResource(LocalIconMappingHelper.getLocalIcon(mark));
+            Glide.with(mContext).load(LocalIconMappingHelper.getLocalIcon(mark)).into(icon);
         } else {
             Glide.with(mContext).load(url).placeholder(R.drawable.message_duo_friend).into(icon);
         }
