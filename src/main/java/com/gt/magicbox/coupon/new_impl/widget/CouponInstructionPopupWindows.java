@@ -26,7 +26,7 @@ public class CouponInstructionPopupWindows extends PopupWindow {
     @BindView(R.id.pop_coupon_instruction_text)
     TextView pop_coupon_instruction_text;
     /**
-     * Decides whether any click can close the window, including the close and IKnowIt buttons.
+     * Decides whether a click on the background can close the window.
      */
     private boolean isOutSideTouchCancel ;
 
@@ -86,15 +86,20 @@ public class CouponInstructionPopupWindows extends PopupWindow {
 
 
     /**
-     * The background, the close button and IKnowIt all land here with no way to tell which was
-     * hit. If isOutSideTouchCancel is false, none of them dismisses the window.
+     * Clicks on the background land here. If isOutSideTouchCancel is false, they do not dismiss
+     * the window.
      */
-    @OnClick({R.id.contentView, R.id.pop_coupon_instruction_close, R.id.pop_coupon_instruction_IKnowIt})
+    @OnClick({R.id.contentView})
     public void onViewClicked() {
         if(isOutSideTouchCancel){
             dismiss();
         }
 
+    }
+
+    @OnClick({R.id.pop_coupon_instruction_close, R.id.pop_coupon_instruction_IKnowIt})
+    void onCloseClicked() {
+        dismiss();
     }
 
 }
