@@ -74,6 +74,8 @@ public class AppBindPhoneActivity extends BaseActivity {
     protected void onDestroy() {
         // Dismiss before super so the dialog is gone before the window is torn down.
         dismissLoadingProgressDialog();
+        if (null != getVerifyCodeTimeCount)
+            getVerifyCodeTimeCount.cancel();
         super.onDestroy();
     }
 
