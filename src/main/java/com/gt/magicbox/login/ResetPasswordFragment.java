@@ -88,6 +88,7 @@ public class ResetPasswordFragment extends BaseFragment
     private boolean isInputSee2;
     private Activity mActivity;
     private Disposable countDownDisposable;
+    private Disposable retrieveDisposable;
     private boolean canSendSms = true;
     /**
      * Read from the arguments in onViewCreated. When it is null, retrieve() refuses to submit.
@@ -147,6 +148,9 @@ public class ResetPasswordFragment extends BaseFragment
         unbinder.unbind();
         if(null != countDownDisposable){
             countDownDisposable.dispose();
+        }
+        if(null != retrieveDisposable){
+            retrieveDisposable.dispose();
         }
         
     }
@@ -240,7 +244,7 @@ public class ResetPasswordFragment extends BaseFragment
         // The signature is computed over the finished params map. Any key added after this line
         // would not be covered by it.
         String yiJIanSign = GT_API_Utils.getYiJIanSign(params);
-        HttpCall.getApiService().retrieve(yiJIanSign,Hawk.get("token",""),params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        retrieveDisposable = HttpCall.getApiService().retrieve(yiJIanSign,Hawk.get("token",""),params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>()
                 {
                     @Override
