@@ -31,6 +31,11 @@ public class SmsLoginActivity extends BaseActivity
 
     private void initFragment()
     {
+        smsLoginFragment = (SmsLoginFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (smsLoginFragment != null)
+        {
+            return;
+        }
         smsLoginFragment = SmsLoginFragment.newInstance();
 
         // The fragment enters with slide_in_right. slide_in_left is the exit animation for this
