@@ -278,6 +278,9 @@ public class SmsLoginFragment extends BaseFragment {
             @Override
             public void onSubscribe(Disposable d) {
                 // Stored so the countdown can be stopped from onComplete or onDestroyView.
+                if (countDownDisposable != null) {
+                    countDownDisposable.dispose();
+                }
                 countDownDisposable = d;
             }
 
@@ -334,8 +337,8 @@ public class SmsLoginFragment extends BaseFragment {
                 treeMap.put("eqName", SystemUtil.getDeviceBrand() + " " + SystemUtil.getSystemModel());
                 treeMap.put("ident", 67);
                 treeMap.put("phone", userEditText.getEditableText().toString());
-                // The progress bar is shown before the request. Only the default branch and the
-                // error consumer hide it here; code 0 leaves it to later steps.
+                // The progress bar is shown before the request. Every branch except code 0 and
+                // the error consumer hide it here; code 0 leaves it to later steps.
                 setLoadingProgressState(true);
                 String yiJIanSign = GT_API_Utils.getYiJIanSign(treeMap);
 
@@ -363,8 +366,10 @@ public class SmsLoginFragment extends BaseFragment {
 
                                         break;
                                     case 5003:
+                                        setLoadingProgressState(false);
                                         break;
                                     case 5002:
+                                        setLoadingProgressState(false);
                                         doOnCodeNew5002(baseResponse);
                                         break;
                                     default:
@@ -530,7 +535,7 @@ public class SmsLoginFragment extends BaseFragment {
 
     /**
      * Demo login. The "experience" flag is set before doOnCode0 stores the session; codes other
-     * than 0 are not acted on. The try only covers building and subscribing, because exceptions
+     * than 0 show the server message. The try only covers building and subscribing, because exceptions
      * inside the success consumer are routed by RxJava to the error consumer.
      */
     private void loginNew(String account, String pwd) {
@@ -549,6 +554,10 @@ public class SmsLoginFragment extends BaseFragment {
                                 Hawk.put("experience", true);
                                 setLoadingProgressState(false);
                                 doOnCode0(baseResponse);
+                                break;
+                            default:
+                                ToastUtil.getInstance().showNewShort(baseResponse.getMessage());
+                                setLoadingProgressState(false);
                                 break;
                         }
 
