@@ -159,6 +159,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void weChatLogin(String openId, String account) {
         if (TextUtils.isEmpty(openId)) {
+            setLoading(false);
             return;
         }
         final String weChatOpenId = openId;
