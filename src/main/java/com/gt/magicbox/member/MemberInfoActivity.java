@@ -42,6 +42,7 @@ import com.gt.magicbox.widget.LoadingProgressDialog;
 import com.gt.magicbox.widget.TipsPopupWindows;
 import com.orhanobut.hawk.Hawk;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -109,6 +110,7 @@ public class MemberInfoActivity extends BaseActivity {
     private NewMemberInfoBean.DataBean memberInfoBean=null;
     private NewMemberInfoBean newMemberInfoBean=null;
     private TipsPopupWindows wrongNFC;
+    private Disposable memberUpdateDisposable;
     private RequestOptions allCacheOptions =new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +128,7 @@ public class MemberInfoActivity extends BaseActivity {
 
         // Any UpdateMemberInfoBean event reloads the member by the current card number. It is
         // ignored while no member is loaded.
-        RxBus.get().toObservable(UpdateMemberInfoBean.class).subscribe(new Consumer<UpdateMemberInfoBean>() {
+        memberUpdateDisposable = RxBus.get().toObservable(UpdateMemberInfoBean.class).subscribe(new Consumer<UpdateMemberInfoBean>() {
             @Override
             public void accept(UpdateMemberInfoBean updateMemberInfoBean) throws Exception {
                 if (memberInfoBean != null) {
@@ -186,6 +188,7 @@ public class MemberInfoActivity extends BaseActivity {
             //会员折扣
             if ((memberInfoBean.getDiscount()>0) && (memberInfoBean.getDiscount()<10)) {
                 memberDiscount.setText("可享折扣:"+memberInfoBean.getDiscount()+"折");
+                memberDiscount.setVisibility(View.VISIBLE);
             }else {
                 memberDiscount.setVisibility(View.GONE);
             }
@@ -195,18 +198,21 @@ public class MemberInfoActivity extends BaseActivity {
             //积分
             if (memberInfoBean.getIntegral()>0) {
                 integralValue.setText("" + memberInfoBean.getIntegral());
+                integralLayout.setVisibility(View.VISIBLE);
             }else {
                 integralLayout.setVisibility(View.GONE);
             }
             //次卡
-            if((memberInfoBean.getFrequency() > 0) || (memberInfoBean.getCtName().contains("次卡"))) {
+            if((memberInfoBean.getFrequency() > 0) || (memberInfoBean.getCtName() != null && memberInfoBean.getCtName().contains("次卡"))) {
                 timeCardValue.setText("" + memberInfoBean.getFrequency());
+                timeCardLayout.setVisibility(View.VISIBLE);
             }else {
                 timeCardLayout.setVisibility(View.GONE);
             }
             // 储值卡
-            if((memberInfoBean.getMoney() > 0) || (memberInfoBean.getCtName().contains("储值卡"))) {
+            if((memberInfoBean.getMoney() > 0) || (memberInfoBean.getCtName() != null && memberInfoBean.getCtName().contains("储值卡"))) {
                 balanceValue.setText("" + memberInfoBean.getMoney());
+                balanceLayout.setVisibility(View.VISIBLE);
             }else {
                 balanceLayout.setVisibility(View.GONE);
             }
@@ -231,6 +237,14 @@ public class MemberInfoActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (memberUpdateDisposable != null && !memberUpdateDisposable.isDisposed()) {
+            memberUpdateDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
