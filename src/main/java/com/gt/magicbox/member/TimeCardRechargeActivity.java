@@ -118,7 +118,9 @@ public class TimeCardRechargeActivity extends BaseActivity {
         Intent intent = new Intent(this, NewCodePayActivity.class);
         intent.putExtra("customerType", NewCodePayActivity.TYPE_MEMBER_TIME_RECHARGE);
         intent.putExtra("money", v);
-        intent.putExtra("MemberNfcBean", MemberNfcBean.of(newMemberInfoBean.getData()));
+        if (newMemberInfoBean != null) {
+            intent.putExtra("MemberNfcBean", MemberNfcBean.of(newMemberInfoBean.getData()));
+        }
         startActivity(intent);
     }
 }
