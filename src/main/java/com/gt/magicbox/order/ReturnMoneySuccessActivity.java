@@ -109,6 +109,7 @@ public class ReturnMoneySuccessActivity extends BaseActivity {
     private void doOnPrintRefundReceipt(boolean isAuto) {
         if (orderDetailBean == null) {
             BaseToast.getInstance().showToast(getApplicationContext(), "订单信息为空.", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The loading dialog appears only for a manual print; the automatic print on entry runs
         // without it.
