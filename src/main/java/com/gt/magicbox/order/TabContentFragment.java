@@ -158,11 +158,19 @@ public class TabContentFragment extends Fragment {
             double payMoney = 0, rechargeMoney = 0;
             try {
                 if (!TextUtils.isEmpty(bean.getPayMoney())) {
-                    payMoney = Double.parseDouble(bean.getPayMoney());
+                    try {
+                        payMoney = Double.parseDouble(bean.getPayMoney());
+                    } catch (NumberFormatException e) {
+                        payMoney = 0;
+                    }
                 }
                 if (!TextUtils.isEmpty(bean.getRefundMoney())) {
                     // only checked for a valid number; the refund is not part of the total
-                    Double.parseDouble(bean.getRefundMoney());
+                    try {
+                        Double.parseDouble(bean.getRefundMoney());
+                    } catch (NumberFormatException e) {
+                        LogUtils.d("refundMoney=" + bean.getRefundMoney());
+                    }
                 }
                 if (!TextUtils.isEmpty(bean.getMemberMoney())) {
                     rechargeMoney = Double.parseDouble(bean.getMemberMoney());
