@@ -50,6 +50,7 @@ import com.gt.magicbox.widget.NfcDialog;
 import com.orhanobut.hawk.Hawk;
 import com.yzq.keyboard.KhKeyboardView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.TreeMap;
@@ -101,8 +102,8 @@ public class RecognitionActivity extends BaseActivity implements CodeScanFragmen
     private CustomPopWindow mCustomPopWindow;
     private CodeScanFragment codeScanFragment;
     /**
-     * Set when a scan result starts a lookup so that further scans are ignored. It is cleared only
-     * in onError and onFailure, and the typed-number path neither checks nor sets it.
+     * Set when a scan result starts a lookup so that further scans are ignored. It is cleared when
+     * the lookup ends or cannot be sent, and the typed-number path neither checks nor sets it.
      */
     public boolean isRequestingData;
     private int type;//使用该页面的类型  会员支付。。
@@ -111,6 +112,7 @@ public class RecognitionActivity extends BaseActivity implements CodeScanFragmen
     private NfcDialog nfcDialog;
     private LoadingProgressDialog loadingProgressDialog;
     private int sector = 0;             //扇区
+    private Disposable updateDisposable;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -206,7 +208,7 @@ public class RecognitionActivity extends BaseActivity implements CodeScanFragmen
             }
         });
         //收到更新事件后清空输入框
-        RxBus.get().toObservable(UpdateRecognitionBean.class).subscribe(new Consumer<UpdateRecognitionBean>() {
+        updateDisposable = RxBus.get().toObservable(UpdateRecognitionBean.class).subscribe(new Consumer<UpdateRecognitionBean>() {
             @Override
             public void accept(UpdateRecognitionBean updateRecognitionBean) throws Exception {
                 if (inputEditText != null)
@@ -361,7 +363,7 @@ public class RecognitionActivity extends BaseActivity implements CodeScanFragmen
         map.put("busId", HawkUtils.getHawkData("busId"));
         map.put("phone", cardNo);
         String status = GT_API_Utils.getYiJIanSign(map);
-        // With no signature, no request is sent and isRequestingData keeps its value.
+        // With no signature, no request is sent and isRequestingData is cleared.
         if (status != null) {
             HttpCall.getApiService().cardInfo(status, Hawk.get("token", ""), map)
                     .compose(ResultTransformer.<MemberNfcBean>transformer())
@@ -369,6 +371,7 @@ public class RecognitionActivity extends BaseActivity implements CodeScanFragmen
                         @Override
                         protected void onSuccess(MemberNfcBean memberNfcBean) {
                             LogUtils.d("changeDevicesBind Success");
+                            isRequestingData = false;
                             if (memberNfcBean != null) {
                                 switch (type) {
                                     case TYPE_COUPON_VERIFICATION://卡券
@@ -401,7 +404,17 @@ public class RecognitionActivity extends BaseActivity implements CodeScanFragmen
                             isRequestingData = false;
                         }
                     });
+        } else {
+            isRequestingData = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (updateDisposable != null && !updateDisposable.isDisposed()) {
+            updateDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }

@@ -141,6 +141,14 @@ public class MemberScreensTest extends Screens {
         ((EditText) toCard.findViewById(R.id.inputEditText)).setText("13900000012");
         tap(toCard, R.id.confirm);
         card(started(MemberInfoActivity.class), "王芳");
+
+        // back from a card found by scanning, the look-up takes the next scan
+        tap(toCard.findViewById(R.id.main).findViewById(R.id.switchScanCode));
+        ScanCodes.show("88010001");
+        assertEquals("88010001", started(MemberInfoActivity.class).getStringExtra("strId"));
+        ScanCodes.wait(2000);
+        ScanCodes.show("88010002");
+        assertEquals("88010002", started(MemberInfoActivity.class).getStringExtra("strId"));
     }
 
     @Test
