@@ -186,9 +186,12 @@ public class NewCodePayActivity extends BaseActivity {
 
             }
         }
-        // Assumes at least one tab exists. The first tab is marked selected here because ViewPager
+        // Skipped when no tab exists. The first tab is marked selected here because ViewPager
         // raises no onPageSelected for its initial page.
-        tabLayout.getTabAt(0).getCustomView().setSelected(true);
+        TabLayout.Tab firstTab = tabLayout.getTabAt(0);
+        if (firstTab != null) {
+            firstTab.getCustomView().setSelected(true);
+        }
         newCodePayViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -247,12 +250,12 @@ public class NewCodePayActivity extends BaseActivity {
         MemberValuePayFragment memberValuePayFragment = MemberValuePayFragment.newInstance();
         // tabFragments, mTitles and mIcons are read by the same index in initTabLayout, and
         // triangle is sized from mIcons. Any tab must append to all three in the same order. The
-        // scan title and icon are appended even when the scan fragment is skipped.
+        // scan title and icon are appended only when the scan fragment is.
         if (addCodePayFragment) {
             tabFragments.add(codePayFragment);
+            mTitles.add("扫码支付");
+            mIcons.add(R.drawable.tab_code);
         }
-        mTitles.add("扫码支付");
-        mIcons.add(R.drawable.tab_code);
         LogUtils.d(" AppUtils.isInstallApp(\"com.allinpay.usdk\"="+ AppUtils.isInstallApp("com.allinpay.usdk")+"  Constant.product.="+ Constant.product +"  Hawk.get(\"dfpay\", 1) ="+ Hawk.get("dfpay", 1));
 
 
@@ -829,6 +832,7 @@ public class NewCodePayActivity extends BaseActivity {
             @Override
             public void run() {
                 newMemberPayLoading = new LoadingProgressDialog(NewCodePayActivity.this, "支付中");
+                newMemberPayLoading.show();
             }
         });
         int payType = 1;
