@@ -4,6 +4,7 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -22,7 +23,13 @@ public class RxJavaBasedTaskQueue {
      */
     public synchronized Observable<Integer> addTask(SeqAsyncTask task) {
         final int index = count++;
-        Completable step = tail.andThen(task.toCompletable(index)).cache();
+        Completable step = tail.andThen(task.toCompletable(index))
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable upstream) {
+                        running.add(upstream);
+                    }
+                }).cache();
         tail = step.onErrorComplete();
         running.add(step.subscribe(new Action() {
             @Override
