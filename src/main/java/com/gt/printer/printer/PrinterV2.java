@@ -6,6 +6,7 @@ import com.szsicod.print.io.SerialAPI;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 
@@ -34,7 +35,7 @@ public class PrinterV2 {
             synchronized (PrinterAPI.class) {
                 if (printerAPI == null) {
                     // 串口打印机驱动，必要操作
-                    printerAPI = new PrinterAPI();
+                    PrinterAPI api = new PrinterAPI();
 
                     // The device name comes from execCMD, which falls back to "ttyUSB1".
                     String s = execCMD("ls -l /sys/class/tty/");
@@ -43,7 +44,8 @@ public class PrinterV2 {
                     // 创建串口输入输出流对象
                     SerialAPI serialAPI = new SerialAPI( new File( "/dev/" + s ), 9600, 0 );
                     // 链接
-                    printerAPI.connect( serialAPI );
+                    api.connect( serialAPI );
+                    printerAPI = api;
                 }
             }
         }
@@ -58,9 +60,11 @@ public class PrinterV2 {
      */
     public static String execCMD(String cmd) {
         StringBuilder output = new StringBuilder ();
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime ().exec ( cmd );
-            BufferedReader reader = new BufferedReader (
+            process = Runtime.getRuntime ().exec ( cmd );
+            reader = new BufferedReader (
                     new InputStreamReader ( process.getInputStream () ) );
             String line = "";
             while ((line = reader.readLine ()) != null) {
@@ -80,6 +84,16 @@ public class PrinterV2 {
             }
         } catch (Exception e) {
             return "ttyUSB1";
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close ();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy ();
+            }
         }
 
 
