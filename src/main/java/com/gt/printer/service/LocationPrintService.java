@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,13 +89,15 @@ public class LocationPrintService extends IntentService{
      */
     private    int type;
     UsbManager mUsbManager;
+    private volatile CountDownLatch usbPermissionLatch;
+    private volatile UsbDevice usbPermissionDevice;
 
     String IPADDRESS;
     private            Context      context;
 
     /**
-     * Receives the reply to requestPermission. USB printing continues from here, not from
-     * onHandleIntent.
+     * Receives the reply to requestPermission and hands a granted device back to onHandleIntent,
+     * which continues USB printing on its worker thread.
      */
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -106,7 +109,7 @@ public class LocationPrintService extends IntentService{
                     // Defaults to false, so a reply without this extra counts as a refusal.
                     if (intent.getBooleanExtra( UsbManager.EXTRA_PERMISSION_GRANTED, false )) {
                         Logger.log( "", "同意授权，获得USB权限" );
-                        openUsbDevice( device );
+                        usbPermissionDevice = device;
                     } else {
                         // 用户不同意USB使用
                         printFinish = true;
@@ -117,6 +120,9 @@ public class LocationPrintService extends IntentService{
                             FindPrinterListService.instance.addPrintList( printStr );
                         }
 
+                    }
+                    if (usbPermissionLatch != null) {
+                        usbPermissionLatch.countDown();
                     }
                 }
             }
@@ -166,9 +172,15 @@ public class LocationPrintService extends IntentService{
                 Logger.log( "", "usb打印" );
                 UsbDevice     Udevice;
                 Udevice = deviceBean.getUsbDevice();
-                // Returns at once. The job continues in mUsbReceiver after the user answers, by
-                // which time this method has already returned.
+                // Returns at once, so the worker thread waits for mUsbReceiver to record the
+                // user's answer before the job continues here.
+                usbPermissionDevice = null;
+                usbPermissionLatch = new CountDownLatch( 1 );
                 mUsbManager.requestPermission( Udevice, mPermissionIntent );
+                usbPermissionLatch.await();
+                if (usbPermissionDevice != null) {
+                    openUsbDevice( usbPermissionDevice );
+                }
             } else if ("network".equals( connectTyp )) {
                 Logger.log( "", "局域网打印" );
                 // For network printing, the "mac" argument of pushPrintData carries the printer's
@@ -253,6 +265,10 @@ public class LocationPrintService extends IntentService{
 
         if (device != null) {
             // 创建通信链接
+            if (mConnection != null) {
+                mConnection.close();
+                mConnection = null;
+            }
             UsbDeviceConnection connection = mUsbManager.openDevice( device );
             // Passing true to claimInterface lets Android detach a kernel driver that holds the
             // interface. usbInterface still refers to the interface where the search stopped.
@@ -437,7 +453,12 @@ public class LocationPrintService extends IntentService{
                     for (int i = 0; i < size; i++) {
                         EscCommand escCommand = escList.get( i );
                         LogUtils.e( "即将发送数据" );
-                        printUsbData( RepastPrintUtils.getByte( escCommand ) );
+                        if (!printUsbData( RepastPrintUtils.getByte( escCommand ) )) {
+                            if (FindPrinterListService.instance != null) {
+                                FindPrinterListService.instance.addPrintList( printStr );
+                            }
+                            break;
+                        }
                         LogUtils.e( "发送完成..." );
                         // Pauses 2 s after each command only when the batch has more than 10
                         // commands. Shorter batches go out back to back.
@@ -453,8 +474,8 @@ public class LocationPrintService extends IntentService{
                         @Override
                         public void run() {
                             super.run();
+                            Socket socket = new Socket();
                             try {
-                                Socket socket = new Socket();
                                 // Port 9100 is the usual raw printing port, and the connect call
                                 // waits up to 8000 ms.
                                 SocketAddress socAddress = new InetSocketAddress( mac, 9100 );
@@ -484,6 +505,12 @@ public class LocationPrintService extends IntentService{
                                     FindPrinterListService.instance.addPrintList( printStr );
                                 }
 
+                            } finally {
+                                try {
+                                    socket.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }.start();
@@ -506,13 +533,14 @@ public class LocationPrintService extends IntentService{
                     break;
                 case "bluetooth":
                     OutputStream os = null;
+                    BluetoothSocket socket2 = null;
                     try {
                         // getDefaultAdapter returns null on devices without Bluetooth. The
                         // resulting NullPointerException goes to the outer handler, which does not
                         // hand printStr back.
                         BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
                         BluetoothDevice  device    = mAdapter.getRemoteDevice( mac );
-                        BluetoothSocket  socket2   = device.createRfcommSocketToServiceRecord( SPP_UUID );
+                        socket2   = device.createRfcommSocketToServiceRecord( SPP_UUID );
                         socket2.connect();
                         os = socket2.getOutputStream();
                         for (int i = 0; i < size; i++) {
@@ -532,6 +560,14 @@ public class LocationPrintService extends IntentService{
                         }
                         e.printStackTrace();
                         LogUtils.e( Log.getStackTraceString( e ) );
+                    } finally {
+                        if (socket2 != null) {
+                            try {
+                                socket2.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     break;
