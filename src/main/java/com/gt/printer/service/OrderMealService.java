@@ -25,6 +25,7 @@ import org.json.JSONObject;
 public class OrderMealService extends Service {
     private Socket2IOManager printSocketIOManager;
     private String socketKey;
+    private boolean destroyed;
 
     public OrderMealService() {
     }
@@ -66,17 +67,23 @@ public class OrderMealService extends Service {
 
 
     /**
-     * Every call builds a new manager and overwrites the field, so onDestroy only disconnects the
-     * most recent one.
+     * Every call disconnects the previous manager before building a new one, so onDestroy
+     * disconnects the only open one.
      */
-    private void printerSocket2(){
+    private synchronized void printerSocket2(){
         LogUtils.d("socket.io", "printerSocket2");
+        if (destroyed) {
+            return;
+        }
         try{
             final int type = 1;
             final String socketKey = this.socketKey;
             // The client id is "MB" followed by the current time in milliseconds.
             String random = "MB" + System.currentTimeMillis();
             LogUtils.i("socketKey:" + socketKey);
+            if (printSocketIOManager != null) {
+                printSocketIOManager.disSocket();
+            }
             printSocketIOManager = new Socket2IOManager();
             printSocketIOManager.setSocketOn(socketKey,type,random);
             printSocketIOManager.setSocketEvent(new Emitter.Listener() {
@@ -116,10 +123,13 @@ public class OrderMealService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (printSocketIOManager != null) {
-            printSocketIOManager.disSocket();
-            printSocketIOManager = null;
-            Logger.log("", "断开socket");
+        synchronized (this) {
+            destroyed = true;
+            if (printSocketIOManager != null) {
+                printSocketIOManager.disSocket();
+                printSocketIOManager = null;
+                Logger.log("", "断开socket");
+            }
         }
     }
 }
