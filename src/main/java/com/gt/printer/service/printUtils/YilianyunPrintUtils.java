@@ -99,6 +99,7 @@ public class YilianyunPrintUtils {
         newLine = content;
         int width = 1;
         int height = 1;
+        boolean bold = false;
         LogUtils.e("处理的一行是：" + content);
         // A line that is a single <MN> element produces no output.
         if (content.startsWith("<MN>") && content.endsWith("</MN>")) {//<MN>行不打印
@@ -145,6 +146,7 @@ public class YilianyunPrintUtils {
         }
         if (newLine.indexOf("<FB>") > -1) {//加粗
             esc.addSelectPrintModes(EscCommand.FONT.FONTA, EscCommand.ENABLE.ON, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF);
+            bold = true;
             newLine = newLine.replace("<FB>", "").replace("</FB>", "");
             esc.addSetLineSpacing((byte) 40);
         }
@@ -170,7 +172,7 @@ public class YilianyunPrintUtils {
             newLine = newLine.replace("</FS2>", "");
         }
         // Size is set once all tags are read, so it applies before any text of the line.
-        setFontSize(esc, width, height);
+        applyFontSize(esc, width, height, bold);
         if (newLine.indexOf("<center>") > -1 || newLine.indexOf("</center>") > -1) {//居中
             esc.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);
             newLine = newLine.replace("<center>", "").replace("</center>", "");
@@ -182,7 +184,7 @@ public class YilianyunPrintUtils {
             String leftAndRight = newLine.substring(newLine.indexOf("<LR>") + 4, newLine.indexOf("</LR>"));
             newLine = newLine.replace("<LR>", "").replace("</LR>", "");
             String[] leftAndRights = leftAndRight.split(",");
-            setFontSize(esc, width, height);
+            applyFontSize(esc, width, height, bold);
             // split drops trailing empty strings, so content made only of commas yields an empty
             // array and the line prints nothing.
             if (leftAndRights.length < 1) {
@@ -255,7 +257,7 @@ public class YilianyunPrintUtils {
             // Example: "Total:@@2 480.0" prints "Total:" at the current size, then " 480.0" at
             // double height and normal width. Only the first two parts are printed.
             if (newLine.indexOf("@@2") > -1) {
-                String[] newLines = newLine.split("@@2");
+                String[] newLines = newLine.split("@@2", -1);
                 esc.addText(newLines[0]);
                 setFontSize(esc, 1, 2);
                 esc.addText(newLines[1] + "\n");
@@ -495,6 +497,15 @@ public class YilianyunPrintUtils {
     }
 
 
+    private static void applyFontSize(EscCommand esc, int width, int height, boolean bold) {
+        setFontSize(esc, width, height);
+        if (bold) {
+            esc.addSelectPrintModes(EscCommand.FONT.FONTA, EscCommand.ENABLE.ON,
+                    height == 1 ? EscCommand.ENABLE.OFF : EscCommand.ENABLE.ON,
+                    width == 1 ? EscCommand.ENABLE.OFF : EscCommand.ENABLE.ON, EscCommand.ENABLE.OFF);
+        }
+    }
+
     public static void initEsc(EscCommand esc) {
             /*初始化设置*/
         esc.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);//左对齐
@@ -537,7 +548,7 @@ public class YilianyunPrintUtils {
             gbKey = null;
         }
         int size = gbKey.length();
-        if (size > width) {
+        if (size > width && size > 0) {
 
             return key + "\n" + getKongge(width, "", isForwardKey);
         }
