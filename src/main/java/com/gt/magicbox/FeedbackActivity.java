@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -220,10 +221,10 @@ public class FeedbackActivity extends BaseActivity {
                         MobclickAgent.onEventObject(this, "feedback", eventMap);
                         loadingProgressDialog.dismiss();
                         finish();
-                        BaseToast.getInstance().showToast(this, "感谢您的反馈，我们会马上处理~", 1).show();
+                        BaseToast.getInstance().showToast(this, "感谢您的反馈，我们会马上处理~", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    BaseToast.getInstance().showToast(this, "请填写反馈内容或传上传反馈图片~", 0).show();
+                    BaseToast.getInstance().showToast(this, "请填写反馈内容或传上传反馈图片~", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -278,7 +279,7 @@ public class FeedbackActivity extends BaseActivity {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        BaseToast.getInstance().showToast(FeedbackActivity.this, "感谢您的反馈，我们会马上处理~", 1).show();
+                        BaseToast.getInstance().showToast(FeedbackActivity.this, "感谢您的反馈，我们会马上处理~", Toast.LENGTH_LONG).show();
                         // The thank-you toast shows on any success, but logging and closing happen
                         // only when the response data string is non-empty; otherwise the screen
                         // stays open.

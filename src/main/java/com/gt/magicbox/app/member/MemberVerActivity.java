@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -310,21 +311,21 @@ public class MemberVerActivity extends BaseActivity {
         // matching the filter used when the list is built.
         if(cardType == 1){
             if(isUseDiscountCard){
-                BaseToast.getInstance().showToast(this, "会员折扣不能与折扣券同时使用", 0).show();
+                BaseToast.getInstance().showToast(this, "会员折扣不能与折扣券同时使用", Toast.LENGTH_SHORT).show();
                 return false;
             }
             if(paidInAmountMoney >= bean.getCashLeastCost()){
                 canCheckCoupon = true;
                 calculateCoupon(bean);
             }else{
-                BaseToast.getInstance().showToast(this, "未达到使用金额", 0).show();
+                BaseToast.getInstance().showToast(this, "未达到使用金额", Toast.LENGTH_SHORT).show();
                 return false;
             }
         }else if(cardType == 2){
             if(adapter != null){
                 canCheckCoupon =  calculateCoupon(bean);
                 if(!canCheckCoupon){ // 不能用优惠券
-                    BaseToast.getInstance().showToast(this, "未达到使用条件", 0).show();
+                    BaseToast.getInstance().showToast(this, "未达到使用条件", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -892,7 +893,7 @@ public class MemberVerActivity extends BaseActivity {
                     fenbiRedTextView.setText("-¥" + 0);
                     fenbiMoney = 0;
                     fenbiNum = 0;
-                    BaseToast.getInstance().showToast(this, "未达到粉币启兑金额", 0).show();
+                    BaseToast.getInstance().showToast(this, "未达到粉币启兑金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if(paidInAmountMoney < fenCoinRule.getFenbiStartMoney()){ // 实付金额低于启兑金额
@@ -955,7 +956,7 @@ public class MemberVerActivity extends BaseActivity {
                 integralRedTextView.setText("-¥" + 0);
                 jifenMoney = 0;
                 jifenNum = 0;
-                BaseToast.getInstance().showToast(this, "未达到积分启兑金额", 0).show();
+                BaseToast.getInstance().showToast(this, "未达到积分启兑金额", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Points either cover the whole remaining amount or are used in full. Both branches

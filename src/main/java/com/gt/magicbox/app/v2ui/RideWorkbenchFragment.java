@@ -521,8 +521,8 @@ public class RideWorkbenchFragment extends BaseFragment {
 					public void permissionDenied(String[] permissions) {
 						// 权限不通过的回调
 						// 向用户进行一些说明，解释为什设置这个权限
-						if (BaseToast.getInstance().showToast(getActivity(), "请开启GPS授权", 1) != null) {
-							BaseToast.getInstance().showToast(getActivity(), "请开启GPS授权", 1).show();
+						if (BaseToast.getInstance().showToast(getActivity(), "请开启GPS授权", Toast.LENGTH_LONG) != null) {
+							BaseToast.getInstance().showToast(getActivity(), "请开启GPS授权", Toast.LENGTH_LONG).show();
 						}
 					}
 				}, Manifest.permission.ACCESS_FINE_LOCATION);

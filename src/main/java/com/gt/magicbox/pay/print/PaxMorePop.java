@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.gt.baselib.utils.BaseToast;
 import com.gt.magicbox.R;
@@ -69,7 +70,7 @@ public class PaxMorePop {
                         Intent orderIntent = new Intent(mContext, OrderListActivity.class);
                         mContext.startActivity(orderIntent);
                     } else {
-                        BaseToast.getInstance().showToast(mContext, "网络未连接", 1).show();
+                        BaseToast.getInstance().showToast(mContext, "网络未连接", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -98,7 +99,7 @@ public class PaxMorePop {
 
                         @Override
                         public void onDenied() {
-                            BaseToast.getInstance().showToast(mContext, "用户拒绝了访问摄像头", 1).show();
+                            BaseToast.getInstance().showToast(mContext, "用户拒绝了访问摄像头", Toast.LENGTH_LONG).show();
                         }
                     });
                 }

@@ -410,7 +410,7 @@ public class X5H5JsBridge {
         if (h5ShareBean != null) {
             RxBus.get().post(new X5RxH5UpdateBean(h5ShareBean, 18));
         } else {
-            BaseToast.getInstance().showToast(context, "分享图片失败:500", 0).show();
+            BaseToast.getInstance().showToast(context, "分享图片失败:500", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -426,7 +426,7 @@ public class X5H5JsBridge {
         if (h5ShareBean != null) {
             RxBus.get().post(new X5RxH5UpdateBean(h5ShareBean, 19));
         } else {
-            BaseToast.getInstance().showToast(context, "分享网页失败:500", 0).show();
+            BaseToast.getInstance().showToast(context, "分享网页失败:500", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -618,7 +618,7 @@ public class X5H5JsBridge {
                                     @Override
                                     public void onDenied() {
                                         BaseToast.getInstance().showToast(appWebActivity,
-                                                "请授予文件读写权限", 0).show();
+                                                "请授予文件读写权限", Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -627,7 +627,7 @@ public class X5H5JsBridge {
                     @Override
                     public void onDenied() {
                         BaseToast.getInstance().showToast(appWebActivity,
-                                "请授予文件读写权限", 0).show();
+                                "请授予文件读写权限", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -657,7 +657,7 @@ public class X5H5JsBridge {
                                     @Override
                                     public void onDenied() {
                                         BaseToast.getInstance().showToast(appWebActivity,
-                                                "请授予文件读写权限", 0).show();
+                                                "请授予文件读写权限", Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -666,7 +666,7 @@ public class X5H5JsBridge {
                     @Override
                     public void onDenied() {
                         BaseToast.getInstance().showToast(appWebActivity,
-                                "请授予文件读写权限", 0).show();
+                                "请授予文件读写权限", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

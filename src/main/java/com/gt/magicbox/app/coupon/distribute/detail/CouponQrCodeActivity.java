@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -243,7 +244,7 @@ public class CouponQrCodeActivity extends BaseActivity {
 					// Only empty input or a length other than 11 is rejected. The characters
 					// themselves are not checked.
 					if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-						BaseToast.getInstance().showToast(CouponQrCodeActivity.this, "请输入正确的手机号码", 1).show();
+						BaseToast.getInstance().showToast(CouponQrCodeActivity.this, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
 						return;
 					}
 					if (cardDetailBean != null) {
@@ -273,7 +274,7 @@ public class CouponQrCodeActivity extends BaseActivity {
 					}
 					@Override
 					public void onDenied() {
-						BaseToast.getInstance().showToast(CouponQrCodeActivity.this, "请授权访问通讯录", 1).show();
+						BaseToast.getInstance().showToast(CouponQrCodeActivity.this, "请授权访问通讯录", Toast.LENGTH_LONG).show();
 					}
 				});
 			}
@@ -361,7 +362,7 @@ public class CouponQrCodeActivity extends BaseActivity {
 						// Only code 0 counts as sent. Otherwise the popup stays open so the number
 						// can be retried.
 						if (beans != null && beans.getCode() == 0) {
-							BaseToast.getInstance().showToast(CouponQrCodeActivity.this, "分享成功", 1).show();
+							BaseToast.getInstance().showToast(CouponQrCodeActivity.this, "分享成功", Toast.LENGTH_LONG).show();
 							if (popupWindows != null) {
 								popupWindows.dismiss();
 							}

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -88,7 +89,7 @@ public class RemarkEditActivity extends BaseActivity {
             RxBus.get().post(new RxbusUpdateRemakDialogBean());
             finish();
         }else{
-            BaseToast.getInstance().showToast(this, "内容不能为空", 1).show();
+            BaseToast.getInstance().showToast(this, "内容不能为空", Toast.LENGTH_LONG).show();
         }
     }
 }
