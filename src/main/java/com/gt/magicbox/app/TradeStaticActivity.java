@@ -154,8 +154,6 @@ public class TradeStaticActivity extends BaseActivity {
 
     private String popClickFrom;
 
-    private boolean destroyed;
-
     /**
      * Binding must happen before any view access. The first load runs last, after the switch and
      * picker listeners are in place.
@@ -414,7 +412,7 @@ public class TradeStaticActivity extends BaseActivity {
                 .subscribe(new BaseObserver<OrderCountBean>() {
                     @Override
                     public void onSuccess(OrderCountBean orderCountBean) {
-                        if (destroyed) {
+                        if (isDestroyed()) {
                             return;
                         }
                         // If the response body is null, the data area stays as it was, but the
@@ -440,7 +438,7 @@ public class TradeStaticActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (destroyed) {
+                        if (isDestroyed()) {
                             return;
                         }
                         loadingLayout.setErrorText("加载数据出错");
@@ -458,7 +456,7 @@ public class TradeStaticActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        if (destroyed) {
+                        if (isDestroyed()) {
                             return;
                         }
                         loadingLayout.setErrorText("加载数据出错:" + msg);
@@ -478,7 +476,6 @@ public class TradeStaticActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         if (loadingProgressDialog != null) {
             loadingProgressDialog.dismiss();
         }
