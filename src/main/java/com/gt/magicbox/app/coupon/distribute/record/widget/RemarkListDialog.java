@@ -96,15 +96,6 @@ public class RemarkListDialog extends Dialog {
         dialogWindow.setGravity(Gravity.BOTTOM);
         initView();
 
-        // Rebuilds the list each time RemarkEditActivity posts after a save, so edits show when
-        // the dialog is returned to.
-        rxDisposable = RxBus.get().toObservable(RxbusUpdateRemakDialogBean.class).subscribe(new Consumer<RxbusUpdateRemakDialogBean>() {
-            @Override
-            public void accept(RxbusUpdateRemakDialogBean rxbusUpdateReasonDialogBean) throws Exception {
-                initView();
-            }
-        });
-
 
     }
 
@@ -187,14 +178,14 @@ public class RemarkListDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        if (rxDisposable == null || rxDisposable.isDisposed()) {
-            rxDisposable = RxBus.get().toObservable(RxbusUpdateRemakDialogBean.class).subscribe(new Consumer<RxbusUpdateRemakDialogBean>() {
-                @Override
-                public void accept(RxbusUpdateRemakDialogBean rxbusUpdateReasonDialogBean) throws Exception {
-                    initView();
-                }
-            });
-        }
+        // Rebuilds the list each time RemarkEditActivity posts after a save, so edits show when
+        // the dialog is returned to. Each show subscribes again, as onStop ends the subscription.
+        rxDisposable = RxBus.get().toObservable(RxbusUpdateRemakDialogBean.class).subscribe(new Consumer<RxbusUpdateRemakDialogBean>() {
+            @Override
+            public void accept(RxbusUpdateRemakDialogBean rxbusUpdateReasonDialogBean) throws Exception {
+                initView();
+            }
+        });
     }
 
     @Override
