@@ -494,7 +494,6 @@ public class LocationPrintService extends IntentService{
                                     }
                                 }
                                 os.flush();
-                                socket.close();
                                 Logger.log( "", "局域网打印完成" );
                             } catch (IOException e) {
                                 e.printStackTrace();
