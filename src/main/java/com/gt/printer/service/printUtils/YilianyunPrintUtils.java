@@ -172,7 +172,7 @@ public class YilianyunPrintUtils {
             newLine = newLine.replace("</FS2>", "");
         }
         // Size is set once all tags are read, so it applies before any text of the line.
-        applyFontSize(esc, width, height, bold);
+        setFontSize(esc, width, height, bold);
         if (newLine.indexOf("<center>") > -1 || newLine.indexOf("</center>") > -1) {//居中
             esc.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);
             newLine = newLine.replace("<center>", "").replace("</center>", "");
@@ -184,7 +184,7 @@ public class YilianyunPrintUtils {
             String leftAndRight = newLine.substring(newLine.indexOf("<LR>") + 4, newLine.indexOf("</LR>"));
             newLine = newLine.replace("<LR>", "").replace("</LR>", "");
             String[] leftAndRights = leftAndRight.split(",");
-            applyFontSize(esc, width, height, bold);
+            setFontSize(esc, width, height, bold);
             // split drops trailing empty strings, so content made only of commas yields an empty
             // array and the line prints nothing.
             if (leftAndRights.length < 1) {
@@ -497,15 +497,6 @@ public class YilianyunPrintUtils {
     }
 
 
-    private static void applyFontSize(EscCommand esc, int width, int height, boolean bold) {
-        setFontSize(esc, width, height);
-        if (bold) {
-            esc.addSelectPrintModes(EscCommand.FONT.FONTA, EscCommand.ENABLE.ON,
-                    height == 1 ? EscCommand.ENABLE.OFF : EscCommand.ENABLE.ON,
-                    width == 1 ? EscCommand.ENABLE.OFF : EscCommand.ENABLE.ON, EscCommand.ENABLE.OFF);
-        }
-    }
-
     public static void initEsc(EscCommand esc) {
             /*初始化设置*/
         esc.addSelectJustification(EscCommand.JUSTIFICATION.LEFT);//左对齐
@@ -521,12 +512,17 @@ public class YilianyunPrintUtils {
      * @param height
      */
     public static void setFontSize(EscCommand esc, int width, int height) {
+        setFontSize(esc, width, height, false);
+    }
+
+    /** As above; bold keeps the line emphasised, since the print modes set here carry emphasis too. */
+    private static void setFontSize(EscCommand esc, int width, int height, boolean bold) {
         // 1 means normal size, and any other value means double. Both the Kanji mode and the
         // standard print modes are set, so Chinese and ASCII text are scaled alike.
         EscCommand.ENABLE eWidth = width == 1 ? EscCommand.ENABLE.OFF : EscCommand.ENABLE.ON;
         EscCommand.ENABLE eHeight = height == 1 ? EscCommand.ENABLE.OFF : EscCommand.ENABLE.ON;
         esc.addSetKanjiFontMode(eWidth, eHeight, EscCommand.ENABLE.OFF);
-        esc.addSelectPrintModes(EscCommand.FONT.FONTA, EscCommand.ENABLE.OFF, eHeight, eWidth, EscCommand.ENABLE.OFF);
+        esc.addSelectPrintModes(EscCommand.FONT.FONTA, bold ? EscCommand.ENABLE.ON : EscCommand.ENABLE.OFF, eHeight, eWidth, EscCommand.ENABLE.OFF);
     }
 
     /**
