@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.collection.SparseArrayCompat;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bumptech.glide.Glide;
@@ -44,11 +43,6 @@ public class CommodityListAdapter extends BaseRecyclerAdapter<CommodityBarCodeIn
 
     private final InputFilter mDecimalLenFilter;
 
-    /**
-     * Text watchers keyed by adapter position. They are added on attach and removed on detach, so
-     * a recycled EditText does not keep reporting counts for its previous row.
-     */
-    private final SparseArrayCompat<SimpleTextWatcher> mTxtWatchers = new SparseArrayCompat<>();
     private final boolean isCommodityIn;
     private final boolean mCanNegative;
 
@@ -384,6 +378,8 @@ public class CommodityListAdapter extends BaseRecyclerAdapter<CommodityBarCodeIn
         }
 
         EditText editCount = (EditText) holder.findView(R.id.commodityEditCount);
+        // Each EditText keeps its own watcher in a tag, added on attach and removed on detach, so a
+        // recycled view reports counts only for the row it shows.
         SimpleTextWatcher watcher = (SimpleTextWatcher) editCount.getTag(R.id.commodityEditCount);
         if (watcher == null) {
             watcher = new SimpleTextWatcher() {
@@ -394,7 +390,6 @@ public class CommodityListAdapter extends BaseRecyclerAdapter<CommodityBarCodeIn
             };
             editCount.setTag(R.id.commodityEditCount, watcher);
         }
-        mTxtWatchers.put(pos, watcher);
         // Removing before adding keeps the same watcher from being registered twice when the view
         // is reattached.
         editCount.removeTextChangedListener(watcher);
@@ -414,7 +409,6 @@ public class CommodityListAdapter extends BaseRecyclerAdapter<CommodityBarCodeIn
             SimpleTextWatcher watcher = (SimpleTextWatcher) editCount.getTag(R.id.commodityEditCount);
             if (watcher != null) {
                 editCount.removeTextChangedListener(watcher);
-                mTxtWatchers.remove(pos);
             }
             // Hides the keyboard so it does not stay open for a row that scrolled away.
             if (editCount.hasFocus()) {
