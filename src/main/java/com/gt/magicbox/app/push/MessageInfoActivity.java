@@ -153,6 +153,14 @@ public class MessageInfoActivity extends BaseActivity {
 	//未加载到最后
 	private boolean isLoadEndPage = false;
 
+	/** Stops both spinners, whichever one the request was started by. */
+	private void finishRefreshAndLoadMore() {
+		if (smartRefreshLayout != null) {
+			smartRefreshLayout.finishRefresh();
+			smartRefreshLayout.finishLoadMore();
+		}
+	}
+
 	private void getPushMessage() {
 		TreeMap<String, Object> paramMap = new TreeMap<>();
 		if (messageBean == null) {
@@ -176,10 +184,7 @@ public class MessageInfoActivity extends BaseActivity {
 							if (loadingLayout != null) {
 								loadingLayout.showEmpty();//空数据
 							}
-							if (smartRefreshLayout != null) {
-								smartRefreshLayout.finishRefresh();
-								smartRefreshLayout.finishLoadMore();
-							}
+							finishRefreshAndLoadMore();
 							return;
 						}
 						//第一次加载和下拉刷新
@@ -226,10 +231,7 @@ public class MessageInfoActivity extends BaseActivity {
 
 					@Override
 					public void onError(Throwable e) {
-						if (smartRefreshLayout != null) {
-							smartRefreshLayout.finishRefresh();
-							smartRefreshLayout.finishLoadMore();
-						}
+						finishRefreshAndLoadMore();
 						super.onError(e);
 					}
 
@@ -238,10 +240,7 @@ public class MessageInfoActivity extends BaseActivity {
 						if (loadingLayout != null) {
 							loadingLayout.showError();//加载失败
 						}
-						if (smartRefreshLayout != null) {
-							smartRefreshLayout.finishRefresh();
-							smartRefreshLayout.finishLoadMore();
-						}
+						finishRefreshAndLoadMore();
 						super.onFailure(code, msg);
 					}
 				});
