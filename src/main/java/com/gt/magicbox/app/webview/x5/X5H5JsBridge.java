@@ -329,13 +329,14 @@ public class X5H5JsBridge {
         AMapLocationListener mLocationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                // One fix is enough: every answer, used or not, stops the client.
+                if (mLocationClient != null) {
+                    mLocationClient.stopLocation();//停止定位
+                }
 
                 if (appWebActivity == null || appWebActivity.getWebView() == null
                         || aMapLocation == null
                         || !(Boolean) Hawk.get("isLogin", false)) {
-                    if (mLocationClient != null) {
-                        mLocationClient.stopLocation();//停止定位
-                    }
                     return;
                 }
                 double latitude = aMapLocation.getLatitude();
@@ -345,19 +346,12 @@ public class X5H5JsBridge {
                 Double lat = location.get("lat");
                 Double lon = location.get("lon");
                 if (lat == null || lon == null) {
-                    if (mLocationClient != null) {
-                        mLocationClient.stopLocation();//停止定位
-                    }
                     return;
                 }
 
                 final String gpsJson = "javascript:locationCallback('" + JSON.toJSONString(new GpsBean(lat, lon)) + "')";
 
                 LogUtils.d("useGaodeLocation gpsJson = " + gpsJson);
-
-                if (mLocationClient != null) {
-                    mLocationClient.stopLocation();//停止定位
-                }
 
                 appWebActivity.runOnUiThread(new Runnable() {
                     @Override
