@@ -12,11 +12,12 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -24,9 +25,11 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -37,7 +40,6 @@ public class DfChatHttpCall {
     private static OkHttpClient okHttpClient = null;
     private static String baseUrl = "";
     private static String signKey = "";
-    private static String [] VERIFY_HOST_NAME_ARRAY={NetLibApplication.getInstance().YJ_BASE_URL};
 
     /**
      * 获取 OkHttp 客户端连接
@@ -154,15 +156,19 @@ public class DfChatHttpCall {
                     return false;
                 }
                 Log.i("bingo", "verify: hostname = " + hostname);
-                boolean result = !Arrays.asList(VERIFY_HOST_NAME_ARRAY).contains(hostname);
-                return result;
+                return OkHostnameVerifier.INSTANCE.verify(hostname, session);
             }
         };
         return TrustAllName;
     }
 
     private static class LSTrustAllManager implements X509TrustManager {
-        private LSTrustAllManager() {
+        private final X509TrustManager platform;
+
+        private LSTrustAllManager() throws GeneralSecurityException {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            platform = (X509TrustManager) factory.getTrustManagers()[0];
         }
 
         @Override
@@ -171,11 +177,12 @@ public class DfChatHttpCall {
 
         @Override
         public void checkServerTrusted(X509Certificate[] x509Certificate, String s) throws CertificateException {
+            platform.checkServerTrusted(x509Certificate, s);
         }
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
+            return platform.getAcceptedIssuers();
         }
 
     }
@@ -231,6 +238,7 @@ public class DfChatHttpCall {
                 if (okHttpClient != null && NetLibApplication.getInstance().ENV == 0) {
                     okHttpClient.dispatcher().cancelAll();
                 }
+                throw new CertificateException("server certificate does not match the bundled one");
             }
         }
 
