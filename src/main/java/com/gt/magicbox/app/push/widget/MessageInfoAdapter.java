@@ -141,16 +141,19 @@ public class MessageInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				setTime(templateHolder.timeTitle, model.getPushTime());
 				templateHolder.title.setText(model.getTitle());
 				if (!TextUtils.isEmpty(model.getTitle())) {
+					templateHolder.title.setVisibility(View.VISIBLE);
 					templateHolder.title.setText(model.getTitle());
 				} else {
 					templateHolder.title.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(model.getSubtitle())) {
+					templateHolder.subtitle.setVisibility(View.VISIBLE);
 					templateHolder.subtitle.setText(model.getSubtitle());
 				} else {
 					templateHolder.subtitle.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(model.getSubContent())) {
+					templateHolder.subContent.setVisibility(View.VISIBLE);
 					templateHolder.subContent.setText(model.getSubContent());
 				} else {
 					templateHolder.subContent.setVisibility(View.GONE);
@@ -158,14 +161,20 @@ public class MessageInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				if (!TextUtils.isEmpty(model.getSubRemove())) {
 					// The first character is shown as the unit and the rest as the struck-through
 					// value, e.g. "¥12.50" gives "¥" and "12.50". If RegexUtils.isNumeric accepts
-					// the first character, neither view is set.
+					// the first character, there is no unit and the whole text is the value.
 					String subRemoveUnit = model.getSubRemove().substring(0, 1);
 					String subRemove     = model.getSubRemove().substring(1, model.getSubRemove().length());
+					templateHolder.subRemoveUnit.setVisibility(View.VISIBLE);
+					templateHolder.subRemove.setVisibility(View.VISIBLE);
 					if (!RegexUtils.isNumeric(subRemoveUnit)) {
 						templateHolder.subRemoveUnit.setText(subRemoveUnit);
 						templateHolder.subRemove.setText(subRemove);
+					} else {
+						templateHolder.subRemoveUnit.setText("");
+						templateHolder.subRemove.setText(model.getSubRemove());
 					}
 				} else {
+					templateHolder.subRemoveUnit.setVisibility(View.GONE);
 					templateHolder.subRemove.setVisibility(View.GONE);
 				}
 
@@ -193,6 +202,9 @@ public class MessageInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				}
 				templateHolder.lookInfoTextView.setText(model.getUrlTitle());
 				if (!TextUtils.isEmpty(model.getUrl())) {
+					templateHolder.bottomDivideLine.setVisibility(View.VISIBLE);
+					templateHolder.urlLayout.setVisibility(View.VISIBLE);
+					templateHolder.itemView.setEnabled(true);
 					templateHolder.kvRecyclerView.setEnabled(false);
 					templateHolder.itemView.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -228,11 +240,13 @@ public class MessageInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			if (model != null) {
 				setTime(templateHolder.timeTitle, model.getPushTime());
 				if (!TextUtils.isEmpty(model.getTitle())) {
+					templateHolder.title.setVisibility(View.VISIBLE);
 					templateHolder.title.setText(model.getTitle());
 				} else {
 					templateHolder.title.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(model.getSubtitle())) {
+					templateHolder.subtitle.setVisibility(View.VISIBLE);
 					templateHolder.subtitle.setText(model.getSubtitle());
 				} else {
 					templateHolder.subtitle.setVisibility(View.GONE);
@@ -250,6 +264,8 @@ public class MessageInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				}
 				templateHolder.lookInfoTextView.setText(model.getUrlTitle());
 				if (!TextUtils.isEmpty(model.getUrl())) {
+					templateHolder.bottomDivideLine.setVisibility(View.VISIBLE);
+					templateHolder.urlLayout.setVisibility(View.VISIBLE);
 					templateHolder.itemView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -264,6 +280,7 @@ public class MessageInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						}
 					});
 				} else {
+					templateHolder.itemView.setOnClickListener(null);
 					templateHolder.bottomDivideLine.setVisibility(View.GONE);
 					templateHolder.urlLayout.setVisibility(View.GONE);
 				}
@@ -288,6 +305,8 @@ public class MessageInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	private void setBottomAndItemClick(TextView lookInfoTextView, String lookInfoText, final String intentUrl, View itemView, RelativeLayout moreLayout, View bottomDivideLine) {
 		lookInfoTextView.setText(lookInfoText);
 		if (!TextUtils.isEmpty(intentUrl)) {
+			bottomDivideLine.setVisibility(View.VISIBLE);
+			moreLayout.setVisibility(View.VISIBLE);
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -300,6 +319,7 @@ public class MessageInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				}
 			});
 		} else {
+			itemView.setOnClickListener(null);
 			bottomDivideLine.setVisibility(View.GONE);
 			moreLayout.setVisibility(View.GONE);
 		}
@@ -526,7 +546,7 @@ public class MessageInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		} else {
 			int positionStart = dataList.size();
 			dataList.addAll(datas);
-			notifyItemInserted(positionStart);
+			notifyItemRangeInserted(positionStart, datas.size());
 		}
 	}
 
