@@ -152,7 +152,7 @@ public class MemberCouponVerListAdapter extends RecyclerView.Adapter <MemberCoup
 
 	@Override
 	public int getItemCount() {
-		return beans.size() == 0 ? 0 : beans.size();
+		return beans == null ? 0 : beans.size();
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class MemberCouponVerListAdapter extends RecyclerView.Adapter <MemberCoup
 		} else {
 			int startPos = beans.size();
 			beans.addAll(datas);
-			notifyItemInserted(startPos);
+			notifyItemRangeInserted(startPos, datas.size());
 		}
 	}
 

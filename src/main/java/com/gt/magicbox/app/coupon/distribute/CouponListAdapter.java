@@ -198,7 +198,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.St
 
     public void addAll(List<CouponItemBean> datas) {
         LogUtils.d("addAll= datas=" + datas.toString());
-        // An empty list gets a full refresh. Otherwise the first new item is inserted at the old
+        // An empty list gets a full refresh. Otherwise the new items are inserted from the old
         // size.
         if (beans.isEmpty()) {//如果没有内容则直接添加所有
             beans.addAll(datas);
@@ -206,7 +206,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.St
         } else {
             int size = beans.size();
             beans.addAll(datas);
-            notifyItemInserted(size);
+            notifyItemRangeInserted(size, datas.size());
         }
     }
 

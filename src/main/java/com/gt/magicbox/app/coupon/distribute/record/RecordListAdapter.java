@@ -377,7 +377,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.My
         } else {
             int startIndex = dataList.size();
             dataList.addAll(datas);
-            notifyItemInserted(startIndex);
+            notifyItemRangeInserted(startIndex, datas.size());
         }
     }
 

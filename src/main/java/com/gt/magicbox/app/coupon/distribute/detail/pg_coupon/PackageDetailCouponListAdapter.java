@@ -179,8 +179,8 @@ public class PackageDetailCouponListAdapter extends RecyclerView.Adapter<Package
     private void showPresentCoupon(StateHolder holder, CouponPackageDetailBean.DuofenCardContainVOListBean couponItemBean) {
         //礼品券
         holder.leftTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22); //设置文字大小
-        // Gift coupons set no centerTip, so a recycled holder keeps its previous tip.
         holder.leftTitle.setText("礼品券");
+        holder.centerTip.setText("可兑换商品");
     }
 
     @Override
@@ -199,7 +199,7 @@ public class PackageDetailCouponListAdapter extends RecyclerView.Adapter<Package
         } else {
             int startIndex = beans.size();
             beans.addAll(datas);
-            notifyItemInserted(startIndex);
+            notifyItemRangeInserted(startIndex, datas.size());
         }
     }
 
