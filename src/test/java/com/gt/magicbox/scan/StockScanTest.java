@@ -1,6 +1,7 @@
 package com.gt.magicbox.scan;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -142,6 +143,21 @@ public class StockScanTest {
         controller.pause().stop().destroy();
         assertEquals(7, events.get(0).getType());
         assertTrue(events.get(0).getCode(), events.get(0).getCode().contains("\"dishAmount\":2"));
+        assertTrue(ScanCanteenCached.prosAppBeanMap.isEmpty());
+    }
+
+    @Test
+    public void aTransferLookupAnsweredAfterCloseAddsNothing() throws Exception {
+        Intent intent = new Intent().putExtra("token", token).putExtra("shopId", "201");
+        ActivityController<ScanImsTransferActivity> controller = Robolectric.buildActivity(ScanImsTransferActivity.class, intent).setup();
+        ScanCodes.show("6921168509256");
+        controller.pause().stop().destroy();
+        // the lookup's answer reaches the main thread after the screen is gone
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ScanCanteenCached.prosAppBeanMap.isEmpty());
     }
 }

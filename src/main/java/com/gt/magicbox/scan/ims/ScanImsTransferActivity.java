@@ -167,6 +167,11 @@ public class ScanImsTransferActivity extends BaseActivity {
                         if (loadingProgressDialog != null) {
                             loadingProgressDialog.dismiss();
                         }
+                        // A lookup answered after the screen closed adds nothing to the next
+                        // screen's cart.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         doOnCheckStockCountPros(prosAppBeans);
                     }
 

@@ -220,6 +220,11 @@ public class ScanInventoryActivity extends BaseActivity {
                         @Override
                         protected void onSuccess(final BaseResponse baseResponse) {
                             ToastUtil.getInstance().showToast("成功");
+                            // Answered after the screen closed: the next screen's badge starts
+                            // empty.
+                            if (isDestroyed()) {
+                                return;
+                            }
                             // Cached by proId, so scanning the same item again replaces its entry
                             // instead of adding one. The badge only reflects whether the map is
                             // empty.
