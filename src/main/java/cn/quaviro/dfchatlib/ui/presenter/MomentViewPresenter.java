@@ -44,6 +44,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -363,6 +364,8 @@ public class MomentViewPresenter extends BasePresenter<IMomentView> {
 
                             @Override
                             public void onFail() {
+                                // Ends this task as failed, so the uploads after it still run.
+                                e.onError(new IOException("upload failed: " + image.getContent()));
                                 if (!isViewAttached()) {
                                     return;
                                 }
