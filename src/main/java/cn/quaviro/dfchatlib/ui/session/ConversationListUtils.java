@@ -46,8 +46,8 @@ public class ConversationListUtils {
         if (conversation == null) {
             conversation = new ConversationDataBean();
             conversation.setAccount(friend.getAccount());
-            conversation.setRelation(Friend.RELATION_FRIEND);
         }
+        conversation.setRelation(Friend.RELATION_FRIEND);
         conversation.setBizType(msg.getBizType());
         conversation.setPayload(msg.getMessage());
         conversation.setTimestamp(String.valueOf(msg.getTimestamp()));

@@ -10,8 +10,10 @@ import android.widget.ListView;
 
 import cn.quaviro.dfchatlib.R;
 import cn.quaviro.dfchatlib.db.DBManagerChatMsg;
+import cn.quaviro.dfchatlib.db.DBManagerConversation;
 import cn.quaviro.dfchatlib.db.DBManagerFriend;
 import cn.quaviro.dfchatlib.db.DBManagerRoom;
+import cn.quaviro.dfchatlib.db.model.ConversationDataBean;
 import cn.quaviro.dfchatlib.db.model.Friend;
 import cn.quaviro.dfchatlib.mimc.MimcManager;
 import cn.quaviro.dfchatlib.sp.SpChat;
@@ -144,9 +146,15 @@ public class ChatScreensTest extends Screens {
         ((ListView) add.findViewById(R.id.lvResult)).performItemClick(null, 0, 0);
         TestBackend.waitUntil(() -> "好友申请已发送".equals(ShadowToast.getTextOfLatestToast()));
 
+        // an earlier customer chat with the account
+        ConversationDataBean earlier = new ConversationDataBean();
+        earlier.setAccount("900005");
+        earlier.setRelation(Friend.RELATION_CUSTOMER);
+        DBManagerConversation.getInstance().updateData(earlier);
         TestBackend.im("dfty", "agreeFriend", "{\"account\":\"900004\"}");
         TestBackend.waitUntil(() -> DBManagerFriend.getInstance().getFriend("900005") != null);
         assertEquals(Friend.RELATION_FRIEND, DBManagerFriend.getInstance().getFriend("900005").getRelation());
+        assertEquals(Friend.RELATION_FRIEND, DBManagerConversation.getInstance().getConversation("900005").getRelation());
         assertEquals("体验账号", DBManagerFriend.getInstance().getFriend("900005").getNickName());
     }
 
