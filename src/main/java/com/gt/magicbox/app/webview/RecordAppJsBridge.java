@@ -94,7 +94,8 @@ public class RecordAppJsBridge {
         }
     }
 
-    private void stop() {
+    /** Ends a recording in progress and frees the microphone; the page's host calls it when it goes. */
+    public void stop() {
         Recorder current = recorder;
         recorder = null;
         if (current != null) {

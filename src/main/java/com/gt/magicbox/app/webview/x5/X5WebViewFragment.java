@@ -101,6 +101,7 @@ public class X5WebViewFragment extends BaseFragment {
     public static final int TYPE_ORDER_CRM = 1; //CRM传参地址
     public static final int TYPE_COUPON = 2; //全网优惠券
 
+    private RecordAppJsBridge recordBridge;
     private RecordAppJsBridge.ILog logger = new RecordAppJsBridge.ILog() {
 
         @Override
@@ -239,7 +240,7 @@ public class X5WebViewFragment extends BaseFragment {
             mainAppActivity.setWebView(mWebView);
         }
 
-        new RecordAppJsBridge(getContext(), mWebView, permissionReq, logger);
+        recordBridge = new RecordAppJsBridge(getContext(), mWebView, permissionReq, logger);
         mWebView.addJavascriptInterface(new X5H5JsBridge(getContext(), mainAppActivity, getmWebView()), "dfAndroidApp");
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -463,6 +464,9 @@ public class X5WebViewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (recordBridge != null) {
+            recordBridge.stop();
+        }
         if (mWebView != null && MyApplication.getCacheX5WebView(cacheKeyName) != mWebView) {
             parent.removeView(mWebView);
             mWebView.destroy();
