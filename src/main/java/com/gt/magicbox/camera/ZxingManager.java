@@ -11,7 +11,8 @@ import com.yzq.zxinglibrary.android.CaptureActivityHandler;
 /**
  * The barcode scanner behind a preview SurfaceView: init() starts decoding the camera's frames,
  * each code read goes to the decode listener once, and restartScanCode() arms it for the next
- * code; releaseCamera() stops it (and turns the torch off).
+ * code at once (else it re-arms itself half a second later, and a code held still is read again);
+ * releaseCamera() stops it (and turns the torch off).
  */
 public class ZxingManager {
     private final Context context;
