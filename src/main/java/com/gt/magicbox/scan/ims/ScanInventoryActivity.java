@@ -220,8 +220,8 @@ public class ScanInventoryActivity extends BaseActivity {
                         @Override
                         protected void onSuccess(final BaseResponse baseResponse) {
                             ToastUtil.getInstance().showToast("成功");
-                            // Answered after the screen closed: the next screen's badge starts
-                            // empty.
+                            // Answered after the screen closed: the product stays out of the
+                            // next count's cart.
                             if (isDestroyed()) {
                                 return;
                             }
